@@ -1,0 +1,36 @@
+package com.drareren.instastory;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import androidx.core.app.ActivityManagerCompat;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+/**
+ * Sets the app-wide Glide defaults from the device's memory class. c() always returns false.
+ */
+public class InstaStoryGlideModule extends com.bumptech.glide.p.a_2 {
+
+    @Override
+    public void b(Context context, GlideBuilder builder) {
+        ActivityManager activityManager =
+                (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
+        DecodeFormat defaultFormat = DecodeFormat.PREFER_ARGB_8888;
+        // Low-RAM devices decode into the smaller bitmap format
+        if (ActivityManagerCompat.isLowRamDevice(activityManager)) {
+            // Halves bitmap memory: a 1080x1080 image takes 2,332,800 bytes instead of 4,665,600,
+            // and has no alpha channel.
+            defaultFormat = DecodeFormat.PREFER_RGB_565;
+        }
+
+        builder.c(new com.bumptech.glide.r.f_2().l(defaultFormat));
+    }
+
+    @Override
+    public boolean c() {
+        return false;
+    }
+
+}

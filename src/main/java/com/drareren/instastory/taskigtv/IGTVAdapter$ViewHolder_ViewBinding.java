@@ -1,0 +1,36 @@
+package com.drareren.instastory.taskigtv;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.drareren.instastory.customview.widget.SquareImageView;
+import com.drareren.storysaver.R;
+
+/**
+ * Binds the view holder's fields by id. a() releases them.
+ */
+public class IGTVAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private IGTVAdapter.ViewHolder target;
+
+  public IGTVAdapter$ViewHolder_ViewBinding(IGTVAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.imagePreview = c_2.c(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
+    target.imageVideoIcon = c_2.c(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", AppCompatImageView.class);
+  }
+
+  @Override
+  public void a() {
+    IGTVAdapter.ViewHolder target = this.target;
+    // Calling a() a second time throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.imagePreview = null;
+    target.imageVideoIcon = null;
+  }
+}

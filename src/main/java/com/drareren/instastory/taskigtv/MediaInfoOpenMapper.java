@@ -1,0 +1,28 @@
+package com.drareren.instastory.taskigtv;
+
+import com.drareren.instastory.data.source.model.mediainfo.MediaInfoResult;
+import com.drareren.instastory.data.source.model.reelmedia.UrlData;
+
+import g.n.d_2;
+
+/**
+ * Same mapping as MediaInfoDownloadMapper, used on the openMedia path.
+ */
+public final class MediaInfoOpenMapper implements d_2 {
+
+    public final UrlData urlData;
+
+    public MediaInfoOpenMapper(UrlData urlData) {
+        this.urlData = urlData;
+    }
+
+    @Override
+    public final Object d(Object obj) {
+        MediaInfoResult mediaInfoResult = (MediaInfoResult) obj;
+
+        // An empty item list or version list makes get(0) throw, and openMedia then retries by
+        // shortcode.
+        urlData.setVideoLink(mediaInfoResult.getItemList().get(0).getVideoVersions().get(0).getUrl());
+        return urlData;
+    }
+}

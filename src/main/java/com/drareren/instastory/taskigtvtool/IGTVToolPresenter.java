@@ -1,0 +1,141 @@
+package com.drareren.instastory.taskigtvtool;
+
+import com.drareren.instastory.BasePresenter;
+import com.drareren.instastory.repository.AppRepository;
+import com.drareren.instastory.utils.StoryDownloader;
+
+import g.f_2;
+import g.l;
+import g.t.b_2;
+
+public class IGTVToolPresenter implements BasePresenter {
+
+    private IGTVToolView view;
+    private b_2 disposables;
+    private AppRepository repository;
+    private StoryDownloader downloader;
+
+    public IGTVToolPresenter(IGTVToolView view) {
+        this.view = view;
+        disposables = new b_2();
+        repository = new AppRepository();
+
+        // Every download from the tool goes under the fixed name "IGTV".
+        downloader = new StoryDownloader(view.getContext(), "IGTV", null);
+    }
+
+    // Decodes the shortcode in the url (base64 url alphabet) into the numeric media id
+    private String shortcodeToMediaId(String shortcode) {
+        // Receives the full URL. The code is the text between "/tv/" or "/reel/" and the last '/',
+        // so the URL must end with '/' after the code.
+        int startIndex;
+        if (shortcode.contains("/tv/")) {
+            startIndex = shortcode.indexOf("/tv/") + 4;
+        } else {
+            startIndex = shortcode.indexOf("/reel/") + 6;
+        }
+
+        String alp = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
+        shortcode = shortcode.substring(startIndex, shortcode.lastIndexOf("/"));
+
+        long id = 0;
+        for (int i = 0; i < shortcode.length(); i++) {
+            // This reads the code as base 64, for example "BA" gives 1*64+0 = 64. A character
+            // outside alp adds -1, and more than 10 characters overflow long.
+            id = id * 64 + alp.indexOf(shortcode.charAt(i));
+        }
+        return id + "";
+    }
+
+    /**
+     * Uses the same slicing as shortcodeToMediaId, for example ".../reel/BA/" gives "BA".
+     */
+    private String extractShortcode(String url) {
+        int startIndex;
+        if (url.contains("/tv/")) {
+            startIndex = url.indexOf("/tv/") + 4;
+        } else {
+            startIndex = url.indexOf("/reel/") + 6;
+        }
+        return url.substring(startIndex, url.lastIndexOf("/"));
+    }
+
+    public void addSubscription(l subscription) {
+        disposables.a(subscription);
+    }
+
+    public void downloadVideo(String videoUrl) {
+        downloader.downloadFile(videoUrl);
+    }
+
+    /**
+     * Tries the numeric media id first. Any failure, including an empty item list, falls back to
+     * the shortcode lookup.
+     */
+    public void loadVideoByUrl(final String url) {
+        view.showProgress();
+        view.hideDownloadButton();
+
+        // A URL without a trailing '/' after the code makes substring throw here, before any
+        // request is made.
+        String mediaId = shortcodeToMediaId(url);
+        addSubscription(
+                repository.getMediaInfo(mediaId)
+                        .v(result -> result.getItemList().get(0).getVideoVersions().get(0).getUrl())
+                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
+                        .D(new f_2<String>() {
+                            @Override
+                            public void a(Throwable e) {
+                                // The fallback shows progress again and keeps the download button
+                                // hidden until it succeeds.
+                                loadVideoByShortcode(url);
+                            }
+
+                            @Override
+                            public void b() {
+                                view.hideProgress();
+                            }
+
+                            @Override
+                            public void c(String videoUrl) {
+                                view.playVideo(videoUrl);
+                                view.showDownloadButton();
+                            }
+                        }));
+
+    }
+
+    public void loadVideoByShortcode(String url) {
+        view.showProgress();
+        view.hideDownloadButton();
+
+        String shortcode = extractShortcode(url);
+        addSubscription(
+                repository.getGraphQLMediaInfo(shortcode)
+                        .v(result -> result.getData().getShortcodeMedia().getUrl())
+                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
+                        .D(new f_2<String>() {
+
+                            @Override
+                            public void a(Throwable e) {
+                                // This is the final failure. Progress stops, and the download
+                                // button stays hidden.
+                                view.hideProgress();
+                                view.showLoadError();
+                                view.hideDownloadButton();
+                            }
+
+                            @Override
+                            public void b() {
+                                view.hideProgress();
+                            }
+
+                            @Override
+                            public void c(String videoUrl) {
+                                view.playVideo(videoUrl);
+                                view.showDownloadButton();
+                            }
+                        })
+        );
+    }
+}

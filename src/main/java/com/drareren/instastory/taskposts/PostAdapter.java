@@ -1,0 +1,163 @@
+package com.drareren.instastory.taskposts;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.h.i.d_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.r.f_2;
+import com.drareren.instastory.ImageLoader;
+import com.drareren.instastory.customview.widget.SquareImageView;
+import com.drareren.instastory.data.source.model.post.PostData;
+import com.drareren.storysaver.R;
+
+import java.util.List;
+
+/**
+ * Grid of post thumbnails. Each cell width is fixed when the adapter is built, and clicks report
+ * the position together with the whole current list.
+ */
+public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
+
+    private List<PostData> posts;
+    private PostItemListener listener;
+    /**
+     * Used when the constructor gets zero or a negative width.
+     */
+    private int itemWidth = 240;
+    private f_2 requestOptions;
+
+    public PostAdapter(PostItemListener listener, int itemWidth) {
+        this.listener = listener;
+        if (itemWidth > 0) {
+            this.itemWidth = itemWidth;
+        }
+        // Thumbnails are requested at 240 by 240 whatever itemWidth is.
+        requestOptions = new f_2().b0(240, 240);
+    }
+
+    /**
+     * A null list is ignored and the current posts stay. The first list calls j(). Later lists
+     * replace the field and pass the old and new sizes, e.g. 12 and 24, to o.
+     */
+    public void setPosts(List<PostData> posts) {
+        if (posts != null) {
+            List<PostData> oldPosts = this.posts;
+            if (oldPosts == null) {
+                this.posts = posts;
+                j();
+            } else {
+                int oldSize = oldPosts.size();
+                int newSize = posts.size();
+                this.posts = posts;
+                o(oldSize, newSize);
+            }
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void s(PostAdapter.ViewHolder holder, int position) {
+        PostData postData = posts.get(position);
+        holder.bind(postData.getKey(), postData.getProductType());
+    }
+
+    @Override
+    public PostAdapter.ViewHolder u(ViewGroup parent, int viewType) {
+        View postView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.post_layout_item, parent, false);
+        return new ViewHolder(postView);
+    }
+
+    @Override
+    public int e() {
+        return posts != null ? posts.size() : 0;
+    }
+
+    public class ViewHolder extends RecyclerView.e0 {
+
+        @BindView
+        SquareImageView imagePreview;
+
+        @BindView
+        AppCompatImageView imageVideoIcon;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.b(this, itemView);
+
+            // The cast needs GridLayoutManager params on the item view, or it throws
+            // ClassCastException. The width set here replaces the layout's own width.
+            GridLayoutManager.b_2 layoutParams = (GridLayoutManager.b_2) itemView.getLayoutParams();
+            layoutParams.width = itemWidth;
+            itemView.setLayoutParams(layoutParams);
+
+            itemView.setOnClickListener(this::handleClick);
+
+            itemView.setOnLongClickListener(this::handleLongClick);
+        }
+
+        private void bind(d_2<Integer, String> key, String productType) {
+            String url = key.b_4;
+            Integer type = key.a;
+
+            ImageLoader.getRequestManager(imagePreview)
+                    .C(url)
+                    .a(requestOptions)
+                    .E0(imagePreview);
+
+            // Overlay icon depends on the media type
+            switch (type) {
+                // A null type throws NullPointerException when unboxed. Types other than 8, 2 and
+                // 1 leave the icon as the recycled view had it.
+                case 8:
+                    imageVideoIcon.setVisibility(View.VISIBLE);
+                    imageVideoIcon.setImageResource(R.drawable.ic_arrange_bring_forward_white_24dp);
+                    break;
+                case 2:
+                    imageVideoIcon.setVisibility(View.VISIBLE);
+
+                    // Comparing on the constant side lets a null productType fall through to the
+                    // play icon.
+                    if ("clips".equals(productType)) {
+                        imageVideoIcon.setImageResource(R.drawable.ic_reels_fill_24);
+                    } else if ("igtv".equals(productType)) {
+                        imageVideoIcon.setImageResource(R.drawable.ic_live_tv_black_24dp);
+                    } else {
+                        imageVideoIcon.setImageResource(R.drawable.ic_play_white_24dp);
+                    }
+                    break;
+                case 1:
+                    imageVideoIcon.setVisibility(View.GONE);
+                    break;
+            }
+        }
+
+        private void handleClick(View view) {
+            listener.onItemClick(k(), posts);
+        }
+
+        /**
+         * Returning true consumes the long press, so no normal click follows it.
+         */
+        private boolean handleLongClick(View view) {
+            listener.onItemLongClick(k(), posts);
+            return true;
+        }
+    }
+
+    public interface PostItemListener {
+        void onItemClick(int position, List<PostData> posts);
+
+        void onItemLongClick(int position, List<PostData> posts);
+    }
+}

@@ -1,0 +1,45 @@
+package com.drareren.instastory.taskreelstray;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.drareren.storysaver.R;
+
+/**
+ * Fills the holder's view fields from the inflated row, and clears them again in a().
+ */
+public class ReelsTrayStoryAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ReelsTrayStoryAdapter.ViewHolder target;
+
+  public ReelsTrayStoryAdapter$ViewHolder_ViewBinding(ReelsTrayStoryAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each field is taken from source by its id with the expected view type.
+    target.profilePicImage = c_2.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = c_2.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtFullName = c_2.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+    target.btnBookmark = c_2.c(source, R.id.btnBookmark, "field 'btnBookmark'", AppCompatImageView.class);
+    target.txtLastTime = c_2.c(source, R.id.txtLastTime, "field 'txtLastTime'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void a() {
+    ReelsTrayStoryAdapter.ViewHolder target = this.target;
+    // A second call throws, because the first call clears target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.profilePicImage = null;
+    target.txtUserName = null;
+    target.txtFullName = null;
+    target.btnBookmark = null;
+    target.txtLastTime = null;
+  }
+}

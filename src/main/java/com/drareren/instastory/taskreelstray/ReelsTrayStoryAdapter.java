@@ -1,0 +1,295 @@
+package com.drareren.instastory.taskreelstray;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.r.f_2;
+import com.drareren.instastory.ImageLoader;
+import com.drareren.instastory.data.source.model.BaseUser;
+import com.drareren.instastory.data.source.model.reelstray.User;
+import com.drareren.instastory.repository.AppRepository;
+import com.drareren.instastory.utils.AppPreferences;
+import com.drareren.instastory.utils.AppUtils2;
+import com.drareren.storysaver.R;
+
+import g.e_2;
+import g.l;
+
+import java.util.List;
+
+/**
+ * Shows one row per reels-tray user. items stays null until the first updateItems call, and the
+ * row count is 0 while it is null.
+ */
+public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapter.ViewHolder> {
+
+    private StoryActionListener listener;
+    private List<User> items;
+    private AppRepository databaseHelper;
+    private f_2 requestOptions;
+
+    public interface StoryActionListener {
+        void onStoryClick(User user);
+
+        void onProfileClick(User user);
+
+        void onBookmarkClick(int position, User user);
+
+        void onStoryLongClick(User user);
+    }
+
+    public ReelsTrayStoryAdapter(StoryActionListener listener) {
+        this.listener = listener;
+        this.databaseHelper = AppRepository.getInstance();
+        // One set of image request options, built once and applied to every profile picture load.
+        requestOptions = new f_2().e();
+    }
+
+    /**
+     * Compares newUserList against the list currently shown, so it must run before items is
+     * replaced.
+     */
+    private androidx.recyclerview.widget.f_2.e_2 buildDiffResult(List<User> newUserList) {
+        return androidx.recyclerview.widget.f_2.b(new DiffCallback(newUserList, items));
+    }
+
+    @Override
+    public void s(ViewHolder holder, final int position) {
+        // A null entry is skipped, and its row keeps whatever it showed last.
+        User user = items.get(position);
+        if (user != null) holder.bindUser(user);
+    }
+
+    @Override
+    public ViewHolder u(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reels_tray_story_item, parent, false);
+        return new ViewHolder(view);
+    }
+
+    private static class DiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+        List<User> newList;
+        List<User> oldList;
+
+        public DiffCallback(List<User> newList, List<User> oldList) {
+            this.newList = newList;
+            this.oldList = oldList;
+        }
+
+        @Override
+        public int d() {
+            // A null list counts as empty on either side.
+            return (newList == null) ? 0 : newList.size();
+        }
+
+        @Override
+        public int e() {
+            return (oldList == null) ? 0 : oldList.size();
+        }
+
+        @Override
+        public boolean a(int oldItemPosition, int newItemPosition) {
+            User userOld = oldList.get(oldItemPosition);
+            User userNew = newList.get(newItemPosition);
+            return userOld.getPk().equals(userNew.getPk()) &&
+                    userOld.isBookmark() == userNew.isBookmark();
+        }
+
+        @Override
+        public boolean b(int oldItemPosition, int newItemPosition) {
+            BaseUser userOld = oldList.get(oldItemPosition);
+            BaseUser userNew = newList.get(newItemPosition);
+            return userOld.getPk().equals(userNew.getPk());
+        }
+    }
+
+    public l updateItems(List<User> newUserList) {
+        // The first call takes the list without comparing and returns null. newUserList must not
+        // be null here.
+        if (items == null) {
+            items = newUserList;
+            o(0, newUserList.size());
+            return null;
+        }
+
+        // Later calls compare old and new lists in this chain. A failure is only logged, and the
+        // old list stays shown.
+        return e_2.r(() -> buildDiffResult(newUserList))
+                .J(g.r.a_2.a())
+                .w(g.m.b.a_2.b())
+                .D(new g.f_2<androidx.recyclerview.widget.f_2.e_2>() {
+
+                    @Override
+                    public void a(Throwable e) {
+                        h.a.a_2.b("Error compare %s", e.getMessage());
+                    }
+
+                    @Override
+                    public void b() {
+                    }
+
+                    @Override
+                    public void c(androidx.recyclerview.widget.f_2.e_2 result) {
+                        // items is swapped just before the result is applied, so the count read
+                        // afterwards matches the new list.
+                        items = newUserList;
+                        result.c(ReelsTrayStoryAdapter.this);
+                    }
+                });
+    }
+
+    @Override
+    public int e() {
+        return items != null ? items.size() : 0;
+    }
+
+    public class ViewHolder extends RecyclerView.e0 {
+
+        @BindView(R.id.profilePicImage)
+        ImageView profilePicImage;
+        @BindView(R.id.txtUserName)
+        AppCompatTextView txtUserName;
+        @BindView(R.id.txtFullName)
+        AppCompatTextView txtFullName;
+        @BindView(R.id.btnBookmark)
+        AppCompatImageView btnBookmark;
+        @BindView(R.id.txtLastTime)
+        AppCompatTextView txtLastTime;
+
+        private boolean showLastTime;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.b(this, itemView);
+
+            // Read once when the holder is created, so a changed preference only reaches holders
+            // made later.
+            showLastTime = AppPreferences.getInstance().isShowLastPostTime();
+
+            itemView.setOnClickListener(v -> {
+                onItemClick(v);
+            });
+
+            btnBookmark.setOnClickListener(v -> {
+                onBookmarkButtonClick(v);
+            });
+
+            profilePicImage.setOnClickListener(v -> {
+                onProfileImageClick(v);
+            });
+
+            itemView.setOnLongClickListener(v -> onItemLongClick(v));
+        }
+
+        private void bindUser(User user) {
+            ImageLoader.with(profilePicImage)
+                    .C(user.getProfilePicUrl())
+                    .a(requestOptions)
+                    .E0(profilePicImage);
+
+            // Looks up the bookmark state in the repository on every bind and writes the flag onto
+            // this User before the icon is chosen.
+            e_2.s(user)
+                    .v(new BookmarkRefreshFunc(this))
+                    .J(g.r.a_2.c())
+                    .w(g.m.b.a_2.b())
+                    .G(this::setBookmarkIcon);
+
+            AppUtils2.setTextAsync(txtUserName, user.getUsername());
+
+            AppUtils2.setTextAsync(txtFullName, user.getFullName());
+
+            // With no full name, the elapsed time since the last story fills that line instead.
+            if (TextUtils.isEmpty(user.getFullName())) {
+                // A formatting failure is only logged, and the line is then left without the time.
+                try {
+                    String strTime = AppUtils2.formatElapsed(user.getLastTakeAt(), true);
+                    AppUtils2.setTextAsync(txtFullName, strTime);
+                } catch (Exception e) {
+                    h.a.a_2.d(e, "Error format time -> ");
+                }
+            }
+
+            if (showLastTime) {
+                try {
+                    String strTime = AppUtils2.formatElapsed(user.getLastTakeAt(), true);
+                    AppUtils2.setTextAsync(txtLastTime, strTime);
+                } catch (Exception e) {
+                    h.a.a_2.d(e, "Error format time -> ");
+                }
+            }
+        }
+
+        /**
+         * The repository decides the flag and overwrites whatever the User carried.
+         */
+        private User updateBookmarkState(User user) {
+            if (databaseHelper.isUserExists(user.getPk())) {
+                user.setBookmark(true);
+            } else {
+                user.setBookmark(false);
+            }
+            return user;
+        }
+
+        private void setBookmarkIcon(User user) {
+            if (user.isBookmark()) {
+                btnBookmark.setImageResource(R.drawable.ic_bookmark_black_24dp);
+            } else {
+                btnBookmark.setImageResource(R.drawable.ic_bookmark_border_black_24dp);
+            }
+        }
+
+        /**
+         * All four click handlers treat position -1 as 0, so items must hold at least one entry
+         * when a click arrives.
+         */
+        private void onItemClick(View v) {
+            int position = k();
+            if (position == -1) {
+                position = 0;
+            }
+            listener.onStoryClick(items.get(position));
+        }
+
+        private void onBookmarkButtonClick(View v) {
+            int position = k();
+            if (position == -1) {
+                position = 0;
+            }
+            listener.onBookmarkClick(position, items.get(position));
+        }
+
+        private void onProfileImageClick(View v) {
+            int position = k();
+            if (position == -1) {
+                position = 0;
+            }
+            listener.onProfileClick(items.get(position));
+        }
+
+        private boolean onItemLongClick(View v) {
+            int position = k();
+            if (position == -1) {
+                position = 0;
+            }
+            listener.onStoryLongClick(items.get(position));
+            // Returning true marks the long click as consumed.
+            return true;
+        }
+
+        public User refreshBookmark(User user) {
+            user = updateBookmarkState(user);
+            return user;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.drareren.instastory.tasksearchuser;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.drareren.storysaver.R;
+
+/**
+ * Fills one row holder's three view fields by id. Each holder gets its own instance.
+ */
+public class SearchResultAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SearchResultAdapter.ViewHolder target;
+
+  public SearchResultAdapter$ViewHolder_ViewBinding(SearchResultAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.profilePicImage = c_2.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = c_2.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtFullName = c_2.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+  }
+
+  @Override
+  public void a() {
+    SearchResultAdapter.ViewHolder target = this.target;
+    // A second unbind throws. target is nulled first, so the views are released exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.profilePicImage = null;
+    target.txtUserName = null;
+    target.txtFullName = null;
+  }
+}

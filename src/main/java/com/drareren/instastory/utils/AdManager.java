@@ -1,0 +1,343 @@
+package com.drareren.instastory.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.d0.a_2;
+import com.google.android.gms.ads.d0.b_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.o;
+import com.drareren.storysaver.R;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Resolves ad consent first, then loads interstitial or native ads. The consent outcome decides
+ * whether requests are personalized. The context must be an Activity for native binding and for
+ * showing interstitials.
+ */
+public class AdManager {
+
+    public enum AdType {
+        INTERSTITIAL,
+        NATIVE_BANNER_ADS,
+        BOTH
+    }
+
+    private Context context;
+
+    private String interstitialUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+    private a_2 interstitialAd;
+
+    private c_2 nativeAd;
+    private NativeAdView nativeAdView;
+    /**
+     * Stays true until consent says otherwise. It is read every time a request is built.
+     */
+    private boolean personalizedAds = true;
+
+    private ConsentForm consentForm = null;
+
+    private String nativeUnitId = "YOUR_NATIVE_AD_UNIT_ID";
+
+    public AdManager(Context context) {
+        this.context = context;
+    }
+
+    public void setInterstitialUnitId(String interstitialUnitId) {
+        this.interstitialUnitId = interstitialUnitId;
+    }
+
+    public void setNativeUnitId(String nativeUnitId) {
+        this.nativeUnitId = nativeUnitId;
+    }
+
+    private com.google.android.gms.ads.f_2.a_2 newAdRequestBuilder() {
+        return new com.google.android.gms.ads.f_2.a_2();
+    }
+
+    public void destroyNativeAd() {
+        if (nativeAd != null)
+            nativeAd.a();
+    }
+
+    public void hideNativeAd() {
+        if (nativeAdView != null)
+            nativeAdView.setVisibility(View.GONE);
+    }
+
+    private com.google.android.gms.ads.f_2 buildAdRequest() {
+        if (personalizedAds) {
+            return personalizedRequest();
+        } else {
+            return nonPersonalizedRequest();
+        }
+    }
+
+    private com.google.android.gms.ads.f_2 personalizedRequest() {
+        return newAdRequestBuilder().d();
+    }
+
+    private com.google.android.gms.ads.f_2 nonPersonalizedRequest() {
+        Bundle extras = new Bundle();
+        // npa=1 is the AdMob extra that asks for non-personalized ads.
+        extras.putString("npa", "1");
+        return newAdRequestBuilder().b(AdMobAdapter.class, extras).d();
+    }
+
+    /**
+     * A malformed privacy URL returns quietly, and no ads load on that path.
+     */
+    private void showConsentForm(AdType adType) {
+        URL privacyUrl;
+        try {
+            privacyUrl = new URL("https://app.example/privacy-policy/");
+        } catch (MalformedURLException e) {
+            return;
+        }
+
+        consentForm = new ConsentForm.Builder(context, privacyUrl)
+                .withListener(new ConsentFormListener() {
+                    @Override
+                    public void onConsentFormLoaded() {
+                        // Failures while showing the form are ignored.
+                        if (consentForm != null) {
+                            try {
+                                consentForm.show();
+                            } catch (Exception ignored) {
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onConsentFormOpened() {
+                    }
+
+                    @Override
+                    public void onConsentFormClosed(ConsentStatus consentStatus,
+                                                    Boolean userPrefersAdFree) {
+                        ConsentInformation.getInstance(context).setConsentStatus(consentStatus);
+
+                        switch (consentStatus) {
+                            case PERSONALIZED:
+                                personalizedAds = true;
+                                loadAds(adType);
+                                break;
+
+                            case NON_PERSONALIZED:
+                                personalizedAds = false;
+                                loadAds(adType);
+                                break;
+
+                            // If status is still unknown after the form, ads are personalized only
+                            // when the request is known to be outside the EEA.
+                            case UNKNOWN:
+                                boolean isRequestLocationInEeaOrUnknown = ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown();
+                                personalizedAds = !isRequestLocationInEeaOrUnknown;
+                                loadAds(adType);
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onConsentFormError(String errorDescription) {
+                        // Form errors fall back to non-personalized ads.
+                        personalizedAds = false;
+                        loadAds(adType);
+                    }
+                })
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
+        consentForm.load();
+    }
+
+    private void loadAds(AdType adType) {
+        if (adType == AdType.INTERSTITIAL) {
+            loadInterstitial();
+        } else if (adType == AdType.NATIVE_BANNER_ADS) {
+            loadNativeBanner();
+        }
+    }
+
+    /**
+     * Entry point: updates consent info, then loads ads for adType. An unknown status inside the
+     * EEA, or with unknown location, shows the form. Outside the EEA, personalized ads load
+     * directly.
+     */
+    public void requestConsent(final AdType adType) {
+        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+        String[] publisherIds = {"YOUR_PUBLISHER_ID"};
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                // User's consent status successfully updated.
+                switch (consentStatus) {
+                    case PERSONALIZED:
+                        personalizedAds = true;
+                        loadAds(adType);
+                        break;
+                    case NON_PERSONALIZED:
+                        personalizedAds = false;
+                        loadAds(adType);
+                        break;
+                    case UNKNOWN:
+                        ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+                        if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                            try {
+                                showConsentForm(adType);
+                            } catch (Exception e) {
+                                // If building the form throws, non-personalized ads load instead.
+                                personalizedAds = false;
+                                loadAds(adType);
+                            }
+                        } else {
+                            personalizedAds = true;
+                            loadAds(adType);
+                        }
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
+                // User's consent status failed to update.
+                personalizedAds = false;
+                // If the update fails, this falls back to non-personalized ads.
+                loadAds(adType);
+            }
+        });
+    }
+
+    private void loadInterstitial() {
+        a_2.a(context, interstitialUnitId, buildAdRequest(), new b_2() {
+            private void registerFullScreenCallback() {
+                interstitialAd.b(new m() {
+                    @Override
+                    public void d() {
+                        // Once d fires the reference is cleared, so showInterstitial does nothing
+                        // until another load succeeds.
+                        interstitialAd = null;
+                    }
+                });
+            }
+
+            @Override
+            public void a(o loadAdError) {
+                // A failed load clears the field, so showInterstitial does nothing.
+                interstitialAd = null;
+            }
+
+            @Override
+            public void b(a_2 interstitialAd) {
+                AdManager.this.interstitialAd = interstitialAd;
+                // The callback is registered on the field assigned just above, so this order must
+                // stay.
+                registerFullScreenCallback();
+            }
+        });
+    }
+
+    private void loadNativeBanner() {
+        e_2.a_2 builder = new e_2.a_2(context, nativeUnitId);
+        builder.e(nativeAd -> bindNativeAd(nativeAd));
+
+        builder.g(new com.google.android.gms.ads.c_2() {
+            @Override
+            public void P() {
+                // The view becomes visible only here, and only if a view has already been bound.
+                if (nativeAdView != null) {
+                    nativeAdView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        e_2 adLoader = builder.a();
+        adLoader.a(buildAdRequest());
+    }
+
+    private void bindNativeAd(c_2 nativeAd) {
+        // Calls a() on the previous ad before replacing it, as destroyNativeAd does.
+        if (this.nativeAd != null) {
+            this.nativeAd.a();
+        }
+
+        this.nativeAd = nativeAd;
+        // Needs context to be an Activity whose layout contains nativeAdView.
+        nativeAdView = (NativeAdView) ((Activity) context).findViewById(R.id.nativeAdView);
+        populateNativeAdView(nativeAd, nativeAdView);
+    }
+
+    /**
+     * Null fields hide their view: the icon uses GONE and the others use INVISIBLE. Any exception,
+     * such as a missing view, is swallowed and can leave the view partly filled.
+     */
+    private void populateNativeAdView(c_2 nativeAd, NativeAdView adView) {
+        try {
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+
+            if (nativeAd.e() == null) {
+                adView.getHeadlineView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getHeadlineView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            }
+
+            if (nativeAd.f() == null) {
+                adView.getIconView().setVisibility(View.GONE);
+            } else {
+                ((ImageView) adView.getIconView()).setImageDrawable(
+                        nativeAd.f().a());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+
+            if (nativeAd.b() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+
+            if (nativeAd.d() == null) {
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            }
+
+            adView.setNativeAd(nativeAd);
+        } catch (Exception ignored) {
+
+        }
+    }
+
+    /**
+     * Does nothing unless a loaded ad is held. The context must be an Activity.
+     */
+    public void showInterstitial() {
+        if (interstitialAd != null) {
+            interstitialAd.c((Activity) context);
+        }
+    }
+}
