@@ -17,16 +17,16 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void restoreTab(Bundle savedInstanceState, int tabIndex) {
         if (savedInstanceState == null) {
-            H0().H(tabIndex);
+            getDelegate().setLocalNightMode(tabIndex);
             recreate();
         }
     }
 
     protected void setupActionBar() {
-        ActionBar actionBar = I0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Casts to a generic type cannot be checked at runtime, hence the unchecked suppression. Every
@@ -22,18 +22,18 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.t0(requestListener);
+    public GlideRequest<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(com.bumptech.glide.r.a_2<?> options) {
-        return (GlideRequest<TranscodeType>) super.a(options);
+    public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
     // Named entry point that forwards to e() with the result typed as GlideRequest.
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>) super.e();
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     // Narrows the inherited clone; Cloneable is declared for it.
@@ -43,87 +43,87 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     }
 
     @Override
-    public GlideRequest<TranscodeType> h(Class<?> clazz) {
-        return (GlideRequest<TranscodeType>) super.h(clazz);
+    public GlideRequest<TranscodeType> decode(Class<?> clazz) {
+        return (GlideRequest<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public GlideRequest<TranscodeType> i(com.bumptech.glide.load.engine.j diskCacheStrategy) {
-        return (GlideRequest<TranscodeType>) super.i(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j(l transformation) {
-        return (GlideRequest<TranscodeType>) super.j(transformation);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy transformation) {
+        return (GlideRequest<TranscodeType>) super.downsample(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> G0(Object model) {
-        return (GlideRequest<TranscodeType>) super.G0(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> H0(String model) {
-        return (GlideRequest<TranscodeType>) super.H0(model);
+    public GlideRequest<TranscodeType> load(String model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> T() {
-        return (GlideRequest<TranscodeType>) super.T();
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
     @Override
-    public GlideRequest<TranscodeType> V() {
-        return (GlideRequest<TranscodeType>) super.V();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> W() {
-        return (GlideRequest<TranscodeType>) super.W();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> X() {
-        return (GlideRequest<TranscodeType>) super.X();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> b0(int overrideWidth, int overrideHeight) {
-        return (GlideRequest<TranscodeType>) super.b0(overrideWidth, overrideHeight);
+    public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequest<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequest<TranscodeType> c0(com.bumptech.glide.h_2 priority) {
-        return (GlideRequest<TranscodeType>) super.c0(priority);
+    public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> g0(com.bumptech.glide.load.g_2<Y> option, Y value) {
-        return (GlideRequest<TranscodeType>) super.g0(option, value);
+    public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> h0(com.bumptech.glide.load.f_2 signature) {
-        return (GlideRequest<TranscodeType>) super.h0(signature);
+    public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequest<TranscodeType> i0(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.i0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> j0(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.j0(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequest<TranscodeType> l0(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.l0(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> s0(boolean isTransitionEnabled) {
-        return (GlideRequest<TranscodeType>) super.s0(isTransitionEnabled);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean isTransitionEnabled) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(isTransitionEnabled);
     }
 }

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.o.l;
-import com.bumptech.glide.o.q;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager whose builders are GlideRequest, so callers get app types back. ImageLoader
@@ -16,39 +16,39 @@ import com.bumptech.glide.o.q;
 @SuppressWarnings("CheckResult")
 public class GlideRequests extends RequestManager {
 
-    public GlideRequests(Glide glide, l lifecycle,
-                         q requestManagerTreeNode, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle,
+                         RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> j() {
-        return (GlideRequest<Bitmap>) super.j();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest<Drawable> k() {
-        return (GlideRequest<Drawable>) super.k();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     public GlideRequest<Drawable> loadUrl(String filePath) {
-        return (GlideRequest<Drawable>) super.q(filePath);
+        return (GlideRequest<Drawable>) super.load(filePath);
     }
 
     @Override
-    protected void v(com.bumptech.glide.r.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         // Plain options are wrapped so that the app's option type is always used
         if (requestOptions instanceof GlideRequestOptions) {
-            super.v(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.v(new GlideRequestOptions().a(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> i(Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every typed request, such as the bitmap and drawable ones, is built here as a
         // GlideRequest.
-        return new GlideRequest<>(f, this, resourceClass, g);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 }

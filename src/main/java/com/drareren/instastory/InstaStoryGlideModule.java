@@ -11,10 +11,10 @@ import com.bumptech.glide.load.DecodeFormat;
 /**
  * Sets the app-wide Glide defaults from the device's memory class. c() always returns false.
  */
-public class InstaStoryGlideModule extends com.bumptech.glide.p.a_2 {
+public class InstaStoryGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @Override
-    public void b(Context context, GlideBuilder builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         ActivityManager activityManager =
                 (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         DecodeFormat defaultFormat = DecodeFormat.PREFER_ARGB_8888;
@@ -25,11 +25,11 @@ public class InstaStoryGlideModule extends com.bumptech.glide.p.a_2 {
             defaultFormat = DecodeFormat.PREFER_RGB_565;
         }
 
-        builder.c(new com.bumptech.glide.r.f_2().l(defaultFormat));
+        builder.setDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().format(defaultFormat));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 

@@ -64,7 +64,7 @@ public class QuickMenuAdapter extends BaseAdapter {
         itemHolder.title.setText(labels[position]);
 
         // A missing drawable leaves the row with text only.
-        Drawable iconDrawable = b.a.k.a.a_2.d(parent.getContext(), iconIds[position]);
+        Drawable iconDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(parent.getContext(), iconIds[position]);
 
         if (iconDrawable != null) {
             // setCompoundDrawables draws using the drawable's bounds, so they are set to the

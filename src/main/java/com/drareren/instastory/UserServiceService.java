@@ -7,10 +7,11 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.drareren.instastory.authtask.AuthSession;
+import com.drareren.instastory.authtask.InstagramNavigator;
 import com.drareren.instastory.data.source.model.BaseUser;
 import com.drareren.instastory.data.source.model.account.Account;
-import com.drareren.instastory.repository.UserRepository;
+import com.drareren.instastory.repository.AppRepository;
+import com.drareren.instastory.utils.AppPreferences;
 
 /**
  * Started service that saves the signed-in user's profile and cookies into the stored account,
@@ -18,7 +19,7 @@ import com.drareren.instastory.repository.UserRepository;
  */
 public class UserServiceService extends Service {
 
-    private h.k userInfoSubscription;
+    private rx.Subscription userInfoSubscription;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -27,8 +28,8 @@ public class UserServiceService extends Service {
 
     @Override
     public void onDestroy() {
-        if (userInfoSubscription != null && !userInfoSubscription.b()) {
-            userInfoSubscription.c();
+        if (userInfoSubscription != null && !userInfoSubscription.isUnsubscribed()) {
+            userInfoSubscription.unsubscribe();
         }
 
         super.onDestroy();
@@ -38,28 +39,28 @@ public class UserServiceService extends Service {
     @SuppressLint("WrongConstant")
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        String cookies = MyApplication.getInstance().getAppSettings().getCookies();
+        String cookies = AppPreferences.getInstance().getCookies();
         if (!TextUtils.isEmpty(cookies)) {
 
-            UserRepository userRepository = UserRepository.getInstance();
+            AppRepository userRepository = AppRepository.getInstance();
 
             userRepository.syncAccounts(userRepository.getAccounts());
 
             // Each start overwrites this field, so onDestroy only reaches the subscription from
             // the latest start.
-            userInfoSubscription = userRepository.getUserInfo(AuthSession.getUserPk())
-                    .c(resultUser -> {
+            userInfoSubscription = userRepository.getUserInfo(InstagramNavigator.getCurrentUserId())
+                    .map(resultUser -> {
                         // Add an account holding only the pk when none is stored for it yet
-                        if (userRepository.isMissingAccount(AuthSession.getUserPk())) {
+                        if (userRepository.isMissingAccount(InstagramNavigator.getCurrentUserId())) {
                             // This runs before the update step below, so an account with this pk
                             // is already stored when its fields are written.
                             Account account = new Account();
-                            account.setPk(AuthSession.getUserPk());
+                            account.setPk(InstagramNavigator.getCurrentUserId());
                             userRepository.addAccount(account);
                         }
                         return resultUser;
                     })
-                    .c(resultUser -> {
+                    .map(resultUser -> {
                         BaseUser baseUser = resultUser.getUser();
                         ContentValues userValue = new Account.Builder()
                                 .setPk(baseUser.getPk())
@@ -68,31 +69,31 @@ public class UserServiceService extends Service {
                                 .setProfilePicUrl(baseUser.getProfilePicUrl())
                                 .setCookies(cookies)
                                 .build();
-                        // This Boolean is what b(Boolean) receives, and only true sends the
+                        // This Boolean is what onNext(Boolean) receives, and only true sends the
                         // broadcast.
                         return userRepository.updateAccount(userValue);
                     })
-                    .b(h.q.a.d())
-                    .a(h.l.b.a.b())
-                    .a(new h.e_2<Boolean>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.Observer<Boolean>() {
                         @Override
-                        public void a() {
+                        public void onCompleted() {
                             stopSelf();
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // Completion and error both stop the service; an error is also logged
                             // with its message.
                             stopSelf();
-                            i.a.a.b("Error get user info %s", throwable.getMessage());
+                            timber.log.Timber.e("Error get user info %s", throwable.getMessage());
                         }
 
                         @Override
-                        public void b(Boolean isSaved) {
+                        public void onNext(Boolean isSaved) {
                             if (isSaved) {
                                 //Notify
-                                d.o.a.a.a(UserServiceService.this).a(new Intent("ACTION_LOAD_USER_INFO"));
+                                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(UserServiceService.this).sendBroadcast(new Intent("ACTION_LOAD_USER_INFO"));
                             }
                         }
                     });

@@ -31,8 +31,8 @@ import com.drareren.instastory.taskreelstray.ReelsTrayActivity;
 import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.storysaver.R;
 
-import g.f_2;
-import g.l;
+import rx.Observer;
+import rx.Subscription;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
      * Holds the account chain that is running. The home-page fallback replaces it, and onDestroy
      * releases it.
      */
-    private l subscription;
+    private Subscription subscription;
 
     private boolean loginByFacebook = false;
 
@@ -104,7 +104,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
      */
     private void loadUserFromPage(AppRepository repository, String cookie) {
         subscription = repository.getInstagramHomePage()
-                .v(html -> {
+                .map(html -> {
                     // E.g. `x = {"config":{"viewer":{...}}};</script>` becomes
                     // `{"config":{"viewer":{...}}}`: first from the config key, then up to the
                     // first semicolon.
@@ -126,21 +126,21 @@ public class AuthWithInstaActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         // A parse failure is logged, and null is passed to the next step.
-                        h.a.a_2.d(e, "Error parse info -> ");
+                        timber.log.Timber.e(e, "Error parse info -> ");
                         return null;
                     }
 
                 })
-                .v(resultUser -> {
+                .map(resultUser -> {
                     // Clear a stored entry of the signed-in user before it is saved again
-                    if (repository.hasAccount(InstagramNavigator.getCurrentUserId())) {
+                    if (repository.isAccountExists(InstagramNavigator.getCurrentUserId())) {
                         Account account = new Account();
                         account.setPk(InstagramNavigator.getCurrentUserId());
-                        repository.removeAccount(account);
+                        repository.deleteAccount(account);
                     }
                     return resultUser;
                 })
-                .v(userInstagramResult -> {
+                .map(userInstagramResult -> {
                     BaseUser temp = userInstagramResult.getUser();
                     ContentValues account = new Account.Builder()
                             .setPk(temp.getPk())
@@ -152,22 +152,22 @@ public class AuthWithInstaActivity extends AppCompatActivity {
 
                     return repository.insertAccount(account);
                 })
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(
-                        new f_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Observer<Boolean>() {
                             @Override
-                            public void a(Throwable e) {
-                                h.a.a_2.b("Error get user info %s", e.getMessage());
+                            public void onError(Throwable e) {
+                                timber.log.Timber.e("Error get user info %s", e.getMessage());
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 finish();
                             }
 
                             @Override
-                            public void c(Boolean aBoolean) {
+                            public void onNext(Boolean aBoolean) {
                                 // The application context is not an Activity, so NEW_TASK is
                                 // required. CLEAR_TOP drops anything above an existing tray
                                 // screen.
@@ -188,16 +188,16 @@ public class AuthWithInstaActivity extends AppCompatActivity {
         repository.updateHeaders(repository.getHeaders());
 
         subscription = repository.getUserInfo(InstagramNavigator.getCurrentUserId())
-                .v(resultUser -> {
+                .map(resultUser -> {
                     // Clear a stored entry of the signed-in user before it is saved again
-                    if (repository.hasAccount(InstagramNavigator.getCurrentUserId())) {
+                    if (repository.isAccountExists(InstagramNavigator.getCurrentUserId())) {
                         Account account = new Account();
                         account.setPk(InstagramNavigator.getCurrentUserId());
-                        repository.removeAccount(account);
+                        repository.deleteAccount(account);
                     }
                     return resultUser;
                 })
-                .v(userInstagramResult -> {
+                .map(userInstagramResult -> {
                     BaseUser temp = userInstagramResult.getUser();
 
                     ContentValues account = new Account.Builder()
@@ -210,27 +210,27 @@ public class AuthWithInstaActivity extends AppCompatActivity {
 
                     return repository.insertAccount(account);
                 })
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(
-                        new f_2<Boolean>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Observer<Boolean>() {
                             @Override
-                            public void a(Throwable e) {
-                                h.a.a_2.b("Error get user info %s", e.getMessage());
+                            public void onError(Throwable e) {
+                                timber.log.Timber.e("Error get user info %s", e.getMessage());
 
                                 // Fall back to reading the user from the home page
                                 loadUserFromPage(repository, cookie);
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 // The login screen closes once the chain completes; the tray is
                                 // started first in c.
                                 finish();
                             }
 
                             @Override
-                            public void c(Boolean aBoolean) {
+                            public void onNext(Boolean aBoolean) {
                                 Intent intent = new Intent(getApplicationContext(), ReelsTrayActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
@@ -244,8 +244,8 @@ public class AuthWithInstaActivity extends AppCompatActivity {
      * release.
      */
     public void disposeSubscription() {
-        if (subscription != null && !subscription.d()) {
-            subscription.e();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 
@@ -292,12 +292,12 @@ public class AuthWithInstaActivity extends AppCompatActivity {
         public void onReceivedError(WebView webView, WebResourceRequest request,
                                     WebResourceError error) {
 
-            ManagerFactory.createDialog(AuthWithInstaActivity.this)
-                    .j(R.string.error_login_instagram)
-                    .r(R.string.retry_login)
-                    .t(getString(android.R.string.cancel), (dialog, which) -> onDialogCancel(dialog, which))
-                    .w(getString(android.R.string.ok), (dialog, which) -> webView.reload())
-                    .k();
+            ManagerFactory.create(AuthWithInstaActivity.this)
+                    .setTitle(R.string.error_login_instagram)
+                    .setMessage(R.string.retry_login)
+                    .setNegativeButton(getString(android.R.string.cancel), (dialog, which) -> onDialogCancel(dialog, which))
+                    .setPositiveButton(getString(android.R.string.ok), (dialog, which) -> webView.reload())
+                    .show();
         }
 
         /**
@@ -380,11 +380,11 @@ public class AuthWithInstaActivity extends AppCompatActivity {
             super.onProgressChanged(view, newProgress);
             // The page stays hidden until progress reaches 100.
             if (newProgress < 100) {
-                progressBar.q();
-                progressBar.p(newProgress, true);
+                progressBar.show();
+                progressBar.setProgressCompat(newProgress, true);
                 webView.setVisibility(View.GONE);
             } else {
-                progressBar.j();
+                progressBar.hide();
                 webView.setVisibility(View.VISIBLE);
             }
         }

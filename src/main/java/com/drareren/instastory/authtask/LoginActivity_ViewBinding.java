@@ -3,8 +3,8 @@ package com.drareren.instastory.authtask;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.drareren.storysaver.R;
@@ -24,28 +24,28 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.btnLoginWithInsta, "field 'btnLoginWithInsta' and method 'onViewClicked'");
-    target.btnLoginWithInsta = c_2.a(view, R.id.btnLoginWithInsta, "field 'btnLoginWithInsta'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnLoginWithInsta, "field 'btnLoginWithInsta' and method 'onViewClicked'");
+    target.btnLoginWithInsta = Utils.castView(view, R.id.btnLoginWithInsta, "field 'btnLoginWithInsta'", MaterialButton.class);
     btnLoginWithInstaView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.b(source, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook' and method 'onViewClicked'");
-    target.btnLoginWithFacebook = c_2.a(view, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook'", MaterialButton.class);
+    view = Utils.findRequiredView(source, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook' and method 'onViewClicked'");
+    target.btnLoginWithFacebook = Utils.castView(view, R.id.btnLoginWithFacebook, "field 'btnLoginWithFacebook'", MaterialButton.class);
     btnLoginWithFacebookView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     LoginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -2,25 +2,25 @@ package com.drareren.instastory.logging;
 
 import android.util.Log;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Priorities below Log.ERROR return false. Without a throwable, the message is wrapped in a new
  * Exception so c still receives one.
  */
-public class CrashlyticsTree extends h.a.a_2.b_2 {
+public class CrashlyticsTree extends timber.log.Timber.Tree {
 
     @Override
-    protected void j(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (t != null) {
-            c_2.a().c(t);
+            FirebaseCrashlytics.getInstance().recordException(t);
         } else {
-            c_2.a().c(new Exception(message));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(message));
         }
     }
 
     @Override
-    protected boolean i(String tag, int priority) {
+    protected boolean isLoggable(String tag, int priority) {
         return priority >= Log.ERROR;
     }
 }

@@ -7,7 +7,7 @@ public class LoggingSetup {
      */
     public static void init() {
         // A new CrashlyticsTree is created on every call to init.
-        h.a.a_2.e(new CrashlyticsTree());
+        timber.log.Timber.plant(new CrashlyticsTree());
     }
 
 }

@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class MostRecentActivity extends BaseActivity implements MostRecentView, MostRecentAdapter.ItemListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
 
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
 
     private MostRecentAdapter adapter;
@@ -71,7 +71,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
      */
     public void setupRecyclerView() {
         setSupportActionBar(toolbar);
-        enableHomeAsUp();
+        setupActionBar();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
@@ -82,13 +82,13 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
     @Override
     @SuppressLint("WrongConstant")
     public void showProgress() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void hideProgress() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     class MenuAdapter extends BaseAdapter {
@@ -132,7 +132,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
             holder.label = convertView.findViewById(R.id.txtMenu);
             holder.label.setText(labels[position]);
 
-            Drawable drawable = b.a.k.a.a_2.d(parent.getContext(), icons[position]);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(parent.getContext(), icons[position]);
             if (drawable != null) {
                 // setCompoundDrawables draws using the drawable's own bounds, so they are set to
                 // its intrinsic size first; without this the icon would not appear.
@@ -188,14 +188,14 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
     public void onUserLongClick(User user, int position) {
         // The dialog lists MenuAdapter rows, and which is the tapped row index that
         // handleUserMenuChoice switches on.
-        ManagerFactory.createDialogBuilder(this).a(new MenuAdapter(), (dialog, which) -> handleUserMenuChoice(user, position, dialog, which)).k();
+        ManagerFactory.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleUserMenuChoice(user, position, dialog, which)).show();
     }
 
     @Override
     public void onUserClick(User user) {
         // Opens the user with the saved default action, then records the visit and reloads the
         // list.
-        AppUtils2.openUser(this, AppPreferences.getInstance().getDefaultAction(), user);
+        AppUtils2.openUserMedia(this, AppPreferences.getInstance().getOpenFirstScreenAction(), user);
         removeUserRecord(user);
     }
 
@@ -233,7 +233,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
 
         if (id == R.id.action_clear_all) {
             // Clearing runs only after OK; Cancel has no listener and just closes the dialog.
-            ManagerFactory.createDialogBuilder(this).j(R.string.clear_all).r(R.string.clear_all_message).setPositiveButton(android.R.string.ok, (dialog, which) -> onClearConfirmed(dialog, which)).setNegativeButton(android.R.string.cancel, null).k();
+            ManagerFactory.create(this).setTitle(R.string.clear_all).setMessage(R.string.clear_all_message).setPositiveButton(android.R.string.ok, (dialog, which) -> onClearConfirmed(dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
         } else if (id == android.R.id.home) {
             finish();
         }

@@ -20,13 +20,13 @@ public class MostRecentActivity_ViewBinding implements Unbinder {
   public MostRecentActivity_ViewBinding(MostRecentActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-    target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MostRecentActivity target = this.target;
     // Unbinding works only once; a second call fails because target was already cleared.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

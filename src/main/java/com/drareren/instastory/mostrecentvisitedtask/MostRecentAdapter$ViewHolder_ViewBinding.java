@@ -20,14 +20,14 @@ public class MostRecentAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.profilePicImage = Utils.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
-    target.txtUserName = Utils.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
-    target.txtFullName = Utils.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
-    target.txtLastTime = Utils.c(source, R.id.txtLastTime, "field 'txtLastTime'", AppCompatTextView.class);
+    target.profilePicImage = Utils.findRequiredViewAsType(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtFullName = Utils.findRequiredViewAsType(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+    target.txtLastTime = Utils.findRequiredViewAsType(source, R.id.txtLastTime, "field 'txtLastTime'", AppCompatTextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     MostRecentAdapter.ViewHolder target = this.target;
     // Unbinding works only once; a repeat call throws because target is already null.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

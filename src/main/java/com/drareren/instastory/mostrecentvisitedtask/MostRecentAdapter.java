@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.data.source.model.mostrecent.MostRecent;
 import com.drareren.instastory.data.source.model.reelstray.User;
@@ -28,7 +28,7 @@ import java.util.List;
 public class MostRecentAdapter extends RecyclerView.Adapter<MostRecentAdapter.ViewHolder> {
     private List<MostRecent> items;
     private ItemListener listener;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public interface ItemListener {
 
@@ -48,17 +48,17 @@ public class MostRecentAdapter extends RecyclerView.Adapter<MostRecentAdapter.Vi
     public MostRecentAdapter(ItemListener listener) {
         this.listener = listener;
         // Built once and reused for every row's image load.
-        requestOptions = new f_2().e();
+        requestOptions = new RequestOptions().circleCrop();
     }
 
     @Override
-    public void s(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         holder.bind(items.get(position));
     }
 
     @NonNull
     @Override
-    public ViewHolder u(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.most_recent_visited_item, parent, false);
         return new ViewHolder(view);
     }
@@ -68,7 +68,7 @@ public class MostRecentAdapter extends RecyclerView.Adapter<MostRecentAdapter.Vi
             // The size is read before clearing, since afterwards it would be zero.
             int size = items.size();
             items.clear();
-            p(0, size);
+            notifyItemRangeRemoved(0, size);
         }
     }
 
@@ -76,28 +76,28 @@ public class MostRecentAdapter extends RecyclerView.Adapter<MostRecentAdapter.Vi
         if (items != null) {
             // Later rows shift down by one, so positions held elsewhere for them become stale.
             items.remove(position);
-            q(position);
+            notifyItemRemoved(position);
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // A null list counts as zero rows.
         return items != null ? items.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.profilePicImage)
         ImageView profilePicImage;
 
-        @BindView
+        @BindView(R.id.txtUserName)
         AppCompatTextView txtUserName;
 
-        @BindView
+        @BindView(R.id.txtFullName)
         AppCompatTextView txtFullName;
 
-        @BindView
+        @BindView(R.id.txtLastTime)
         AppCompatTextView txtLastTime;
 
         public ViewHolder(View view) {
@@ -111,23 +111,23 @@ public class MostRecentAdapter extends RecyclerView.Adapter<MostRecentAdapter.Vi
             // Any exception from the lookup or the listener is swallowed, so such a click does
             // nothing.
             try {
-                listener.onUserClick(items.get(k()));
+                listener.onUserClick(items.get(getAdapterPosition()));
             } catch (Exception ignore) {
             }
         }
 
         private boolean onItemLongClick(View v) {
-            listener.onUserLongClick(items.get(k()), k());
+            listener.onUserLongClick(items.get(getAdapterPosition()), getAdapterPosition());
             // Returning true consumes the long press, so no ordinary click follows it.
             return true;
         }
 
         private void bind(MostRecent recent) {
             // Uses the adapter-wide request options, then fills the three text fields.
-            ImageLoader.with(profilePicImage).C(recent.getProfilePicUrl()).a(requestOptions).E0(profilePicImage);
-            AppUtils2.setText(txtUserName, recent.getUsername());
-            AppUtils2.setText(txtFullName, recent.getFullName());
-            AppUtils2.setText(txtLastTime, AppUtils2.formatTime(recent.getLastTime()));
+            ImageLoader.getRequestManager(profilePicImage).load(recent.getProfilePicUrl()).apply(requestOptions).into(profilePicImage);
+            AppUtils2.setTextAsync(txtUserName, recent.getUsername());
+            AppUtils2.setTextAsync(txtFullName, recent.getFullName());
+            AppUtils2.setTextAsync(txtLastTime, AppUtils2.formatDateTime(recent.getLastTime()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.drareren.instastory.data.source.model.reelstray.User;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.database.CursorHelper;
 
-import g.f_2;
+import rx.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MostRecentPresenter implements BasePresenter {
     }
 
     private Boolean deleteAllRecords() {
-        return repository.clearMostRecent();
+        return repository.deleteAllMostRecentVisited();
     }
 
     private void onAllDeleted(Boolean aBoolean) {
@@ -52,16 +52,16 @@ public class MostRecentPresenter implements BasePresenter {
 
     public void removeUser(User user) {
         // Writes the user through saveMostRecent; removeUserAt is what deletes a record.
-        repository.saveMostRecent(user);
+        repository.insertMostRecentVisited(user);
     }
 
     public void clearAll() {
-        Subscription subscribe = Observable.r(() -> deleteAllRecords())
-                .J(Schedulers.c())
-                .w(AndroidSchedulers.b())
-                .H(aBoolean -> onAllDeleted(aBoolean), throwable -> Timber.d(throwable, "Error clear most recent -> "));
+        Subscription subscribe = Observable.fromCallable(() -> deleteAllRecords())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aBoolean -> onAllDeleted(aBoolean), throwable -> Timber.e(throwable, "Error clear most recent -> "));
 
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void loadRecent(Boolean showProgress) {
@@ -71,9 +71,9 @@ public class MostRecentPresenter implements BasePresenter {
         }
 
         // Maps the query cursor to a list; stays null when there are no rows
-        Subscription subscribe = repository.queryMostRecent().p().v(r -> {
+        Subscription subscribe = repository.getRecentlyVisited().first().map(r -> {
 
-            Cursor cursor = r.a();
+            Cursor cursor = r.run();
 
             List<MostRecent> list = null;
 
@@ -98,33 +98,33 @@ public class MostRecentPresenter implements BasePresenter {
 
             return list;
         })
-                .J(Schedulers.c()).w(AndroidSchedulers.b())
-                .D(new f_2<List<MostRecent>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<MostRecent>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Hides progress on failure too, so the indicator does not stay visible.
                         view.hideProgress();
-                        Timber.b("Error load bookmark -> %s", e.getMessage());
+                        Timber.e("Error load bookmark -> %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideProgress();
                     }
 
                     @Override
-                    public void c(List<MostRecent> recents) {
+                    public void onNext(List<MostRecent> recents) {
                         // recents may be null; showItems must accept that.
                         view.showItems(recents);
                     }
                 });
 
-        disposables.a(subscribe);
+        disposables.add(subscribe);
     }
 
     public void removeUserAt(User user, int index) {
         // The row is removed only if the repository reports that the record was deleted.
-        if (repository.deleteMostRecent(user)) {
+        if (repository.deleteMostRecentVisited(user)) {
             view.removeItem(index);
         }
     }
@@ -140,6 +140,6 @@ public class MostRecentPresenter implements BasePresenter {
     }
 
     public void disposeAll() {
-        disposables.b();
+        disposables.clear();
     }
 }

@@ -9,9 +9,9 @@ import retrofit2.http.Url;
 public interface IgtvApi {
 
     @GET
-    g.e_2<IGTVResult> getIgtv(@Url String url);
+    rx.Observable<IGTVResult> getIgtv(@Url String url);
 
     @GET("query/")
-    g.e_2<IGTVResult> queryIgtv(@Query("query_hash") String queryHash,
+    rx.Observable<IGTVResult> queryIgtv(@Query("query_hash") String queryHash,
                                   @Query("variables") String variables);
 }

@@ -12,7 +12,7 @@ import com.drareren.instastory.data.source.model.saved.SavedResult;
 import com.drareren.instastory.data.source.model.searchuser.ResultSearchUser;
 import com.drareren.instastory.data.source.model.userinfo.ResultUser;
 
-import e.e0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -24,45 +24,45 @@ public interface InstagramApi {
 
     // Post feed
     @GET("feed/user/{userId}/")
-    g.e_2<PostResult> getUserFeed(@Path("userId") String id,
+    rx.Observable<PostResult> getUserFeed(@Path("userId") String id,
                                              @Query("exclude_comment") Boolean excludeComment,
                                              @Query("only_fetch_first_carousel_media") Boolean onlyFetchFirstCarouselMedia,
                                              @Query("max_id") String maxId);
 
     // User
     @GET("users/{user_id}/info/")
-    g.e_2<ResultUser> getUserInfo(@Path("user_id") String userId);
+    rx.Observable<ResultUser> getUserInfo(@Path("user_id") String userId);
 
     @GET("users/{user_id}/info/")
-    g.e_2<ResultBigProfile> getUserBigProfile(@Path("user_id") String userId);
+    rx.Observable<ResultBigProfile> getUserBigProfile(@Path("user_id") String userId);
 
     // Media
     @GET("media/{mediaId}/info/")
-    g.e_2<MediaInfoResult> getMediaInfo(@Path("mediaId") String mediaId);
+    rx.Observable<MediaInfoResult> getMediaInfo(@Path("mediaId") String mediaId);
 
     // Get the list of stories
     @GET("feed/reels_media/")
-    g.e_2<ResultReels> getReelsMedia(@Query("user_ids") String userIds);
+    rx.Observable<ResultReels> getReelsMedia(@Query("user_ids") String userIds);
 
     // Get the highlight tray
     @GET("highlights/{user_id}/highlights_tray/")
-    g.e_2<HighLightTray> getHighlightsTray(@Path("user_id") String userId);
+    rx.Observable<HighLightTray> getHighlightsTray(@Path("user_id") String userId);
 
     // Get a user's stories
     @GET("feed/user/{user_id}/reel_media/")
-    g.e_2<ResultReelMedia> getUserReelMedia(@Path("user_id") String userId);
+    rx.Observable<ResultReelMedia> getUserReelMedia(@Path("user_id") String userId);
 
     // Get current reels tray
     @GET("feed/reels_tray/")
-    g.e_2<ResultReelsTray> getReelsTrayFeed();
+    rx.Observable<ResultReelsTray> getReelsTrayFeed();
 
     @GET("users/search/")
-    g.e_2<ResultSearchUser> searchUser(@Query("is_typehead") String isTypehead, @Query("q") String query,
+    rx.Observable<ResultSearchUser> searchUser(@Query("is_typehead") String isTypehead, @Query("q") String query,
                                                   @Query("rank_token") String rankToken);
 
     @GET("feed/saved/")
-    g.e_2<SavedResult> getSavedFeed(@Query("max_id") String maxId);
+    rx.Observable<SavedResult> getSavedFeed(@Query("max_id") String maxId);
 
     @POST("clips/user/")
-    g.e_2<ResultReelsMedia> getClipsUser(@Body e0 body);
+    rx.Observable<ResultReelsMedia> getClipsUser(@Body RequestBody body);
 }

@@ -19,41 +19,41 @@ import retrofit2.http.Url;
 public interface InstagramGraphQlApi {
 
     @GET
-    g.e_2<String> getRawResponse(@Url String graphQlUrl);
+    rx.Observable<String> getRawResponse(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLDataResult> getReelsTray(@Url String graphQlUrl);
+    rx.Observable<GraphQLDataResult> getReelsTray(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLReelMediaDataResult> getReelMedia(@Url String graphQlUrl);
+    rx.Observable<GraphQLReelMediaDataResult> getReelMedia(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLMediaInfoDataResult> getMediaInfo(@Url String graphQlUrl);
+    rx.Observable<GraphQLMediaInfoDataResult> getMediaInfo(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLMediaSavedResult> getSavedResult(@Url String graphQlUrl);
+    rx.Observable<GraphQLMediaSavedResult> getSavedResult(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLMediaSavedDataResult> getSavedMedia(@Url String graphQlUrl);
+    rx.Observable<GraphQLMediaSavedDataResult> getSavedMedia(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLPostResult> getPost(@Url String graphQlUrl);
+    rx.Observable<GraphQLPostResult> getPost(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLPostDataResult> getPostData(@Url String graphQlUrl);
+    rx.Observable<GraphQLPostDataResult> getPostData(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLHighLightMediaDataResult> getHighlightMedia(@Url String graphQlUrl);
+    rx.Observable<GraphQLHighLightMediaDataResult> getHighlightMedia(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLHighLightItemsResult> getHighlightItems(@Url String graphQlUrl);
+    rx.Observable<GraphQLHighLightItemsResult> getHighlightItems(@Url String graphQlUrl);
 
     @GET
-    g.e_2<GraphQLUsersResult> searchUsers(@Url String searchUrl);
+    rx.Observable<GraphQLUsersResult> searchUsers(@Url String searchUrl);
 
     @GET
-    g.e_2<GraphQLBigProfileResult> getBigProfile(@Url String profileUrl);
+    rx.Observable<GraphQLBigProfileResult> getBigProfile(@Url String profileUrl);
 
     @GET
-    g.e_2<MediaInfoDataResult> getMediaInfoData(@Url String graphQlUrl);
+    rx.Observable<MediaInfoDataResult> getMediaInfoData(@Url String graphQlUrl);
 }

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import c.b.a.b_2;
-import c.b.a.c_2;
+import com.squareup.sqlbrite.QueryObservable;
+import com.squareup.sqlbrite.SqlBrite;
 
 import com.drareren.instastory.MyApplication;
 import com.drareren.instastory.authtask.InstagramNavigator;
@@ -45,15 +45,19 @@ import com.drareren.instastory.network.InstagramApi;
 import com.drareren.instastory.network.InstagramGraphQlApi;
 import com.drareren.instastory.network.InstagramUrls;
 import com.drareren.instastory.network.RequestHeaders;
+import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.Uuids;
 
-import e.a0;
+import okhttp3.MultipartBody;
 
-import g.e_2;
+import rx.Observable;
 
-import retrofit2.adapter.rxjava.h_2;
-import retrofit2.t;
-import retrofit2.y.b.k;
+import java.util.HashSet;
+import java.util.Set;
+
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Singleton repository. Holds three HTTP clients, one per base URL, and a database handle. Network
@@ -62,10 +66,10 @@ import retrofit2.y.b.k;
  */
 public class AppRepository {
 
-    private c.b.a.a_2 database;
-    private t apiRetrofit;
-    private t graphqlRetrofit;
-    private t queryRetrofit;
+    private com.squareup.sqlbrite.BriteDatabase database;
+    private Retrofit apiRetrofit;
+    private Retrofit graphqlRetrofit;
+    private Retrofit queryRetrofit;
     /**
      * Only apiRetrofit and graphqlRetrofit are built from this array; queryRetrofit takes its
      * headers from getQueryHeaders.
@@ -77,48 +81,50 @@ public class AppRepository {
      */
     private static AppRepository instance;
 
+    private Set<String> syncedAccountPks = new HashSet<>();
+
     /**
      * Each client gets its own instance with ReelsAdapter registered.
      */
-    private com.squareup.moshi.t createMoshi() {
-        return new com.squareup.moshi.t.a_2()
-                .b(new ReelsAdapter())
-                .c();
+    private com.squareup.moshi.Moshi createMoshi() {
+        return new com.squareup.moshi.Moshi.Builder()
+                .add(new ReelsAdapter())
+                .build();
     }
 
     /**
      * Reads the headers field, so headers must be assigned before this runs.
      */
-    private t createGraphqlRetrofit() {
-        return new t.b_2()
-                .c("https://www.instagram.com/graphql/")
-                .a(h_2.d())
-                .b(retrofit2.y.a.a_2.g(createMoshi()).f())
-                .g(ApiClientFactory.createClient(ApiClientFactory.forHeaders(headers)))
-                .e();
+    private Retrofit createGraphqlRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("https://www.instagram.com/graphql/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(createMoshi()).asLenient())
+                .client(ApiClientFactory.createClient(ApiClientFactory.createHeadersInterceptor(headers)))
+                .build();
     }
 
-    private t createApiRetrofit() {
-        return new t.b_2()
-                .c("https://i.instagram.com/api/v1/")
-                .a(h_2.d())
-                .b(retrofit2.y.a.a_2.g(createMoshi()).f())
-                .g(ApiClientFactory.createClient(ApiClientFactory.forHeaders(headers)))
-                .e();
+    private Retrofit createApiRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("https://i.instagram.com/api/v1/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(createMoshi()).asLenient())
+                .client(ApiClientFactory.createClient(ApiClientFactory.createHeadersInterceptor(headers)))
+                .build();
     }
 
     /**
      * Unlike the other two, this client gets an extra k.f() factory, and it sends only the cookie
      * header read from preferences.
      */
-    private t createQueryRetrofit() {
-        return new t.b_2()
-                .c("https://www.instagram.com/graphql/query/")
-                .a(h_2.d())
-                .b(k.f())
-                .b(retrofit2.y.a.a_2.g(createMoshi()).f())
-                .g(ApiClientFactory.createClient(ApiClientFactory.forHeaders(getQueryHeaders())))
-                .e();
+    private Retrofit createQueryRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("https://www.instagram.com/graphql/query/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(createMoshi()).asLenient())
+                .client(ApiClientFactory.createClient(ApiClientFactory.createHeadersInterceptor(getQueryHeaders())))
+                .build();
     }
 
     /**
@@ -128,7 +134,7 @@ public class AppRepository {
     private String[] getQueryHeaders() {
         return new String[]{
                 "cookie",
-                MyApplication.getInstance().getPreferences().getCookie()
+                AppPreferences.getInstance().getCookies()
         };
     }
 
@@ -140,9 +146,9 @@ public class AppRepository {
         queryRetrofit = createQueryRetrofit();
 
         DatabaseHelper databaseHelper = new DatabaseHelper(MyApplication.getInstance());
-        database = new c_2.c_3()
-                .a()
-                .a(databaseHelper, g.r.a_2.c());
+        database = new SqlBrite.Builder()
+                .build()
+                .wrapDatabaseHelper(databaseHelper, rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -169,85 +175,85 @@ public class AppRepository {
     public String[] getHeaders() {
         return RequestHeaders.HeaderBuilder.mergeHeaders(false,
                 "cookie",
-                MyApplication.getInstance().getPreferences().getCookie());
+                AppPreferences.getInstance().getCookies());
     }
 
     /**
      * All three values go into the body exactly as passed.
      */
-    public e_2<ResultReelsMedia> getReelsMediaByUser(String userId, String pageSize, String maxId) {
-        a0 requestBody = new a0.a_2()
-                .e(a0.f_4)
-                .a("target_user_id", userId)
-                .a("page_size", pageSize)
-                .a("max_id", maxId)
-                .d();
+    public Observable<ResultReelsMedia> getReelsMediaByUser(String userId, String pageSize, String maxId) {
+        MultipartBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("target_user_id", userId)
+                .addFormDataPart("page_size", pageSize)
+                .addFormDataPart("max_id", maxId)
+                .build();
 
-        return apiRetrofit.b(InstagramApi.class).getReelsMedia(requestBody);
+        return apiRetrofit.create(InstagramApi.class).getClipsUser(requestBody);
     }
 
-    public e_2<ResultReelMedia> getReelMedia(String userId) {
-        return apiRetrofit.b(InstagramApi.class).getReelMedia(userId);
+    public Observable<ResultReelMedia> getReelMedia(String userId) {
+        return apiRetrofit.create(InstagramApi.class).getUserReelMedia(userId);
     }
 
-    public e_2<GraphQLReelMediaDataResult> getGraphQLReelMediaData(String userId) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLReelMediaDataResult> getGraphQLReelMediaData(String userId) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getReelMedia(userId);
     }
 
-    public e_2<GraphQLHighLightMediaDataResult> getGraphQLHighlightMedia(String highlightId) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLHighLightMediaDataResult> getGraphQLHighlightMedia(String highlightId) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getHighlightMedia(InstagramUrls.getHighlightStoriesUrl(highlightId));
     }
 
-    public e_2<GraphQLHighLightItemsResult> getGraphQLHighlights(String userId) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLHighLightItemsResult> getGraphQLHighlights(String userId) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getHighlightItems(InstagramUrls.getUserStoriesQueryUrl(userId));
     }
 
-    public e_2<GraphQLUsersResult> getGraphQLUsers(String username) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLUsersResult> getGraphQLUsers(String username) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .searchUsers(InstagramUrls.getSearchUrl(username));
     }
 
-    public e_2<ResultSearchUser> searchUsers(String username) {
+    public Observable<ResultSearchUser> searchUsers(String username) {
         // Example: user id 42 gives "42_" followed by a fresh random UUID. A new token is made on
         // every search.
         String rankToken = InstagramNavigator.getCurrentUserId() + "_" + Uuids.randomUuid(false);
         // String.valueOf(true) sends the text "true".
-        return apiRetrofit.b(InstagramApi.class).searchUsers(String.valueOf(true), username, rankToken);
+        return apiRetrofit.create(InstagramApi.class).searchUser(String.valueOf(true), username, rankToken);
     }
 
-    public e_2<GraphQLBigProfileResult> getGraphQLBigProfile(String userName) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLBigProfileResult> getGraphQLBigProfile(String userName) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getBigProfile(InstagramUrls.getProfileUrl(userName));
     }
 
-    public e_2<ResultBigProfile> getBigProfile(String userName) {
-        return apiRetrofit.b(InstagramApi.class).getBigProfile(userName);
+    public Observable<ResultBigProfile> getBigProfile(String userId) {
+        return apiRetrofit.create(InstagramApi.class).getUserBigProfile(userId);
     }
 
-    public e_2<HighLightTray> getHighlightTray(String userId) {
-        return apiRetrofit.b(InstagramApi.class).getHighlightTray(userId);
+    public Observable<HighLightTray> getHighlightTray(String userId) {
+        return apiRetrofit.create(InstagramApi.class).getHighlightsTray(userId);
     }
 
-    public e_2<ResultUser> getUserInfo(String userId) {
-        return apiRetrofit.b(InstagramApi.class).getUserInfo(userId);
+    public Observable<ResultUser> getUserInfo(String userId) {
+        return apiRetrofit.create(InstagramApi.class).getUserInfo(userId);
     }
 
-    public e_2<ResultReels> getReels(String userId) {
-        return apiRetrofit.b(InstagramApi.class).getReels(userId);
+    public Observable<ResultReels> getReels(String userId) {
+        return apiRetrofit.create(InstagramApi.class).getReelsMedia(userId);
     }
 
-    public e_2<IGTVResult> getIgtv(String userId) {
-        return graphqlRetrofit.b(IgtvApi.class).getIgtv(userId);
+    public Observable<IGTVResult> getIgtv(String userId) {
+        return graphqlRetrofit.create(IgtvApi.class).getIgtv(userId);
     }
 
-    public e_2<IGTVResult> getIgtvPage(String userId, String endCursor) {
+    public Observable<IGTVResult> getIgtvPage(String userId, String endCursor) {
 
         String query = buildPaginationQuery(userId, endCursor);
 
-        return graphqlRetrofit.b(IgtvApi.class).getIgtvPage("bc78b344a68ed16dd5d7f264681c4c76", query);
+        return graphqlRetrofit.create(IgtvApi.class).queryIgtv("bc78b344a68ed16dd5d7f264681c4c76", query);
     }
 
     // JSON variables of the paged query: 12 items after the given cursor
@@ -257,84 +263,84 @@ public class AppRepository {
         return "{\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + endCursor + "\"}";
     }
 
-    public e_2<SavedResult> getSavedMedia(String userName) {
-        return apiRetrofit.b(InstagramApi.class).getSavedMedia(userName);
+    public Observable<SavedResult> getSavedMedia(String userName) {
+        return apiRetrofit.create(InstagramApi.class).getSavedFeed(userName);
     }
 
-    public e_2<GraphQLMediaSavedResult> getGraphQLSavedMedia(String userName) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
-                .getSavedMedia(InstagramUrls.getSavedPostsUrl(userName));
+    public Observable<GraphQLMediaSavedResult> getGraphQLSavedMedia(String userName) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
+                .getSavedResult(InstagramUrls.getSavedPostsUrl(userName));
     }
 
-    public e_2<GraphQLMediaSavedDataResult> getGraphQLSavedMediaList(String userId, String userName, String cursor) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
-                .getSavedMediaData(InstagramUrls.getUserFeedPageUrl(userId, userName, cursor));
+    public Observable<GraphQLMediaSavedDataResult> getGraphQLSavedMediaList(String userId, String userName, String cursor) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
+                .getSavedMedia(InstagramUrls.getUserFeedPageUrl(userId, userName, cursor));
     }
 
-    public e_2<MediaInfoResult> getMediaInfo(String url) {
-        return apiRetrofit.b(InstagramApi.class).getMediaInfo(url);
+    public Observable<MediaInfoResult> getMediaInfo(String url) {
+        return apiRetrofit.create(InstagramApi.class).getMediaInfo(url);
     }
 
-    public e_2<GraphQLMediaInfoDataResult> getGraphQLMediaInfo(String shortcode) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLMediaInfoDataResult> getGraphQLMediaInfo(String shortcode) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getMediaInfo(InstagramUrls.getPostQueryUrl(shortcode));
     }
 
-    public e_2<MediaInfoDataResult> getMediaInfoData(String shortcode) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<MediaInfoDataResult> getMediaInfoData(String shortcode) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getMediaInfoData(InstagramUrls.getPostQueryUrl(shortcode));
     }
 
-    public e_2<ResultReelsTray> getReelsTray() {
-        return apiRetrofit.b(InstagramApi.class).getReelsTray();
+    public Observable<ResultReelsTray> getReelsTray() {
+        return apiRetrofit.create(InstagramApi.class).getReelsTrayFeed();
     }
     
-    public e_2<GraphQLDataResult> getGraphQLData() {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLDataResult> getGraphQLData() {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getReelsTray("https://www.instagram.com/graphql/query/?query_hash=b40536160b85d87aecc43106a1f35495");
     }
     
-    public e_2<String> getInstagramHomePage() {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
-                .getPage("https://www.instagram.com");
+    public Observable<String> getInstagramHomePage() {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
+                .getRawResponse("https://www.instagram.com");
     }
 
-    public e_2<PostResult> getPosts(String userName, String nextMaxId) {
-        return apiRetrofit.b(InstagramApi.class).getPosts(userName, true, false, nextMaxId);
+    public Observable<PostResult> getPosts(String userName, String nextMaxId) {
+        return apiRetrofit.create(InstagramApi.class).getUserFeed(userName, true, false, nextMaxId);
     }
 
-    public e_2<GraphQLPostDataResult> getGraphQLPostData(String userId, String userName, String cursor) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLPostDataResult> getGraphQLPostData(String userId, String userName, String cursor) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getPostData(InstagramUrls.getUserPostsPageUrl(userId, userName, cursor));
     }
 
-    public e_2<GraphQLPostResult> getGraphQLPost(String userName) {
-        return queryRetrofit.b(InstagramGraphQlApi.class)
+    public Observable<GraphQLPostResult> getGraphQLPost(String userName) {
+        return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getPost(InstagramUrls.getProfileInfoUrl(userName));
     }
 
-    public e_2<c_2.e_2> getAccounts() {
-        return database.c("account", "SELECT * FROM account");
+    public Observable<SqlBrite.Query> getAccounts() {
+        return database.createQuery("account", "SELECT * FROM account");
     }
 
-    public b_2 getFirstAccount() {
+    public QueryObservable getFirstAccount() {
         // There is no ORDER BY, so the query does not fix which row comes back.
-        return database.c("account", "SELECT * FROM account LIMIT 1");
+        return database.createQuery("account", "SELECT * FROM account LIMIT 1");
     }
 
-    public b_2 getAccountByPk(String accountPk) {
+    public QueryObservable getAccountByPk(String accountPk) {
         String query = "SELECT * FROM account WHERE PK = ?";
-        return database.c("account", query, accountPk);
+        return database.createQuery("account", query, accountPk);
     }
 
-    public e_2<c_2.e_2> getUsers() {
+    public Observable<SqlBrite.Query> getUsers() {
         // Newest rows first, by descending _id.
-        return database.c("user", "SELECT * FROM user ORDER BY _id DESC");
+        return database.createQuery("user", "SELECT * FROM user ORDER BY _id DESC");
     }
 
-    public b_2 getRecentlyVisited() {
+    public QueryObservable getRecentlyVisited() {
         // Most recent visit first; LAST_TIME holds milliseconds from insertMostRecentVisited.
-        return database.c("tbl_most_recent_visited", "SELECT * FROM tbl_most_recent_visited ORDER BY LAST_TIME DESC");
+        return database.createQuery("tbl_most_recent_visited", "SELECT * FROM tbl_most_recent_visited ORDER BY LAST_TIME DESC");
     }
 
     /**
@@ -345,7 +351,7 @@ public class AppRepository {
 
         String query = "SELECT * FROM account WHERE PK = ?";
 
-        Cursor cursor = database.U(query, pk);
+        Cursor cursor = database.query(query, pk);
         if (cursor != null) {
             if (cursor.getCount() == 1) {
                 cursor.close();
@@ -364,7 +370,7 @@ public class AppRepository {
 
         String query = "SELECT PK FROM user WHERE PK = ?";
 
-        Cursor cursor = database.U(query, pk);
+        Cursor cursor = database.query(query, pk);
         if (cursor != null) {
             if (cursor.getCount() == 1) {
                 cursor.close();
@@ -380,7 +386,7 @@ public class AppRepository {
      * The result depends only on whether the returned id is zero.
      */
     public boolean insertAccount(ContentValues contentValues) {
-        long idInserted = database.D("account", contentValues);
+        long idInserted = database.insert("account", contentValues);
         return idInserted != 0;
     }
 
@@ -400,7 +406,7 @@ public class AppRepository {
             User.Builder builder = new User.Builder();
             // Saved users are always stored with bookmark set to 1.
             ContentValues values = builder.setPk(pk).setUsername(username).setFullName(fullName).setProfilePicUrl(profilePicUrl).setBookmark(1).build();
-            idInserted = database.D("user", values);
+            idInserted = database.insert("user", values);
         }
 
         return idInserted != 0;
@@ -420,14 +426,14 @@ public class AppRepository {
         // With CONFLICT_REPLACE, a row that breaks a uniqueness constraint replaces the old one
         // instead of failing. A repeat visit then refreshes LAST_TIME and moves the user to the
         // top of getRecentlyVisited.
-        long idInserted = database.L("tbl_most_recent_visited", values, SQLiteDatabase.CONFLICT_REPLACE);
+        long idInserted = database.insert("tbl_most_recent_visited", values, SQLiteDatabase.CONFLICT_REPLACE);
 
         return idInserted != 0;
     }
 
     public boolean deleteAllMostRecentVisited() {
         // "1" as the where clause matches every row
-        int rowDeleted = database.g("tbl_most_recent_visited", "1");
+        int rowDeleted = database.delete("tbl_most_recent_visited", "1");
         // Returns false when the table was already empty.
         return rowDeleted != 0;
     }
@@ -436,7 +442,7 @@ public class AppRepository {
      * True if at least one row with this PK was removed.
      */
     public boolean deleteAccount(Account account) {
-        int rowDeleted = database.g("account", "PK = ?", account.getPk());
+        int rowDeleted = database.delete("account", "PK = ?", account.getPk());
         return rowDeleted != 0;
     }
 
@@ -444,7 +450,7 @@ public class AppRepository {
      * True if at least one row with this PK was removed.
      */
     public boolean deleteUser(User user) {
-        int rowDeleted = database.g("user", "PK = ?", user.getPk());
+        int rowDeleted = database.delete("user", "PK = ?", user.getPk());
         return rowDeleted != 0;
     }
 
@@ -452,7 +458,51 @@ public class AppRepository {
      * Takes the reelstray User and removes its recent-visit row by PK.
      */
     public boolean deleteMostRecentVisited(User user) {
-        int rowDeleted = database.g("tbl_most_recent_visited", "PK = ?", user.getPk());
+        int rowDeleted = database.delete("tbl_most_recent_visited", "PK = ?", user.getPk());
         return rowDeleted != 0;
+    }
+
+    /**
+     * Reads the stored accounts once, so that isMissingAccount can answer from them.
+     */
+    public void syncAccounts(Observable<SqlBrite.Query> accounts) {
+        Set<String> pks = new HashSet<>();
+        Cursor cursor = accounts.toBlocking().first().run();
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                pks.add(cursor.getString(cursor.getColumnIndexOrThrow(Account.PK)));
+            }
+            cursor.close();
+        }
+        syncedAccountPks = pks;
+    }
+
+    /**
+     * True when the accounts read by syncAccounts (and those added since) hold no row of this pk.
+     */
+    public boolean isMissingAccount(String pk) {
+        return !syncedAccountPks.contains(pk);
+    }
+
+    /**
+     * Stores a row for the account's pk, with its cookie or an empty one until updateAccount
+     * fills it.
+     */
+    public boolean addAccount(Account account) {
+        ContentValues values = new Account.Builder()
+                .setPk(account.getPk())
+                .setCookies(account.getCookie() == null ? "" : account.getCookie())
+                .build();
+        boolean added = insertAccount(values);
+        syncedAccountPks.add(account.getPk());
+        return added;
+    }
+
+    /**
+     * Writes the given values into the stored account of the same pk; true if a row changed.
+     */
+    public Boolean updateAccount(ContentValues values) {
+        int rowsUpdated = database.update("account", values, "PK = ?", values.getAsString(Account.PK));
+        return rowsUpdated != 0;
     }
 }

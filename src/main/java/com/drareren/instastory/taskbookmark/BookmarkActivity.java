@@ -33,7 +33,7 @@ import com.drareren.instastory.utils.BillingManager;
 import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.storysaver.R;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -43,13 +43,13 @@ import java.util.List;
  */
 public class BookmarkActivity extends BaseActivity implements BookmarkView, BookmarkAdapter.ActionListener, BillingManager.PurchaseCallback {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
 
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
 
     private BookmarkAdapter adapter;
@@ -80,7 +80,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
      */
     private void onBookmarkToggled(int position, Boolean isSuccess) {
         if (isSuccess) {
-            recyclerView.getAdapter().k(position);
+            recyclerView.getAdapter().notifyItemChanged(position);
             sendRefreshBroadcast();
         }
     }
@@ -154,7 +154,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
     public void registerRefreshReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_REFRESH_BOOKMARK_USER");
-        b.q.a.a_2.b(this).c(refreshReceiver, filter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, filter);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
      * Lets the story tray know a bookmark changed so it can reload.
      */
     public void sendRefreshBroadcast() {
-        b.q.a.a_2.b(this).d(new Intent("ACTION_REFRESH_TRAY_STORY"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("ACTION_REFRESH_TRAY_STORY"));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
     }
 
     public void unregisterRefreshReceiver() {
-        b.q.a.a_2.b(this).e(refreshReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
@@ -228,17 +228,17 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
     public void onBookmarkClicked(int position, User user) {
         // The toggle sits inside a lambda, so the repository write runs when the chain runs, not
         // when it is built. Its Boolean result decides whether the row at position is refreshed.
-        e_2.r(() -> toggleBookmarkResult(user))
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(isSuccess -> onBookmarkToggled(position, isSuccess));
+        Observable.fromCallable(() -> toggleBookmarkResult(user))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isSuccess -> onBookmarkToggled(position, isSuccess));
     }
 
     @Override
     public void onUserLongClicked(User user) {
-        ManagerFactory.createDialogBuilder(this)
-                .a(new QuickMenuAdapter(this), (di, which) -> onProfileOptionSelected(user, di, which))
-                .k();
+        ManagerFactory.create(this)
+                .setAdapter(new QuickMenuAdapter(this), (di, which) -> onProfileOptionSelected(user, di, which))
+                .show();
     }
 
     @Override

@@ -20,10 +20,10 @@ public class BookmarkAdapter$ViewHolder_ViewBinding implements Unbinder {
     public BookmarkAdapter$ViewHolder_ViewBinding(BookmarkAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.profilePicImage = Utils.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
-        target.txtUserName = Utils.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
-        target.txtFullName = Utils.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
-        target.btnBookmark = Utils.c(source, R.id.btnBookmark, "field 'btnBookmark'", ImageView.class);
+        target.profilePicImage = Utils.findRequiredViewAsType(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+        target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+        target.txtFullName = Utils.findRequiredViewAsType(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+        target.btnBookmark = Utils.findRequiredViewAsType(source, R.id.btnBookmark, "field 'btnBookmark'", ImageView.class);
     }
 
     @Override

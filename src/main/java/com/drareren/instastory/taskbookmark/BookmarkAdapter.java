@@ -30,7 +30,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
 
     public BookmarkAdapter(ActionListener listener) {
         this.listener = listener;
-        this.imageOptions = new RequestOptions().e();
+        this.imageOptions = new RequestOptions().circleCrop();
     }
 
     /**
@@ -42,7 +42,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             if (this.items != null) {
                 int size = this.items.size();
                 this.items.clear();
-                p(0, size);
+                notifyItemRangeRemoved(0, size);
             }
         } else {
             // The caller's list is kept by reference, not copied, so later changes to it show up
@@ -80,16 +80,16 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.profilePicImage)
         ImageView profilePicImage;
 
-        @BindView
+        @BindView(R.id.txtUserName)
         AppCompatTextView txtUserName;
 
-        @BindView
+        @BindView(R.id.txtFullName)
         AppCompatTextView txtFullName;
 
-        @BindView
+        @BindView(R.id.btnBookmark)
         ImageView btnBookmark;
 
         /**
@@ -125,21 +125,21 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         }
 
         private void onItemClick(View view) {
-            listener.onUserClicked(items.get(k()));
+            listener.onUserClicked(items.get(getAdapterPosition()));
         }
 
         private boolean onItemLongClick(View view) {
-            listener.onUserLongClicked(items.get(k()));
+            listener.onUserLongClicked(items.get(getAdapterPosition()));
             // Returning true consumes the long press, so a plain click does not also fire.
             return true;
         }
 
         private void onProfileClick(View view) {
-            listener.onUsernameClicked(items.get(k()));
+            listener.onUsernameClicked(items.get(getAdapterPosition()));
         }
 
         private void onBookmarkButtonClick(View view) {
-            listener.onBookmarkClicked(k(), items.get(k()));
+            listener.onBookmarkClicked(getAdapterPosition(), items.get(getAdapterPosition()));
         }
     }
 }

@@ -7,8 +7,8 @@ import com.drareren.instastory.data.source.model.reelstray.User;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.database.CursorHelper;
 
-import g.f_2;
-import g.l;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class BookmarkPresenter implements BasePresenter {
     private BookmarkView view;
-    private g.t.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private AppRepository repository;
 
     public BookmarkPresenter(BookmarkView view) {
         this.view = view;
         this.repository = AppRepository.getInstance();
-        this.subscriptions = new g.t.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
 
         // Loading starts inside the constructor, so the view must be fully set up before the
         // presenter is created.
@@ -44,7 +44,7 @@ public class BookmarkPresenter implements BasePresenter {
             return true;
         }
 
-        h.a.a_2.b("Error remove.");
+        timber.log.Timber.e("Error remove.");
         return false;
     }
 
@@ -54,21 +54,21 @@ public class BookmarkPresenter implements BasePresenter {
             return true;
         }
 
-        h.a.a_2.b("Error add.");
+        timber.log.Timber.e("Error add.");
         return false;
     }
 
     public void loadBookmarks() {
         view.showLoading();
 
-        l subscription = repository.getUsers()
-                .p()
-                .v(queryResult -> {
+        Subscription subscription = repository.getUsers()
+                .first()
+                .map(queryResult -> {
                     // Stays null for a null or empty cursor, so an empty table reaches the view as
                     // null, not an empty list.
                     List<User> bookmarks = null;
 
-                    Cursor cursor = queryResult.a();
+                    Cursor cursor = queryResult.run();
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             bookmarks = new ArrayList<>();
@@ -91,37 +91,37 @@ public class BookmarkPresenter implements BasePresenter {
 
                     return bookmarks;
                 })
-                .J(g.r.a_2.c())
-                .v(UserListSorter.instance)
-                .w(g.r.a_2.a())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<User>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(UserListSorter.instance)
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<User>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The spinner is hidden on error too, and the list keeps its previous
                         // contents.
                         view.hideLoading();
-                        h.a.a_2.b("Error load bookmark -> %s", e.getMessage());
+                        timber.log.Timber.e("Error load bookmark -> %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void c(List<User> users) {
+                    public void onNext(List<User> users) {
                         view.showBookmarks(users);
                     }
                 });
 
         // Each reload, such as on every refresh broadcast, adds another subscription; cancelLoad
         // drops them all.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void cancelLoad(){
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override

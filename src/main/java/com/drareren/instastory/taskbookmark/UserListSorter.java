@@ -4,7 +4,7 @@ import com.drareren.instastory.data.source.model.reelstray.User;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Stateless and shared through instance. It sorts the given list in place and returns that same
  * list.
  */
-public final class UserListSorter implements d_2<List<User>, List<User>> {
+public final class UserListSorter implements Func1<List<User>, List<User>> {
 
     public static final UserListSorter instance = new UserListSorter();
 
@@ -21,7 +21,7 @@ public final class UserListSorter implements d_2<List<User>, List<User>> {
     }
 
     @Override
-    public final List<User> d(List<User> userList) {
+    public final List<User> call(List<User> userList) {
         // 0 keeps repository order; any other value selects the username comparator.
         int sortBy = AppPreferences.getInstance().getSortBookmarkBy();
         // An empty bookmark table yields a null list

@@ -2,7 +2,7 @@ package com.drareren.instastory.taskhighlightreelsmedia;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.w;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.drareren.instastory.BasePresenter;
 import com.drareren.instastory.MyApplication;
@@ -21,7 +21,7 @@ import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.f_2;
+import rx.Observer;
 
 import java.util.List;
 
@@ -48,25 +48,25 @@ public class HighlightMediaPresenter implements BasePresenter {
 
     private String coverUrl;
 
-    private g.t.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     public HighlightMediaPresenter(HighlightReelMediaView view) {
         appPreferences = AppPreferences.getInstance();
         this.view = view;
         // The view model is obtained from the view's activity. Its mediaList is the list that both
         // build methods fill and that restoreState reuses.
-        viewModel = new w(view.getActivity()).a(HighlightMediaViewModel.class);
+        viewModel = new ViewModelProvider(view.getHostActivity()).get(HighlightMediaViewModel.class);
         repository = AppRepository.getInstance();
-        subscriptions = new g.t.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         HighlightTitleItem highlightTitleItem = view.getHighlightItem();
         highlightTitle = highlightTitleItem.getTitle();
         coverUrl = highlightTitleItem.getCoverUrl();
-        username = view.getUsername();
+        username = view.getUserName();
 
         // The downloader is bound here to the username and highlight title. Later changes to those
         // fields do not reach it.
-        downloader = new StoryDownloader(MyApplication.b(),
+        downloader = new StoryDownloader(MyApplication.getInstance(),
                 username,
                 highlightTitle);
     }
@@ -171,7 +171,7 @@ public class HighlightMediaPresenter implements BasePresenter {
      * Fills viewModel.mediaList in place and returns that same object, so the result outlives the
      * presenter. It yields an empty list when there is no highlight id or no items.
      */
-    private List buildUrlsFromReels(ResultReels resultReels) {
+    private List<UrlData> buildUrlsFromReels(ResultReels resultReels) {
         List<UrlData> urlDataList = viewModel.mediaList;
         if (!urlDataList.isEmpty()) {
             urlDataList.clear();
@@ -199,7 +199,7 @@ public class HighlightMediaPresenter implements BasePresenter {
         return urlDataList;
     }
 
-    private List buildUrlsFromGraphql(GraphQLHighLightMediaDataResult result) {
+    private List<UrlData> buildUrlsFromGraphql(GraphQLHighLightMediaDataResult result) {
         List<UrlData> urlDataList = viewModel.mediaList;
         if (!urlDataList.isEmpty()) {
             urlDataList.clear();
@@ -226,8 +226,8 @@ public class HighlightMediaPresenter implements BasePresenter {
         return urlDataList;
     }
 
-    public void addSubscription(g.l subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void download(UrlData urlData) {
@@ -245,23 +245,23 @@ public class HighlightMediaPresenter implements BasePresenter {
     public void loadHighlightReels(final String id) {
         view.showProgress();
 
-        g.l subscription = repository.getReels(id)
-                .v(resultReels -> buildUrlsFromReels(resultReels))
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<UrlData>>() {
+        rx.Subscription subscription = repository.getReels(id)
+                .map(resultReels -> buildUrlsFromReels(resultReels))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UrlData>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         loadHighlightGraphql(id);
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideProgress();
                     }
 
                     @Override
-                    public void c(List<UrlData> listMedia) {
+                    public void onNext(List<UrlData> listMedia) {
                         if (!listMedia.isEmpty()) {
                             view.showMedia(listMedia);
                         } else {
@@ -272,7 +272,7 @@ public class HighlightMediaPresenter implements BasePresenter {
 
 
         // Kept so that stop() can dispose this request.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -295,27 +295,27 @@ public class HighlightMediaPresenter implements BasePresenter {
     public void loadHighlightGraphql(final String id) {
         view.showProgress();
 
-        g.l subscription = repository.getGraphQLHighlightMedia(id)
-                .v(result -> buildUrlsFromGraphql(result))
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<UrlData>>() {
+        rx.Subscription subscription = repository.getGraphQLHighlightMedia(id)
+                .map(result -> buildUrlsFromGraphql(result))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UrlData>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // This is the last fallback, so a failure ends in the empty state.
                         view.hideProgress();
                         view.showEmptyState();
 
-                        h.a.a_2.b("Error get highlights media %s", e.getMessage());
+                        timber.log.Timber.e("Error get highlights media %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideProgress();
                     }
 
                     @Override
-                    public void c(List<UrlData> listMedia) {
+                    public void onNext(List<UrlData> listMedia) {
                         if (!listMedia.isEmpty()) {
                             view.showMedia(listMedia);
                         } else {
@@ -324,7 +324,7 @@ public class HighlightMediaPresenter implements BasePresenter {
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 
@@ -334,7 +334,7 @@ public class HighlightMediaPresenter implements BasePresenter {
      */
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            view.restoreState(savedInstanceState);
+            view.restoreScrollPosition(savedInstanceState);
             List<UrlData> listMedia = viewModel.mediaList;
             if (listMedia != null && !listMedia.isEmpty()) {
                 view.showMedia(listMedia);
@@ -348,11 +348,11 @@ public class HighlightMediaPresenter implements BasePresenter {
     }
 
     public void saveState(Bundle outState) {
-        view.saveState(outState);
+        view.saveScrollPosition(outState);
     }
 
     public void disposeSubscriptions() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
 }

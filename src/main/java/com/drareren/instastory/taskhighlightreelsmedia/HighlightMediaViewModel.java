@@ -1,6 +1,6 @@
 package com.drareren.instastory.taskhighlightreelsmedia;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModel;
 
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 
@@ -10,6 +10,6 @@ import java.util.List;
 /**
  * Holds the media list, which starts as an empty, non-null list.
  */
-public class HighlightMediaViewModel extends v {
+public class HighlightMediaViewModel extends ViewModel {
     public List<UrlData> mediaList = new ArrayList<>();
 }

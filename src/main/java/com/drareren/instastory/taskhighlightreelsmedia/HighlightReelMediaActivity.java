@@ -47,7 +47,7 @@ import com.drareren.instastory.utils.MediaDownloader;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
     private AdManager adManager;
 
     public void setupRecyclerView() {
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         int columnNumber;
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -126,7 +126,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
 
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.h(new GridSpacingItemDecoration(columnNumber, gridSpacing, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(columnNumber, gridSpacing, false));
         recyclerView.setHasFixedSize(true);
 
         mediaAdapter = new ReelMediaHighLightAdapter(this, thumbSize);
@@ -146,7 +146,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
      * download, 1 open, 2 share.
      */
     public void showMediaOptions(final UrlData urlData) {
-        ManagerFactory.createDialogBuilder(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleMediaDialogChoice(urlData, dialog, which)).show();
+        ManagerFactory.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleMediaDialogChoice(urlData, dialog, which)).show();
     }
 
     /**
@@ -165,13 +165,13 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
     @SuppressLint("WrongConstant")
     @Override
     public void showProgress() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void hideProgress() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
 
         // The item read from the intent goes to setupHighlight, which creates the presenter only
         // for a non-null item.
-        e_2.r(this::readIntentExtras).G(item -> setupHighlight(savedInstanceState, item));
+        Observable.fromCallable(this::readIntentExtras).subscribe(item -> setupHighlight(savedInstanceState, item));
     }
 
     /**
@@ -290,7 +290,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.action_save_all) {
-            ManagerFactory.createDialogBuilder(this)
+            ManagerFactory.create(this)
                     .setTitle(getString(R.string.save_all_media_message))
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onSaveAllConfirmed(dialog, which)).show();
@@ -454,9 +454,9 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
             return;
         }
         // MediaListCallable calls saveAllMediaInBackground with this exact list.
-        e_2.r(new MediaListCallable(this, items))
-                .J(g.r.a_2.c())
-                .C();
+        Observable.fromCallable(new MediaListCallable(this, items))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe();
     }
 
     private void downloadMedia(UrlData urlData) {
@@ -473,10 +473,10 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
             setTitle(null);
             txtTitle.setText(text);
             int iconSize = getResources().getDimensionPixelSize(R.dimen.toolbar_icon_size);
-            ImageLoader.with(this)
+            ImageLoader.getRequestManager(this)
                     .load(highlightItem.getCoverUrl())
                     .override(iconSize, iconSize)
-                    .M0()
+                    .circleCrop()
                     .into(new CustomViewTarget<AppCompatTextView, Drawable>(txtTitle) {
                         @Override
                         public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {

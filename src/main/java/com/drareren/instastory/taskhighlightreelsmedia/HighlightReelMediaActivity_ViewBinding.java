@@ -27,13 +27,13 @@ public class HighlightReelMediaActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-        target.txtNoMedia = Utils.c(source, R.id.txtNoMedia, "field 'txtNoMedia'", TextView.class);
-        target.toolbar = Utils.c(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+        target.txtNoMedia = Utils.findRequiredViewAsType(source, R.id.txtNoMedia, "field 'txtNoMedia'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
         // The back arrow view is kept so unbind can detach its click listener.
         view = Utils.findRequiredView(source, R.id.btnBackArrow, "field 'btnBackArrow' and method 'onClickView'");
-        target.btnBackArrow = Utils.a(view, R.id.btnBackArrow, "field 'btnBackArrow'", ImageView.class);
+        target.btnBackArrow = Utils.castView(view, R.id.btnBackArrow, "field 'btnBackArrow'", ImageView.class);
         btnBackArrowView = view;
         // The debouncing listener suppresses rapid repeat taps, so back taps in quick succession
         // don't each call onClickView.
@@ -43,7 +43,7 @@ public class HighlightReelMediaActivity_ViewBinding implements Unbinder {
                 target.onClickView();
             }
         });
-        target.txtTitle = Utils.c(source, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
+        target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class ReelMediaHighLightAdapter$ViewHolder_ViewBinding implements Unbinde
     public ReelMediaHighLightAdapter$ViewHolder_ViewBinding(ReelMediaHighLightAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imagePreview = Utils.c(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
-        target.imageVideoIcon = Utils.c(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", ImageView.class);
-        target.txtTime = Utils.c(source, R.id.txtTime, "field 'txtTime'", AppCompatTextView.class);
+        target.imagePreview = Utils.findRequiredViewAsType(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
+        target.imageVideoIcon = Utils.findRequiredViewAsType(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", ImageView.class);
+        target.txtTime = Utils.findRequiredViewAsType(source, R.id.txtTime, "field 'txtTime'", AppCompatTextView.class);
     }
 
     @Override

@@ -115,7 +115,7 @@ public class ReelMediaHighLightAdapter extends RecyclerView.Adapter<ReelMediaHig
         private void bind(UrlData urlData) {
             AppUtils2.setTextAsync(txtTime, AppUtils2.formatElapsed(urlData.getTakeAt(), true));
 
-            ImageLoader.with(imagePreview).load(urlData.getPhotoLinkPreview()).apply(glideOptions).into(imagePreview);
+            ImageLoader.getRequestManager(imagePreview).load(urlData.getPhotoLinkPreview()).apply(glideOptions).into(imagePreview);
 
             if (urlData.isHasVideo()) {
                 imageVideoIcon.setVisibility(View.VISIBLE);
@@ -126,11 +126,11 @@ public class ReelMediaHighLightAdapter extends RecyclerView.Adapter<ReelMediaHig
 
         private void onItemClick(View view) {
             // Passes the whole list along with the position, not just the clicked item.
-            listener.onMediaClick(k(), items);
+            listener.onMediaClick(getAdapterPosition(), items);
         }
 
         private boolean onItemLongClick(View view) {
-            listener.onMediaLongClick(items.get(k()));
+            listener.onMediaLongClick(items.get(getAdapterPosition()));
             // Returning true consumes the long press, so no click follows it.
             return true;
         }

@@ -3,13 +3,13 @@ package com.drareren.instastory.taskigtv;
 import com.drareren.instastory.data.source.model.mediainfo.graphql.GraphQLMediaInfoDataResult;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 /**
  * Fills in the video link from a GraphQL shortcode lookup. It is the fallback when the media-id
  * lookup in openMedia fails.
  */
-public final class GraphQLMediaInfoMapper implements d_2 {
+public final class GraphQLMediaInfoMapper implements Func1 {
 
     public final UrlData urlData;
 
@@ -18,7 +18,7 @@ public final class GraphQLMediaInfoMapper implements d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object call(Object obj) {
         GraphQLMediaInfoDataResult mediaInfoResult = (GraphQLMediaInfoDataResult) obj;
         // Any null along the chain data, shortcode media, url throws here instead of leaving the
         // link unset.

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Grid adapter for IGTV entries. Every cell gets the same fixed width.
  */
-public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
+public class IGTVAdapter extends RecyclerView.Adapter<IGTVAdapter.ViewHolder> {
 
     private List<UrlData> items;
 
@@ -33,7 +33,7 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
 
     private OnItemActionListener listener;
 
-    private com.bumptech.glide.r.f_2 requestOptions;
+    private com.bumptech.glide.request.RequestOptions requestOptions;
 
     public IGTVAdapter(final OnItemActionListener onItemActionListener, final int itemSize) {
         listener = onItemActionListener;
@@ -41,7 +41,7 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
             this.itemWidth = itemSize;
         }
         // Every preview request uses a fixed 240 by 240, whatever itemWidth is.
-        requestOptions = new com.bumptech.glide.r.f_2().b0(240, 240);
+        requestOptions = new com.bumptech.glide.request.RequestOptions().override(240, 240);
     }
 
     /**
@@ -53,24 +53,24 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
             List<UrlData> currentList = items;
             if (null == currentList) {
                 this.items = listItems;
-                j();
+                notifyDataSetChanged();
             }else {
                 int oldSize = currentList.size();
                 int newSize = listItems.size();
                 items = listItems;
-                o(oldSize, newSize);
+                notifyItemRangeInserted(oldSize, newSize);
             }
         }
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void s(final ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         viewHolder.bind(items.get(position));
     }
 
     @Override
-    public ViewHolder u(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.post_layout_item, parent, false);
         return new ViewHolder(v);
@@ -78,7 +78,7 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
 
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
@@ -88,7 +88,7 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
     }
 
 
-    public class ViewHolder extends RecyclerView.e0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.imagePreview)
         SquareImageView imagePreview;
@@ -98,34 +98,34 @@ public class IGTVAdapter extends RecyclerView.h_2<IGTVAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             // The cast requires the item view to be laid out by a GridLayoutManager. The width
             // taken from the adapter overrides the layout file.
-            GridLayoutManager.b_2 layoutParams = (GridLayoutManager.b_2) itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
             layoutParams.width = itemWidth;
             itemView.setLayoutParams(layoutParams);
         }
 
         private void bind(final UrlData urlData) {
-            ImageLoader.a(imagePreview).C(urlData.getPhotoLinkPreview())
-                    .a(requestOptions).E0(imagePreview);
+            ImageLoader.getRequestManager(imagePreview).load(urlData.getPhotoLinkPreview())
+                    .apply(requestOptions).into(imagePreview);
 
             // Every entry in this adapter is IGTV, so the video badge is always shown.
             imageVideoIcon.setVisibility(View.VISIBLE);
             imageVideoIcon.setImageResource(R.drawable.ic_live_tv_black_24dp);
 
-            b_4.setOnClickListener(view -> onClick(view));
-            b_4.setOnLongClickListener(view -> onLongClick(view));
+            itemView.setOnClickListener(view -> onClick(view));
+            itemView.setOnLongClickListener(view -> onLongClick(view));
         }
 
         private void onClick(View view) {
             // Uses the position at click time, so clicks stay correct after the list changes.
-            listener.onItemClick(k(), items);
+            listener.onItemClick(getAdapterPosition(), items);
         }
 
         private boolean onLongClick(View view) {
-            listener.onItemLongClick(k(), items);
+            listener.onItemLongClick(getAdapterPosition(), items);
             return true;
         }
 

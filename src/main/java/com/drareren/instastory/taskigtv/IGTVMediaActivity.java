@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.r.k.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.drareren.instastory.BaseActivity2;
@@ -40,7 +40,7 @@ import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -87,7 +87,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
      */
     private boolean hasStoragePermissions() {
         for (String permission : Permissions.storagePermissions) {
-            int result = androidx.core.content.a_2.a(this, permission);
+            int result = androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -144,11 +144,11 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
 
             int iconSize = getResources().getDimensionPixelSize(R.dimen.toolbar_icon_size);
 
-            ImageLoader.c(this).C(user.getProfilePicUrl())
-                    .b0(iconSize, iconSize)
-                    .M0().B0(new com.bumptech.glide.r.j.d_2<AppCompatTextView, Drawable>(txtTitle) {
+            ImageLoader.getRequestManager(this).load(user.getProfilePicUrl())
+                    .override(iconSize, iconSize)
+                    .circleCrop().into(new com.bumptech.glide.request.target.CustomViewTarget<AppCompatTextView, Drawable>(txtTitle) {
                 @Override
-                public void b(Drawable resource, b_2<? super Drawable> transition) {
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Forces the avatar to iconSize before it is placed at the start of the title
                     // text.
                     resource.setBounds(0, 0, iconSize, iconSize);
@@ -156,11 +156,11 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
                 }
 
                 @Override
-                public void d(Drawable placeholder) {
+                public void onLoadFailed(Drawable placeholder) {
                 }
 
                 @Override
-                protected void l(Drawable placeholder) {
+                protected void onResourceCleared(Drawable placeholder) {
 
                 }
             });
@@ -177,7 +177,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     }
 
     public void setupRecyclerView() {
-        Q0(toolbar);
+        setSupportActionBar(toolbar);
 
         int numberColumn;
 
@@ -195,7 +195,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new GridSpacingItemDecoration(spanCount, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, false));
         recyclerView.setHasFixedSize(true);
 
         EndlessRecyclerViewScrollListener scrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
@@ -207,7 +207,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
         };
 
         // Adds the scroll listener to RecyclerView
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         adapter = new IGTVAdapter(this, itemWidth);
         recyclerView.setAdapter(adapter);
@@ -223,9 +223,9 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
 
 
     public void showSaveDialog(final UrlData urlData) {
-        ManagerFactory.a(this)
-                .a(new SaveMenuAdapter(), (dialog, which) -> onSaveDialogClick(urlData, dialog, which))
-                .k();
+        ManagerFactory.create(this)
+                .setAdapter(new SaveMenuAdapter(), (dialog, which) -> onSaveDialogClick(urlData, dialog, which))
+                .show();
     }
 
     /**
@@ -243,13 +243,13 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     @Override
     @SuppressLint("WrongConstant")
     public void showProgress() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void hideProgress() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
         if (recyclerView.getLayoutManager() != null) {
             // Needs a non-null bundle. onCreate runs setupRecyclerView before the presenter, so
             // the layout manager is already set by this point.
-            recyclerView.getLayoutManager().c1(savedInstanceState.getParcelable("EXTRA_SCROLL_POSITION"));
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedInstanceState.getParcelable("EXTRA_SCROLL_POSITION"));
         }
     }
 
@@ -275,7 +275,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     @Override
     public void saveState(Bundle outState) {
         if (recyclerView.getLayoutManager() != null) {
-            outState.putParcelable("EXTRA_SCROLL_POSITION", recyclerView.getLayoutManager().d1());
+            outState.putParcelable("EXTRA_SCROLL_POSITION", recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -290,7 +290,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     }
 
     @Override
-    public BaseUser getUser() {
+    public BaseUser getMediaOwner() {
         return user;
     }
 
@@ -301,7 +301,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.btnBackArrow, R.id.txtTitle})
     public void onClickView(View view) {
         // Any other bound view, which is the title, opens the Instagram profile.
         if (view.getId() == btnBackArrow.getId()) {
@@ -327,12 +327,12 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posts);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must run before the presenter is created, so the adapter exists when restored media is
         // shown.
         setupRecyclerView();
 
-        e_2.r(this::getUserFromIntent).G(value -> initPresenter(savedInstanceState, value));
+        Observable.fromCallable(this::getUserFromIntent).subscribe(value -> initPresenter(savedInstanceState, value));
     }
 
     @Override
@@ -415,7 +415,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
             menuItemHolder.label = convertView.findViewById(R.id.txtMenu);
             menuItemHolder.label.setText(labels[position]);
 
-            Drawable drawable = b.a.k.a.a_2.d(parent.getContext(), iconIds[position]);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(parent.getContext(), iconIds[position]);
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 menuItemHolder.label.setCompoundDrawables(drawable, null, null, null);

@@ -8,8 +8,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -30,33 +30,33 @@ public class IGTVMediaActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-    target.txtNoMedia = c_2.c(source, R.id.txtNoMedia, "field 'txtNoMedia'", TextView.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
-    view = c_2.b(source, R.id.btnBackArrow, "field 'btnBackArrow' and method 'onClickView'");
-    target.btnBackArrow = c_2.a(view, R.id.btnBackArrow, "field 'btnBackArrow'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+    target.txtNoMedia = Utils.findRequiredViewAsType(source, R.id.txtNoMedia, "field 'txtNoMedia'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
+    view = Utils.findRequiredView(source, R.id.btnBackArrow, "field 'btnBackArrow' and method 'onClickView'");
+    target.btnBackArrow = Utils.castView(view, R.id.btnBackArrow, "field 'btnBackArrow'", ImageView.class);
     // Kept so that a() can remove the listener later.
     btnBackArrowView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickView(p0);
       }
     });
-    view = c_2.b(source, R.id.txtTitle, "field 'txtTitle' and method 'onClickView'");
-    target.txtTitle = c_2.a(view, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
+    view = Utils.findRequiredView(source, R.id.txtTitle, "field 'txtTitle' and method 'onClickView'");
+    target.txtTitle = Utils.castView(view, R.id.txtTitle, "field 'txtTitle'", AppCompatTextView.class);
     txtTitleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickView(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     IGTVMediaActivity target = this.target;
     // Calling a() a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -22,10 +22,10 @@ import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.e_2;
-import g.f_2;
-import g.l;
-import g.t.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class IGTVPresenter implements BasePresenter {
     private IGTVView view;
     private StoryDownloader downloader;
 
-    private b_2 disposables;
+    private CompositeSubscription disposables;
 
     private BaseUser user;
     private String username;
@@ -50,8 +50,8 @@ public class IGTVPresenter implements BasePresenter {
         // Scoped to the activity, so a recreated activity gets back the same list and cursor.
         viewModel = new ViewModelProvider(view.getActivity()).get(IGTVViewModel.class);
         repository = new AppRepository();
-        disposables = new b_2();
-        user = view.getUser();
+        disposables = new CompositeSubscription();
+        user = view.getMediaOwner();
         username = view.getUserName();
 
         // Files are saved under a per-user "IGTV_<username>" name.
@@ -107,21 +107,21 @@ public class IGTVPresenter implements BasePresenter {
     private void fetchVideoByShortcode(UrlData urlData) {
         addSubscription(
                 repository.getGraphQLMediaInfo(urlData.getShortcode())
-                        .v(new GraphQLMediaInfoMapper(urlData))
-                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                        .D(new f_2<UrlData>() {
+                        .map(new GraphQLMediaInfoMapper(urlData))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<UrlData>() {
 
                             @Override
-                            public void a(Throwable e) {
-                                h.a.a_2.b("Error load IGTV link -> %s", e.getMessage());
+                            public void onError(Throwable e) {
+                                timber.log.Timber.e("Error load IGTV link -> %s", e.getMessage());
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void c(UrlData urlData) {
+                            public void onNext(UrlData urlData) {
                                 openDetailActivity(urlData);
                             }
                         }));
@@ -164,20 +164,20 @@ public class IGTVPresenter implements BasePresenter {
 
         addSubscription(
                 repository.getMediaInfo(urlData.getMediaId())
-                        .v(new MediaInfoOpenMapper(urlData))
-                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                        .D(new f_2<UrlData>() {
+                        .map(new MediaInfoOpenMapper(urlData))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<UrlData>() {
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 fetchVideoByShortcode(urlData);
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void c(UrlData item) {
+                            public void onNext(UrlData item) {
                                 openDetailActivity(item);
                             }
                         }));
@@ -209,11 +209,11 @@ public class IGTVPresenter implements BasePresenter {
      * Drops every request in flight, including open and download lookups.
      */
     public void disposeSubscriptions() {
-        disposables.b();
+        disposables.clear();
     }
 
-    public void addSubscription(l subscription) {
-        disposables.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        disposables.add(subscription);
     }
 
     public void downloadMedia(UrlData urlData) {
@@ -224,20 +224,20 @@ public class IGTVPresenter implements BasePresenter {
 
         addSubscription(
                 repository.getMediaInfo(urlData.getMediaId())
-                        .v(new MediaInfoDownloadMapper(urlData))
-                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                        .D(new f_2<UrlData>() {
+                        .map(new MediaInfoDownloadMapper(urlData))
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<UrlData>() {
                             @Override
-                            public void a(Throwable e) {
-                                h.a.a_2.b("Error download IGTV -> %s", e.getMessage());
+                            public void onError(Throwable e) {
+                                timber.log.Timber.e("Error download IGTV -> %s", e.getMessage());
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                             }
 
                             @Override
-                            public void c(UrlData item) {
+                            public void onNext(UrlData item) {
                                 downloader.downloadFile(item.getVideoLink());
                             }
                         }));
@@ -262,14 +262,14 @@ public class IGTVPresenter implements BasePresenter {
     public void loadPage(String userId, final String cursor) {
         view.showProgress();
 
-        e_2<List<UrlData>> observable;
+        Observable<List<UrlData>> observable;
 
         if (viewModel.initialLoad) {
             // Cleared before the request, so a failed first load is not retried through the
             // channel URL.
             viewModel.initialLoad = false;
             String url = "https://www.instagram.com/" + user.getUsername() + "/channel/?__a=1";
-            observable = repository.getIgtv(url).v(IGTVPresenter.this::parseGraphResult);
+            observable = repository.getIgtv(url).map(IGTVPresenter.this::parseGraphResult);
         } else {
             // When there is no cursor there is no further page, so the progress shown above must
             // be hidden again.
@@ -278,26 +278,26 @@ public class IGTVPresenter implements BasePresenter {
                 return;
             }
 
-            observable = repository.getIgtvPage(userId, cursor).v(IGTVPresenter.this::parseUserResult);
+            observable = repository.getIgtvPage(userId, cursor).map(IGTVPresenter.this::parseUserResult);
         }
 
         addSubscription(observable
-                .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                .D(new f_2<List<UrlData>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UrlData>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.hideProgress();
                         view.showEmptyState();
-                        h.a.a_2.b("Error get IGTV media %s", e.getMessage());
+                        timber.log.Timber.e("Error get IGTV media %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideProgress();
                     }
 
                     @Override
-                    public void c(List<UrlData> urlDataList) {
+                    public void onNext(List<UrlData> urlDataList) {
                         // The list is cumulative, so it is empty only when no page has produced
                         // any items.
                         if (!urlDataList.isEmpty()) {

@@ -19,7 +19,7 @@ public interface IGTVView {
 
     void restoreState(Bundle savedInstanceState);
 
-    BaseUser getUser();
+    BaseUser getMediaOwner();
 
     String getUserName();
 

@@ -3,12 +3,12 @@ package com.drareren.instastory.taskigtv;
 import com.drareren.instastory.data.source.model.mediainfo.MediaInfoResult;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 /**
  * Fills in the video link of an IGTV item from a media-info response. It is used by downloadMedia.
  */
-public final class MediaInfoDownloadMapper implements d_2 {
+public final class MediaInfoDownloadMapper implements Func1 {
 
     public final UrlData urlData;
 
@@ -17,7 +17,7 @@ public final class MediaInfoDownloadMapper implements d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object call(Object obj) {
         // Any other argument type throws ClassCastException.
         MediaInfoResult mediaInfoResult = (MediaInfoResult) obj;
 

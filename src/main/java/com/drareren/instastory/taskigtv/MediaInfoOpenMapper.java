@@ -3,12 +3,12 @@ package com.drareren.instastory.taskigtv;
 import com.drareren.instastory.data.source.model.mediainfo.MediaInfoResult;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 /**
  * Same mapping as MediaInfoDownloadMapper, used on the openMedia path.
  */
-public final class MediaInfoOpenMapper implements d_2 {
+public final class MediaInfoOpenMapper implements Func1 {
 
     public final UrlData urlData;
 
@@ -17,7 +17,7 @@ public final class MediaInfoOpenMapper implements d_2 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object call(Object obj) {
         MediaInfoResult mediaInfoResult = (MediaInfoResult) obj;
 
         // An empty item list or version list makes get(0) throw, and openMedia then retries by

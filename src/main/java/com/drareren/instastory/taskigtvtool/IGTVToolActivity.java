@@ -41,21 +41,21 @@ import java.util.Objects;
  */
 public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
-    @BindView
+    @BindView(R.id.editIGTVUrl)
     AppCompatEditText editIGTVUrl;
-    @BindView
+    @BindView(R.id.btnGetIGTVLink)
     AppCompatImageView btnGetIGTVLink;
-    @BindView
+    @BindView(R.id.playerView)
     PlayerView playerView;
-    @BindView
+    @BindView(R.id.playerControlView)
     PlayerControlView playerControlView;
-    @BindView
+    @BindView(R.id.btnDownload)
     FloatingActionButton btnDownload;
-    @BindView
+    @BindView(R.id.remain_time)
     AppCompatTextView remainTime;
 
     private final StringBuilder formatBuilder = new StringBuilder();
@@ -89,7 +89,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
     }
 
     public void setupToolbarAndAds() {
-        Q0(toolbar);
+        setSupportActionBar(toolbar);
 
         // Focusing the field does not pop up the soft keyboard.
         editIGTVUrl.setShowSoftInputOnFocus(false);
@@ -111,12 +111,12 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
 
     @Override
     public void showProgress() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @Override
     public void hideProgress() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
             Uri videoUri = Uri.parse(videoUrl);
             player.setupPlayer(this, playerView, playerControlView, getWindow(), videoUri);
         } catch (NullPointerException ex) {
-            h.a.a_2.b("Error make video Uri -> %s", ex.getMessage());
+            timber.log.Timber.e("Error make video Uri -> %s", ex.getMessage());
         }
     }
 
@@ -170,7 +170,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
         super.onBackPressed();
     }
 
-    @OnClick
+    @OnClick({R.id.btnGetIGTVLink, R.id.btnDownload})
     public void onClickView(View view) {
         int id = view.getId();
         // Both bound buttons reach this method, and the view id tells them apart.

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -34,32 +34,32 @@ public class IGTVToolActivity_ViewBinding implements Unbinder {
     public IGTVToolActivity_ViewBinding(final IGTVToolActivity target, View view) {
         this.target = target;
 
-        target.toolbar = c_2.c(view, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
-        target.progressBar = c_2.c(view, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-        target.editIGTVUrl = c_2.c(view, R.id.editIGTVUrl, "field 'editIGTVUrl'", AppCompatEditText.class);
-        View childView = c_2.b(view, R.id.btnGetIGTVLink, "field 'btnGetIGTVLink' and method 'onClickView'");
-        target.btnGetIGTVLink = c_2.a(childView, R.id.btnGetIGTVLink, "field 'btnGetIGTVLink'", AppCompatImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+        target.editIGTVUrl = Utils.findRequiredViewAsType(view, R.id.editIGTVUrl, "field 'editIGTVUrl'", AppCompatEditText.class);
+        View childView = Utils.findRequiredView(view, R.id.btnGetIGTVLink, "field 'btnGetIGTVLink' and method 'onClickView'");
+        target.btnGetIGTVLink = Utils.castView(childView, R.id.btnGetIGTVLink, "field 'btnGetIGTVLink'", AppCompatImageView.class);
         linkButtonView = childView;
-        childView.setOnClickListener(new b_2() {
+        childView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickView(p0);
             }
         });
 
-        target.playerView = c_2.c(view, R.id.playerView, "field 'playerView'", PlayerView.class);
-        target.playerControlView = c_2.c(view, R.id.playerControlView, "field 'playerControlView'", PlayerControlView.class);
-        childView = c_2.b(view, R.id.btnDownload, "field 'btnDownload' and method 'onClickView'");
-        target.btnDownload = c_2.a(childView, R.id.btnDownload, "field 'btnDownload'", FloatingActionButton.class);
+        target.playerView = Utils.findRequiredViewAsType(view, R.id.playerView, "field 'playerView'", PlayerView.class);
+        target.playerControlView = Utils.findRequiredViewAsType(view, R.id.playerControlView, "field 'playerControlView'", PlayerControlView.class);
+        childView = Utils.findRequiredView(view, R.id.btnDownload, "field 'btnDownload' and method 'onClickView'");
+        target.btnDownload = Utils.castView(childView, R.id.btnDownload, "field 'btnDownload'", FloatingActionButton.class);
         downloadButtonView = childView;
-        childView.setOnClickListener(new b_2() {
+        childView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onClickView(p0);
             }
         });
 
-        target.remainTime = c_2.c(view, R.id.remain_time, "field 'remainTime'", AppCompatTextView.class);
+        target.remainTime = Utils.findRequiredViewAsType(view, R.id.remain_time, "field 'remainTime'", AppCompatTextView.class);
     }
 
     @Override

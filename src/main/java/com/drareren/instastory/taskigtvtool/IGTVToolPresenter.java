@@ -4,20 +4,20 @@ import com.drareren.instastory.BasePresenter;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.f_2;
-import g.l;
-import g.t.b_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 public class IGTVToolPresenter implements BasePresenter {
 
     private IGTVToolView view;
-    private b_2 disposables;
+    private CompositeSubscription disposables;
     private AppRepository repository;
     private StoryDownloader downloader;
 
     public IGTVToolPresenter(IGTVToolView view) {
         this.view = view;
-        disposables = new b_2();
+        disposables = new CompositeSubscription();
         repository = new AppRepository();
 
         // Every download from the tool goes under the fixed name "IGTV".
@@ -60,8 +60,18 @@ public class IGTVToolPresenter implements BasePresenter {
         return url.substring(startIndex, url.lastIndexOf("/"));
     }
 
-    public void addSubscription(l subscription) {
-        disposables.a(subscription);
+    @Override
+    public void start() {
+        // Nothing is loaded until a link is pasted.
+    }
+
+    @Override
+    public void stop() {
+        disposables.clear();
+    }
+
+    public void addSubscription(Subscription subscription) {
+        disposables.add(subscription);
     }
 
     public void downloadVideo(String videoUrl) {
@@ -81,23 +91,23 @@ public class IGTVToolPresenter implements BasePresenter {
         String mediaId = shortcodeToMediaId(url);
         addSubscription(
                 repository.getMediaInfo(mediaId)
-                        .v(result -> result.getItemList().get(0).getVideoVersions().get(0).getUrl())
-                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                        .D(new f_2<String>() {
+                        .map(result -> result.getItemList().get(0).getVideoVersions().get(0).getUrl())
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // The fallback shows progress again and keeps the download button
                                 // hidden until it succeeds.
                                 loadVideoByShortcode(url);
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 view.hideProgress();
                             }
 
                             @Override
-                            public void c(String videoUrl) {
+                            public void onNext(String videoUrl) {
                                 view.playVideo(videoUrl);
                                 view.showDownloadButton();
                             }
@@ -112,12 +122,12 @@ public class IGTVToolPresenter implements BasePresenter {
         String shortcode = extractShortcode(url);
         addSubscription(
                 repository.getGraphQLMediaInfo(shortcode)
-                        .v(result -> result.getData().getShortcodeMedia().getUrl())
-                        .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                        .D(new f_2<String>() {
+                        .map(result -> result.getData().getShortcodeMedia().getUrl())
+                        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<String>() {
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // This is the final failure. Progress stops, and the download
                                 // button stays hidden.
                                 view.hideProgress();
@@ -126,12 +136,12 @@ public class IGTVToolPresenter implements BasePresenter {
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 view.hideProgress();
                             }
 
                             @Override
-                            public void c(String videoUrl) {
+                            public void onNext(String videoUrl) {
                                 view.playVideo(videoUrl);
                                 view.showDownloadButton();
                             }

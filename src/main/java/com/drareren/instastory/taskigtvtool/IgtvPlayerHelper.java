@@ -7,38 +7,37 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.a2.l;
-import com.google.android.exoplayer2.e1;
-import com.google.android.exoplayer2.g1;
-import com.google.android.exoplayer2.h1;
-import com.google.android.exoplayer2.r1;
-import com.google.android.exoplayer2.source.d0;
-import com.google.android.exoplayer2.source.l0;
-import com.google.android.exoplayer2.t1;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.w0;
-import com.google.android.exoplayer2.y1.j;
-import com.google.android.exoplayer2.y1.j0.k;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
 
 import java.util.List;
 
 public class IgtvPlayerHelper {
 
     private IGTVToolView listener;
-    private r1 player;
+    private SimpleExoPlayer player;
 
-    private d0.b_2 mediaSourceFactory;
+    private ProgressiveMediaSource.Factory mediaSourceFactory;
 
     /**
      * Builds the media source factory once; every setupPlayer call reuses it together with
-     * IgtvExtractorsFactory.INSTANCE.
+     * MediaExtractorsFactory.instance.
      */
     public IgtvPlayerHelper(IGTVToolView listener) {
         this.listener = listener;
-        s defaultDataSourceFactory = new s("Mozilla/5.0 (Linux; Android 8.0.0; Pixel 2 XL Build/OPD1.170816.004) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Mobile Safari/537.36");
-        mediaSourceFactory = new d0.b_2(defaultDataSourceFactory, IgtvExtractorsFactory.INSTANCE);
+        DefaultHttpDataSourceFactory defaultDataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Linux; Android 8.0.0; Pixel 2 XL Build/OPD1.170816.004) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Mobile Safari/537.36");
+        mediaSourceFactory = new ProgressiveMediaSource.Factory(defaultDataSourceFactory, MediaExtractorsFactory.instance);
     }
 
     /**
@@ -46,12 +45,12 @@ public class IgtvPlayerHelper {
      * 30000, updateRemainTime receives 60000.
      */
     private void onPlaybackProgress(long position, long bufferedPosition) {
-        listener.updateRemainTime(player.F() - position);
+        listener.updateRemainTime(player.getDuration() - position);
     }
 
     // Extractors handed to the media source factory.
-    static j[] createExtractors() {
-        return new j[]{new k()};
+    public static Extractor[] createExtractors() {
+        return new Extractor[]{new Mp4Extractor()};
     }
 
     /**
@@ -59,8 +58,8 @@ public class IgtvPlayerHelper {
      */
     public void stopPlayback() {
         if (player != null) {
-            player.r();
-            player.r0(false);
+            player.stop();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -72,25 +71,25 @@ public class IgtvPlayerHelper {
                             PlayerControlView playerControlView, Window window,
                             Uri uri) {
 
-        final d0 mediaSource = mediaSourceFactory
-                .a(w0.b(uri));
+        final ProgressiveMediaSource mediaSource = mediaSourceFactory
+                .createMediaSource(MediaItem.fromUri(uri));
 
-        player = new r1.b_2(context).w();
+        player = new SimpleExoPlayer.Builder(context).build();
         exoPlayerView.setPlayer(player);
 
         playerControlView.setPlayer(player);
         playerControlView.setProgressUpdateListener((position, bufferedPosition) -> onPlaybackProgress(position, bufferedPosition));
 
-        player.Q0(mediaSource);
-        player.d0();
+        player.setMediaSource(mediaSource);
+        player.prepare();
 
-        player.r0(true);
+        player.setPlayWhenReady(true);
 
-        player.m0(new h1.a_2() {
+        player.addListener(new Player.EventListener() {
             // FLAG_KEEP_SCREEN_ON stays set only while ready with playWhenReady true. Buffering
             // leaves the flag as it is, and the ended state clears it before stopping.
             @Override
-            public void D(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
                     case 3: // ready
                         listener.hideProgress();
@@ -111,104 +110,94 @@ public class IgtvPlayerHelper {
                 }
             }
 
-            // Only D drives the UI; these remaining callbacks either forward to g1 or are empty.
+            // Only onPlayerStateChanged drives the UI; the others forward to the defaults or are empty.
             @Override
-            public void A(h1 player, h1.b_2 events) {
-                g1.a(this, player, events);
+            public void onEvents(Player player, Player.Events events) {
+                Player.EventListener.super.onEvents(player, events);
             }
 
             @Override
-            public void C(boolean isLoading) {
-                g1.c(this, isLoading);
-            }
-
-            @Override
-            public void G(t1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void H(w0 mediaItem, int reason) {
-                g1.g(this, mediaItem, reason);
+            public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+                Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
             }
 
             @Override
-            public void N(boolean playWhenReady, int playbackState) {
-                g1.h(this, playWhenReady, playbackState);
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
+                Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, playbackState);
             }
 
             @Override
-            public void P(l0 trackGroups, l trackSelections) {
-
-            }
-
-            @Override
-            public void Q0(int repeatMode) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void S(boolean shuffleModeEnabled) {
-                g1.b(this, shuffleModeEnabled);
-            }
-
-            @Override
-            public void X(boolean isPlaying) {
-                g1.e(this, isPlaying);
-            }
-
-            @Override
-            public void d(e1 playbackParameters) {
+            public void onRepeatModeChanged(int repeatMode) {
 
             }
 
             @Override
-            public void e(int repeatMode) {
-                g1.k(this, repeatMode);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                Player.EventListener.super.onIsPlayingChanged(isPlaying);
             }
 
             @Override
-            public void f(boolean shuffleModeEnabled) {
-
-            }
-
-            @Override
-            public void g(int reason) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void k(List cues) {
-                g1.r(this, cues);
+            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
             }
 
             @Override
-            public void m(ExoPlaybackException error) {
-
-            }
-
-            @Override
-            public void p(boolean isLoading) {
-                g1.d(this, isLoading);
-            }
-
-            @Override
-            public void q() {
+            public void onLoadingChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void s(t1 timeline, int reason) {
-                g1.s(this, timeline, reason);
+            public void onPositionDiscontinuity(int reason) {
+
             }
 
             @Override
-            public void u(int reason) {
-                g1.j(this, reason);
+            public void onStaticMetadataChanged(List cues) {
+                Player.EventListener.super.onStaticMetadataChanged(cues);
             }
 
             @Override
-            public void z(boolean isPlaying) {
+            public void onPlayerError(ExoPlaybackException error) {
+
+            }
+
+            @Override
+            public void onIsLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsLoadingChanged(isLoading);
+            }
+
+            @Override
+            public void onSeekProcessed() {
+
+            }
+
+            @Override
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
+            }
+
+            @Override
+            public void onPlaybackStateChanged(int reason) {
+                Player.EventListener.super.onPlaybackStateChanged(reason);
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean isPlaying) {
 
             }
         });
@@ -220,7 +209,7 @@ public class IgtvPlayerHelper {
     @SuppressLint("WrongConstant")
     public void pausePlayback() {
         if (player != null) {
-            player.r0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -230,7 +219,7 @@ public class IgtvPlayerHelper {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.M0();
+            player.release();
             player = null;
         }
     }

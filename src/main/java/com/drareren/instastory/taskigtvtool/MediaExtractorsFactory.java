@@ -2,16 +2,16 @@ package com.drareren.instastory.taskigtvtool;
 
 import android.net.Uri;
 
-import com.google.android.exoplayer2.y1.j;
-import com.google.android.exoplayer2.y1.n;
-import com.google.android.exoplayer2.y1.o;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import java.util.Map;
 
 /**
  * A single shared instance with no state. a() supplies IgtvPlayerHelper's extractor list.
  */
-public final class MediaExtractorsFactory implements o {
+public final class MediaExtractorsFactory implements ExtractorsFactory {
 
     public static final MediaExtractorsFactory instance = new MediaExtractorsFactory();
 
@@ -19,12 +19,12 @@ public final class MediaExtractorsFactory implements o {
     }
 
     @Override
-    public final j[] a() {
+    public final Extractor[] createExtractors() {
         return IgtvPlayerHelper.createExtractors();
     }
 
     @Override
-    public j[] b(Uri uri, Map map) {
-        return n.a(this, uri, map);
+    public Extractor[] createExtractors(Uri uri, Map map) {
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 }

@@ -29,9 +29,9 @@ public class MediaDetailActivity extends BaseActivity {
     private boolean useExoPlayerController;
 
     private void hideActionBar() {
-        androidx.appcompat.app.a_2 actionBar = I0();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -39,7 +39,7 @@ public class MediaDetailActivity extends BaseActivity {
 
         hideActionBar();
 
-        MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(z0(), urlDataList, openProfileOnClick, useExoPlayerController);
+        MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), urlDataList, openProfileOnClick, useExoPlayerController);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(initialPosition);
     }
@@ -67,7 +67,7 @@ public class MediaDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_media_detail);
         // The binding assigns viewPager, so it has to follow setContentView and precede
         // setupViewPager.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         setupViewPager();
     }

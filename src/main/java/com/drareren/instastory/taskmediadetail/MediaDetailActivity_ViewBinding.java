@@ -3,7 +3,7 @@ package com.drareren.instastory.taskmediadetail;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.drareren.instastory.customview.widget.HackyViewPager;
 import com.drareren.storysaver.R;
@@ -14,7 +14,7 @@ public class MediaDetailActivity_ViewBinding implements Unbinder {
   public MediaDetailActivity_ViewBinding(MediaDetailActivity target, View source) {
     this.target = target;
 
-    target.viewPager = c_2.c(source, R.id.viewPager, "field 'viewPager'", HackyViewPager.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", HackyViewPager.class);
   }
 
   /**
@@ -22,7 +22,7 @@ public class MediaDetailActivity_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MediaDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,25 +5,25 @@ import com.drareren.instastory.MyApplication;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.l;
+import rx.Subscription;
 
 /**
  * Keeps the subscriptions the view adds and drops all of them in stop().
  */
 public class MediaDetailPresenter implements BasePresenter {
 
-    private g.t.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
     private StoryDownloader downloader;
 
     public MediaDetailPresenter(MediaView view) {
-        disposables = new g.t.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
         // The user and highlights names are read from the view once, here. Changes on the view
         // after construction never reach the downloader.
         downloader = new StoryDownloader(MyApplication.getInstance(), view.getUserName(), view.getHighlightsName());
     }
 
-    public void addDisposable(l disposable) {
-        disposables.a(disposable);
+    public void addDisposable(Subscription disposable) {
+        disposables.add(disposable);
     }
 
     public void downloadMedia(UrlData urlData) {
@@ -38,7 +38,12 @@ public class MediaDetailPresenter implements BasePresenter {
     }
 
     @Override
+    public void start() {
+        // Nothing is loaded up front: work starts from the view's calls.
+    }
+
+    @Override
     public void stop() {
-        disposables.b();
+        disposables.clear();
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
-import b.w.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -40,7 +40,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.authtask.InstagramNavigator;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
-import com.drareren.instastory.utils.AppUtils;
+import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.MediaDownloader;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
@@ -121,7 +121,7 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     private boolean hasStoragePermissions() {
         for (String permission : Permissions.storagePermissions) {
-            if (androidx.core.content.a_2.a(y1(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -134,7 +134,7 @@ public class MediaFragment extends Fragment implements MediaView {
     private void clearImagePreview() {
 
         if (!urlData.isHasVideo()) {
-            ImageLoader.b(this).l(imagePreview);
+            ImageLoader.getRequestManager(this).clear(imagePreview);
         }
     }
 
@@ -155,7 +155,7 @@ public class MediaFragment extends Fragment implements MediaView {
         bundle.putBoolean("EXTRA_CLICK_PROFILE", openProfileOnClick);
         bundle.putBoolean("EXTRA_USE_EXO_PLAYER_CONTROLLER", useExoPlayerController);
 
-        fragment.G1(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -166,7 +166,7 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     private void repostMedia() {
         String link = urlData.isHasVideo() ? urlData.getVideoLink() : urlData.getPhotoLinkOrigin();
-        presenter.addDisposable(MediaDownloader.download(y1(), link, urlData));
+        presenter.addDisposable(MediaDownloader.download(requireContext(), link, urlData));
     }
 
     private void downloadMedia() {
@@ -174,9 +174,9 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_media, container, false);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -185,30 +185,30 @@ public class MediaFragment extends Fragment implements MediaView {
      * bound view. A second unbind throws.
      */
     @Override
-    public void E0() {
+    public void onDestroyView() {
         presenter.stop();
 
         if (playerHelper != null) {
             playerHelper.releasePlayer();
         }
         clearImagePreview();
-        unbinder.a();
-        super.E0();
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     /**
      * Only pauses; the player is kept until E0 releases it.
      */
     @Override
-    public void N0() {
+    public void onPause() {
         if (playerHelper != null) {
             playerHelper.pausePlayback();
         }
-        super.N0();
+        super.onPause();
     }
 
     private void requestStoragePermissions() {
-        w1(Permissions.storagePermissions, REQUEST_STORAGE_PERMISSION);
+        requestPermissions(Permissions.storagePermissions, REQUEST_STORAGE_PERMISSION);
     }
 
     /**
@@ -216,7 +216,7 @@ public class MediaFragment extends Fragment implements MediaView {
      * does nothing.
      */
     @Override
-    public void R0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             boolean permissionGranted = true;
             for (int result : grantResults) {
@@ -233,7 +233,7 @@ public class MediaFragment extends Fragment implements MediaView {
                 }
             }
         } else {
-            super.R0(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -251,15 +251,15 @@ public class MediaFragment extends Fragment implements MediaView {
                 Uri uri = Uri.parse(urlData.getVideoLink());
                 Window window = null;
                 if (useExoPlayerController) {
-                    Activity activity = n();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         window = activity.getWindow();
                     }
                 }
 
-                playerHelper.initPlayer(y1(), exoPlayerView, playerControlView, exoController, window, uri, useExoPlayerController);
+                playerHelper.initPlayer(requireContext(), exoPlayerView, playerControlView, exoController, window, uri, useExoPlayerController);
             } catch (NullPointerException e) {
-                h.a.a_2.b("Error make video Uri -> %s", e.getMessage());
+                timber.log.Timber.e("Error make video Uri -> %s", e.getMessage());
             }
         }
     }
@@ -284,10 +284,10 @@ public class MediaFragment extends Fragment implements MediaView {
      * callback pauses this fragment's player.
      */
     public void addPageChangeListener() {
-        if (n() != null) {
-            ((MediaDetailActivity) n()).viewPager.b(new b_2.n() {
+        if (getActivity() != null) {
+            ((MediaDetailActivity) getActivity()).viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
-                public void c(int i) {
+                public void onPageSelected(int i) {
                     pausePlayerHelper();
                 }
             });
@@ -295,15 +295,15 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     @Override
-    public void W0(View view, Bundle savedInstanceState) {
-        super.W0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter = new MediaDetailPresenter(this);
         setupViews();
         // The insets listener is applied only when the ExoPlayer controller is off, or when
         // clearing the flag throws, for example because n() is null.
         if (useExoPlayerController) {
             try {
-                Objects.requireNonNull(n()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
             } catch (Exception e) {
                 applyInsetsListener();
@@ -317,10 +317,10 @@ public class MediaFragment extends Fragment implements MediaView {
      * Keys match newInstance. Without arguments, urlData stays null and both flags stay false.
      */
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             urlData = (UrlData) bundle.getSerializable("EXTRA_URL_DATA");
             openProfileOnClick = bundle.getBoolean("EXTRA_CLICK_PROFILE", false);
@@ -329,7 +329,7 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     public void closeActivity() {
-        n().finish();
+        getActivity().finish();
     }
 
     /**
@@ -337,21 +337,21 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     public void loadImagePreview() {
         if (!urlData.isHasVideo()) {
-            ImageLoader.b(this)
-                    .C(urlData.getPhotoLinkOrigin())
-                    .B0(new com.bumptech.glide.r.j.d_2<ImageView, Drawable>(imagePreview) {
+            ImageLoader.getRequestManager(this)
+                    .load(urlData.getPhotoLinkOrigin())
+                    .into(new com.bumptech.glide.request.target.CustomViewTarget<ImageView, Drawable>(imagePreview) {
                         @Override
-                        protected void l(Drawable drawable) {
+                        protected void onResourceCleared(Drawable drawable) {
 
                         }
 
                         @Override
-                        public void d(Drawable drawable) {
+                        public void onLoadFailed(Drawable drawable) {
                             hideLoading();
                         }
 
                         @Override
-                        public void b(Drawable resource, com.bumptech.glide.r.k.b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                             hideLoading();
                             imagePreview.setImageDrawable(resource);
                         }
@@ -362,7 +362,7 @@ public class MediaFragment extends Fragment implements MediaView {
     @Override
     @SuppressLint("WrongConstant")
     public void showLoading() {
-        progressBar.q();
+        progressBar.show();
     }
 
     public void pausePlayerHelper() {
@@ -374,7 +374,7 @@ public class MediaFragment extends Fragment implements MediaView {
     @Override
     @SuppressLint("WrongConstant")
     public void hideLoading() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
@@ -392,7 +392,7 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     @Override
     public void updateRemainTime(long totalTime) {
-        remainTime.setText(com.google.android.exoplayer2.util.j0.X(timeBuilder, timeFormatter, totalTime));
+        remainTime.setText(com.google.android.exoplayer2.util.Util.getStringForTime(timeBuilder, timeFormatter, totalTime));
     }
 
     @Override
@@ -416,10 +416,10 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     public void bindProfileInfo() {
 
-        ImageLoader.b(this)
-                .C(urlData.getProfilePicUrl())
-                .a(new com.bumptech.glide.r.f_2().e())
-                .E0(profilePicImage);
+        ImageLoader.getRequestManager(this)
+                .load(urlData.getProfilePicUrl())
+                .apply(new com.bumptech.glide.request.RequestOptions().circleCrop())
+                .into(profilePicImage);
 
         String userInfo;
         if (!TextUtils.isEmpty(urlData.getHighlightsName())) {
@@ -429,8 +429,8 @@ public class MediaFragment extends Fragment implements MediaView {
         }
 
         if (!TextUtils.isEmpty(userInfo)) {
-            SpannableString spannableString = new SpannableString(userInfo + "  " + AppUtils.formatElapsed(urlData.getTakeAt(), false));
-            int color = androidx.core.content.a_2.c(y1(), R.color.colorTextTime);
+            SpannableString spannableString = new SpannableString(userInfo + "  " + AppUtils2.formatElapsed(urlData.getTakeAt(), false));
+            int color = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.colorTextTime);
             // The span skips the two spaces and colours only the elapsed part. For example, a
             // 3-character userInfo starts the span at 5.
             spannableString.setSpan(new ForegroundColorSpan(color), userInfo.length() + 2, spannableString.length(), 0);
@@ -444,7 +444,7 @@ public class MediaFragment extends Fragment implements MediaView {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btnBack, R.id.btnDownload, R.id.btnOpenWith, R.id.btnRepost, R.id.profileLayout})
     public void onClick(View v) {
 
         if (v.getId() == btnBack.getId()) {
@@ -468,14 +468,14 @@ public class MediaFragment extends Fragment implements MediaView {
                 pausePlayerHelper();
             }
             if (openProfileOnClick) {
-                InstagramNavigator.openInstagramProfile(n(), urlData.getUserName());
+                InstagramNavigator.openInstagramProfile(getActivity(), urlData.getUserName());
             }
         } else if (v.getId() == btnOpenWith.getId()) {
             if (urlData.isHasVideo()) {
                 pausePlayerHelper();
-                InstagramNavigator.openUrl(n(), urlData.getVideoLink());
+                InstagramNavigator.openUrl(getActivity(), urlData.getVideoLink());
             } else {
-                InstagramNavigator.openUrl(n(), urlData.getPhotoLinkOrigin());
+                InstagramNavigator.openUrl(getActivity(), urlData.getPhotoLinkOrigin());
             }
         } else if (v.getId() == btnRepost.getId()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

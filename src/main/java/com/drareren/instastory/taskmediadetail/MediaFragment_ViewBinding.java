@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.exoplayer2.ui.PlayerControlView;
@@ -41,63 +41,63 @@ public class MediaFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-    target.imagePlayIcon = c_2.c(source, R.id.imagePlayIcon, "field 'imagePlayIcon'", ImageView.class);
-    target.imagePreview = c_2.c(source, R.id.imagePreview, "field 'imagePreview'", PhotoView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+    target.imagePlayIcon = Utils.findRequiredViewAsType(source, R.id.imagePlayIcon, "field 'imagePlayIcon'", ImageView.class);
+    target.imagePreview = Utils.findRequiredViewAsType(source, R.id.imagePreview, "field 'imagePreview'", PhotoView.class);
     // Fields and click wiring are done in view order; every clickable view gets a separate
     // listener instance that forwards to the same method.
-    view = c_2.b(source, R.id.btnBack, "field 'btnBack' and method 'onClick'");
-    target.btnBack = c_2.a(view, R.id.btnBack, "field 'btnBack'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'onClick'");
+    target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", FloatingActionButton.class);
     backButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btnDownload, "field 'btnDownload' and method 'onClick'");
-    target.btnDownload = c_2.a(view, R.id.btnDownload, "field 'btnDownload'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btnDownload, "field 'btnDownload' and method 'onClick'");
+    target.btnDownload = Utils.castView(view, R.id.btnDownload, "field 'btnDownload'", FloatingActionButton.class);
     downloadButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btnOpenWith, "field 'btnOpenWith' and method 'onClick'");
-    target.btnOpenWith = c_2.a(view, R.id.btnOpenWith, "field 'btnOpenWith'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btnOpenWith, "field 'btnOpenWith' and method 'onClick'");
+    target.btnOpenWith = Utils.castView(view, R.id.btnOpenWith, "field 'btnOpenWith'", FloatingActionButton.class);
     openWithButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c_2.b(source, R.id.btnRepost, "field 'btnRepost' and method 'onClick'");
-    target.btnRepost = c_2.a(view, R.id.btnRepost, "field 'btnRepost'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.btnRepost, "field 'btnRepost' and method 'onClick'");
+    target.btnRepost = Utils.castView(view, R.id.btnRepost, "field 'btnRepost'", FloatingActionButton.class);
     repostButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.profilePicImage = c_2.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
-    target.txtUserName = c_2.c(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
-    target.exoPlayerView = c_2.c(source, R.id.exoPlayerView, "field 'exoPlayerView'", PlayerView.class);
-    target.exoController = c_2.c(source, R.id.exoController, "field 'exoController'", FrameLayout.class);
-    view = c_2.b(source, R.id.profileLayout, "field 'profileLayout' and method 'onClick'");
-    target.profileLayout = c_2.a(view, R.id.profileLayout, "field 'profileLayout'", RelativeLayout.class);
+    target.profilePicImage = Utils.findRequiredViewAsType(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", TextView.class);
+    target.exoPlayerView = Utils.findRequiredViewAsType(source, R.id.exoPlayerView, "field 'exoPlayerView'", PlayerView.class);
+    target.exoController = Utils.findRequiredViewAsType(source, R.id.exoController, "field 'exoController'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.profileLayout, "field 'profileLayout' and method 'onClick'");
+    target.profileLayout = Utils.castView(view, R.id.profileLayout, "field 'profileLayout'", RelativeLayout.class);
     profileLayoutView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.playerControlView = c_2.c(source, R.id.playerControlView, "field 'playerControlView'", PlayerControlView.class);
-    target.remainTime = c_2.c(source, R.id.remain_time, "field 'remainTime'", AppCompatTextView.class);
-    target.mediaButtons = c_2.c(source, R.id.mediaButtons, "field 'mediaButtons'", LinearLayout.class);
+    target.playerControlView = Utils.findRequiredViewAsType(source, R.id.playerControlView, "field 'playerControlView'", PlayerControlView.class);
+    target.remainTime = Utils.findRequiredViewAsType(source, R.id.remain_time, "field 'remainTime'", AppCompatTextView.class);
+    target.mediaButtons = Utils.findRequiredViewAsType(source, R.id.mediaButtons, "field 'mediaButtons'", LinearLayout.class);
   }
 
   /**
@@ -105,7 +105,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
    * before touching any field.
    */
   @Override
-  public void a() {
+  public void unbind() {
     MediaFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

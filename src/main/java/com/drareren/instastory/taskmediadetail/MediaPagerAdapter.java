@@ -1,8 +1,8 @@
 package com.drareren.instastory.taskmediadetail;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 
@@ -12,13 +12,13 @@ import java.util.List;
  * Builds one MediaFragment per entry of mediaUrls. The list is kept by reference, and
  * useController and autoPlay apply to every page alike.
  */
-public class MediaPagerAdapter extends s {
+public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<UrlData> mediaUrls;
     private boolean useController;
     private boolean autoPlay;
 
-    public MediaPagerAdapter(n fm, List<UrlData> mediaUrls, boolean useController, boolean autoPlay) {
+    public MediaPagerAdapter(FragmentManager fm, List<UrlData> mediaUrls, boolean useController, boolean autoPlay) {
         // 1: only the current fragment is resumed
         super(fm, 1);
         this.mediaUrls = mediaUrls;
@@ -27,13 +27,13 @@ public class MediaPagerAdapter extends s {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // A null list counts as zero pages.
         return mediaUrls != null ? mediaUrls.size() : 0;
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         return MediaFragment.newInstance(mediaUrls.get(position), useController, autoPlay);
     }
 }

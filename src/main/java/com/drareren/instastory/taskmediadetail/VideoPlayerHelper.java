@@ -8,16 +8,16 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.h1;
-import com.google.android.exoplayer2.r1;
-import com.google.android.exoplayer2.source.d0;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.s;
-import com.google.android.exoplayer2.w0;
-import com.google.android.exoplayer2.y1.j;
-import com.google.android.exoplayer2.y1.j0.k;
-import com.google.android.exoplayer2.y1.o;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 /**
  * Wraps one player for a MediaView. Playback calls before initPlayer, or after releasePlayer, do
@@ -25,23 +25,23 @@ import com.google.android.exoplayer2.y1.o;
  */
 public class VideoPlayerHelper {
 
-    private r1 player;
-    private d0.b_2 mediaSourceFactory;
+    private SimpleExoPlayer player;
+    private ProgressiveMediaSource.Factory mediaSourceFactory;
     private boolean useController;
     private MediaView view;
 
     public VideoPlayerHelper(MediaView view) {
         this.view = view;
         // Every media request sends this fixed browser user agent string.
-        s dataSourceFactory = new s("Mozilla/5.0 (Linux; Android 8.0.0; Pixel 2 XL Build/OPD1.170816.004) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Mobile Safari/537.36");
+        DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory("Mozilla/5.0 (Linux; Android 8.0.0; Pixel 2 XL Build/OPD1.170816.004) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/83.0.4103.116 Mobile Safari/537.36");
         // Extractors factory that provides a single extractor
-        mediaSourceFactory = new d0.b_2(dataSourceFactory, () -> new j[]{new k()});
+        mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, () -> new Extractor[]{new Mp4Extractor()});
     }
 
     private void updateProgress(long position, long bufferedPosition) {
         // The remaining time is player.F() minus the position, e.g. 30000 - 12000 = 18000. The
         // buffered position is not used.
-        view.updateRemainTime(player.F() - position);
+        view.updateRemainTime(player.getDuration() - position);
     }
 
     private void onControlsVisibilityChanged(int visibility) {
@@ -61,8 +61,8 @@ public class VideoPlayerHelper {
 
     public void stopPlayback() {
         if (player != null) {
-            player.r();
-            player.r0(false);
+            player.stop();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -73,8 +73,8 @@ public class VideoPlayerHelper {
     public void initPlayer(Context context, PlayerView styledPlayerView, PlayerControlView controlView, FrameLayout frameLayout, Window activityWindow, Uri mediaUrl, boolean useController) {
         this.useController = useController;
         // Prepare the player with the source.
-        d0 videoSource = mediaSourceFactory.a(w0.b(mediaUrl));
-        player = new r1.b_2(context, o.a).w();
+        ProgressiveMediaSource videoSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(mediaUrl));
+        player = new SimpleExoPlayer.Builder(context, ExtractorsFactory.EMPTY).build();
         styledPlayerView.setUseController(useController);
         styledPlayerView.setPlayer(player);
         controlView.setPlayer(player);
@@ -83,20 +83,20 @@ public class VideoPlayerHelper {
         });
         styledPlayerView.setControllerVisibilityListener(visibility -> onControlsVisibilityChanged(visibility));
 
-        player.Q0(videoSource);
-        player.d0();
+        player.setMediaSource(videoSource);
+        player.prepare();
         // r0 gets the same flag as the controller. With the controller on, the overlay frame is
         // hidden. Without it, taps on the frame toggle playback.
-        player.r0(useController);
+        player.setPlayWhenReady(useController);
         if (useController) {
             frameLayout.setVisibility(View.GONE);
         } else {
             frameLayout.setOnClickListener(view -> togglePlayback(view));
         }
-        player.m0(new h1.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
             @SuppressLint("SwitchIntDef")
-            public void u(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
                     case 2: // buffering
                         view.showLoading();
@@ -110,7 +110,7 @@ public class VideoPlayerHelper {
                         // Keep-screen-on follows h0() each time the ready state is reported. A
                         // null window skips this.
                         if (activityWindow != null) {
-                            if (player.h0()) {
+                            if (player.getPlayWhenReady()) {
                                 activityWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             } else {
                                 activityWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -131,7 +131,7 @@ public class VideoPlayerHelper {
     }
 
     public boolean isPlaying() {
-        return player != null && player.v0();
+        return player != null && player.isPlaying();
     }
 
     /**
@@ -140,7 +140,7 @@ public class VideoPlayerHelper {
     @SuppressLint("WrongConstant")
     public void pausePlayback() {
         if (player != null) {
-            player.r0(false);
+            player.setPlayWhenReady(false);
             if (!useController) {
                 view.showPlayIcon();
             }
@@ -152,7 +152,7 @@ public class VideoPlayerHelper {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.M0();
+            player.release();
             player = null;
         }
     }
@@ -164,8 +164,8 @@ public class VideoPlayerHelper {
     @SuppressLint("WrongConstant")
     public void resumePlayback() {
         // 3: player is ready
-        if (player != null && player.b0() == 3) {
-            player.r0(true);
+        if (player != null && player.getPlaybackState() == 3) {
+            player.setPlayWhenReady(true);
             if (!useController) {
                 view.hidePlayIcon();
             }

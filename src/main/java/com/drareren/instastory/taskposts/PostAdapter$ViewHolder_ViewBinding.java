@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.storysaver.R;
@@ -19,12 +19,12 @@ public class PostAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PostAdapter$ViewHolder_ViewBinding(PostAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.imagePreview = c_2.c(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
-        target.imageVideoIcon = c_2.c(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", AppCompatImageView.class);
+        target.imagePreview = Utils.findRequiredViewAsType(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
+        target.imageVideoIcon = Utils.findRequiredViewAsType(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", AppCompatImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         PostAdapter.ViewHolder target = this.target;
         // A second a() call throws rather than clearing again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.i.d_2;
+import androidx.core.util.Pair;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.instastory.data.source.model.post.PostData;
@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of post thumbnails. Each cell width is fixed when the adapter is built, and clicks report
  * the position together with the whole current list.
  */
-public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
+public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
 
     private List<PostData> posts;
     private PostItemListener listener;
@@ -34,7 +34,7 @@ public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
      * Used when the constructor gets zero or a negative width.
      */
     private int itemWidth = 240;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public PostAdapter(PostItemListener listener, int itemWidth) {
         this.listener = listener;
@@ -42,7 +42,7 @@ public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
             this.itemWidth = itemWidth;
         }
         // Thumbnails are requested at 240 by 240 whatever itemWidth is.
-        requestOptions = new f_2().b0(240, 240);
+        requestOptions = new RequestOptions().override(240, 240);
     }
 
     /**
@@ -54,50 +54,50 @@ public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
             List<PostData> oldPosts = this.posts;
             if (oldPosts == null) {
                 this.posts = posts;
-                j();
+                notifyDataSetChanged();
             } else {
                 int oldSize = oldPosts.size();
                 int newSize = posts.size();
                 this.posts = posts;
-                o(oldSize, newSize);
+                notifyItemRangeInserted(oldSize, newSize);
             }
         }
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void s(PostAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(PostAdapter.ViewHolder holder, int position) {
         PostData postData = posts.get(position);
         holder.bind(postData.getKey(), postData.getProductType());
     }
 
     @Override
-    public PostAdapter.ViewHolder u(ViewGroup parent, int viewType) {
+    public PostAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View postView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.post_layout_item, parent, false);
         return new ViewHolder(postView);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return posts != null ? posts.size() : 0;
     }
 
-    public class ViewHolder extends RecyclerView.e0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.imagePreview)
         SquareImageView imagePreview;
 
-        @BindView
+        @BindView(R.id.imageVideoIcon)
         AppCompatImageView imageVideoIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             // The cast needs GridLayoutManager params on the item view, or it throws
             // ClassCastException. The width set here replaces the layout's own width.
-            GridLayoutManager.b_2 layoutParams = (GridLayoutManager.b_2) itemView.getLayoutParams();
+            GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) itemView.getLayoutParams();
             layoutParams.width = itemWidth;
             itemView.setLayoutParams(layoutParams);
 
@@ -106,14 +106,14 @@ public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
             itemView.setOnLongClickListener(this::handleLongClick);
         }
 
-        private void bind(d_2<Integer, String> key, String productType) {
-            String url = key.b_4;
-            Integer type = key.a;
+        private void bind(Pair<Integer, String> key, String productType) {
+            String url = key.second;
+            Integer type = key.first;
 
             ImageLoader.getRequestManager(imagePreview)
-                    .C(url)
-                    .a(requestOptions)
-                    .E0(imagePreview);
+                    .load(url)
+                    .apply(requestOptions)
+                    .into(imagePreview);
 
             // Overlay icon depends on the media type
             switch (type) {
@@ -143,14 +143,14 @@ public class PostAdapter extends RecyclerView.h_2<PostAdapter.ViewHolder> {
         }
 
         private void handleClick(View view) {
-            listener.onItemClick(k(), posts);
+            listener.onItemClick(getAdapterPosition(), posts);
         }
 
         /**
          * Returning true consumes the long press, so no normal click follows it.
          */
         private boolean handleLongClick(View view) {
-            listener.onItemLongClick(k(), posts);
+            listener.onItemLongClick(getAdapterPosition(), posts);
             return true;
         }
     }

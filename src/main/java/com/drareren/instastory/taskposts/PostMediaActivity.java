@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.r.k.b_2;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.drareren.instastory.BaseActivity2;
@@ -42,7 +42,7 @@ import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.List;
 
@@ -52,17 +52,17 @@ import java.util.List;
  */
 public class PostMediaActivity extends BaseActivity2 implements PostMediaView, PostAdapter.PostItemListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.btnBackArrow)
     ImageView btnBackArrow;
-    @BindView
+    @BindView(R.id.txtTitle)
     AppCompatTextView txtTitle;
-    @BindView
+    @BindView(R.id.txtNoMedia)
     TextView txtNoMedia;
     private PostMediaPresenter presenter;
 
@@ -86,7 +86,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
      */
     private boolean hasStoragePermissions() {
         for (String permission : Permissions.storagePermissions) {
-            if (androidx.core.content.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -142,13 +142,13 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
 
             final int iconSize = getResources().getDimensionPixelSize(R.dimen.toolbar_icon_size);
 
-            ImageLoader.getActivityRequestManager(PostMediaActivity.this)
-                    .C(user.getProfilePicUrl())
-                    .b0(iconSize, iconSize)
-                    .M0()
-                    .B0(new com.bumptech.glide.r.j.d_2<AppCompatTextView, Drawable>(txtTitle) {
+            ImageLoader.getRequestManager(PostMediaActivity.this)
+                    .load(user.getProfilePicUrl())
+                    .override(iconSize, iconSize)
+                    .circleCrop()
+                    .into(new com.bumptech.glide.request.target.CustomViewTarget<AppCompatTextView, Drawable>(txtTitle) {
                         @Override
-                        public void b(Drawable resource, b_2<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Placeholder and error callbacks are empty, so the title then stays
                             // without an icon.
                             resource.setBounds(0, 0, iconSize, iconSize);
@@ -156,12 +156,12 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
                         }
 
                         @Override
-                        protected void l(Drawable placeholder) {
+                        protected void onResourceCleared(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void d(Drawable errorDrawable) {
+                        public void onLoadFailed(Drawable errorDrawable) {
 
                         }
                     });
@@ -170,7 +170,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     }
 
     public void setupRecyclerView() {
-        Q0(toolbar);
+        setSupportActionBar(toolbar);
 
         // 5 columns in landscape, 3 otherwise. Cell width is the screen width divided by the
         // columns, minus the gap, e.g. 1080 / 3 - 16 = 344.
@@ -179,9 +179,9 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
         final int itemWidth = (getResources().getDisplayMetrics().widthPixels / numberColumnOfRecyclerView) - dimensionGapGridView;
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, numberColumnOfRecyclerView);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.h(new GridSpacingItemDecoration(numberColumnOfRecyclerView, dimensionGapGridView, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(numberColumnOfRecyclerView, dimensionGapGridView, false));
         recyclerView.setHasFixedSize(true);
-        recyclerView.k(new EndlessRecyclerViewScrollListener(mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Page and count are unused. The presenter tracks paging itself.
@@ -204,9 +204,9 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
      * The index of the chosen menu row goes to onSaveOptionSelected along with this post's URLs.
      */
     public void showSaveDialog(List<UrlData> urlDataList) {
-        ManagerFactory.createDialogBuilder(this)
-                .a(new SaveMenuAdapter(), ((dialog, which) -> onSaveOptionSelected(urlDataList, dialog, which)))
-                .k();
+        ManagerFactory.create(this)
+                .setAdapter(new SaveMenuAdapter(), ((dialog, which) -> onSaveOptionSelected(urlDataList, dialog, which)))
+                .show();
     }
 
     public BaseUser readUserFromIntent() {
@@ -222,20 +222,20 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     @SuppressLint("WrongConstant")
     @Override
     public void showLoading() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
     public void hideLoading() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
     public void restoreState(Bundle savedInstance) {
         if (recyclerView.getLayoutManager() != null) {
             // Reads the layout state that saveState stored under the same key.
-            recyclerView.getLayoutManager().c1(savedInstance.getParcelable("EXTRA_SCROLL_POSITION"));
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedInstance.getParcelable("EXTRA_SCROLL_POSITION"));
         }
     }
 
@@ -253,7 +253,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     @Override
     public void saveState(Bundle outState) {
         if (recyclerView.getLayoutManager() != null) {
-            outState.putParcelable("EXTRA_SCROLL_POSITION", recyclerView.getLayoutManager().d1());
+            outState.putParcelable("EXTRA_SCROLL_POSITION", recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -288,11 +288,11 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     }
 
     @Override
-    public BaseUser getUser() {
+    public BaseUser getMediaOwner() {
         return user;
     }
 
-    @OnClick
+    @OnClick({R.id.btnBackArrow, R.id.txtTitle})
     public void onClickView(View view) {
         if (view.getId() == btnBackArrow.getId()) {
             releaseInterstitialAd();
@@ -307,13 +307,13 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posts);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Runs first, so the layout manager and adapter exist before the presenter is created.
         setupRecyclerView();
 
-        e_2.r(this::readUserFromIntent)
-                .G(user -> {
+        Observable.fromCallable(this::readUserFromIntent)
+                .subscribe(user -> {
                     initPresenter(savedInstanceState, user);
                 });
     }
@@ -419,7 +419,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
             holder.label = (TextView) v.findViewById(R.id.txtMenu);
             holder.label.setText(labels[position]);
 
-            Drawable drawable = b.a.k.a.a_2.d(parent.getContext(), icons[position]);
+            Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(parent.getContext(), icons[position]);
             // A missing drawable leaves the label without an icon.
             if (drawable != null) {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.h.i.d_2;
+import androidx.core.util.Pair;
 
 import com.drareren.instastory.BasePresenter;
 import com.drareren.instastory.MyApplication;
@@ -30,9 +30,9 @@ import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.e_2;
-import g.f_2;
-import g.l;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PostMediaPresenter implements BasePresenter {
 
     private AppRepository repository;
     private StoryDownloader downloader;
-    private g.t.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
     private PostMediaView view;
     private PostMediaViewModel viewModel;
 
@@ -61,15 +61,15 @@ public class PostMediaPresenter implements BasePresenter {
         viewModel.loaded = AppPreferences.getInstance().isFixStoryNotFound();
 
         repository = AppRepository.getInstance();
-        disposables = new g.t.b_2();
+        disposables = new rx.subscriptions.CompositeSubscription();
 
-        user = view.getUser();
+        user = view.getMediaOwner();
         username = view.getUsername();
         // Replaced by the picture from the first GraphQL page once that page loads.
         profilePicUrl = user.getProfilePicUrl();
         userPk = user.getPk();
 
-        downloader = new StoryDownloader(MyApplication.getAppContext(), username, null);
+        downloader = new StoryDownloader(MyApplication.getInstance(), username, null);
     }
 
     private List<PostData> parsePostResult(PostResult postResult) {
@@ -144,7 +144,7 @@ public class PostMediaPresenter implements BasePresenter {
                 }
 
                 // Built from the media type and the preview picked from the first child.
-                d_2<Integer, String> pair = d_2.a(postItem.getMediaType(), imagePreview);
+                Pair<Integer, String> pair = Pair.create(postItem.getMediaType(), imagePreview);
 
                 PostData postData = new PostData(pair, carouselItemList);
                 postData.setProductType(postItem.getProductType());
@@ -173,7 +173,7 @@ public class PostMediaPresenter implements BasePresenter {
             urlDataItemBuilder.caption(caption.getText());
         }
 
-        d_2<Integer, String> pair = d_2.a(postItem.getMediaType(), imagePreview);
+        Pair<Integer, String> pair = Pair.create(postItem.getMediaType(), imagePreview);
         final List<UrlData> singleUrlDataList = new ArrayList<>();
         singleUrlDataList.add(urlDataItemBuilder.build());
 
@@ -199,38 +199,38 @@ public class PostMediaPresenter implements BasePresenter {
     private void loadPosts() {
         view.showLoading();
 
-        e_2<List<PostData>> observable = null;
+        Observable<List<PostData>> observable = null;
         // Use the first page by username when no cursor exists. Otherwise request the next page
         // only while one is reported. If neither holds, no request is made.
         if (viewModel.endCursor == null) {
             //First Page
             observable = repository.getGraphQLPost(username)
-                    .v(this::parseGraphQLUser);
+                    .map(this::parseGraphQLUser);
         } else if (viewModel.hasNextPage) {
             observable = repository
                     .getGraphQLPostData(userPk, "12", viewModel.endCursor)
-                    .v(this::parseGraphQLData);
+                    .map(this::parseGraphQLData);
         }
 
         if (observable != null) {
-            l sub = observable.J(g.r.a_2.c())
-                    .w(g.m.b.a_2.b())
-                    .D(new f_2<List<PostData>>() {
+            Subscription sub = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<List<PostData>>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             view.hideLoading();
                             view.showNoMedia();
 
-                            h.a.a_2.b("Error get Post media %s", e.getMessage());
+                            timber.log.Timber.e("Error get Post media %s", e.getMessage());
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                             view.hideLoading();
                         }
 
                         @Override
-                        public void c(List<PostData> postDataList) {
+                        public void onNext(List<PostData> postDataList) {
                             // Marks that the GraphQL path has produced a result, so later loads
                             // keep using it.
                             viewModel.loaded = true;
@@ -241,7 +241,7 @@ public class PostMediaPresenter implements BasePresenter {
                             }
                         }
                     });
-            disposables.a(sub);
+            disposables.add(sub);
         }
     }
 
@@ -310,7 +310,7 @@ public class PostMediaPresenter implements BasePresenter {
                     urlDataList.add(urlDataItemBuilder.build());
                 }
 
-                d_2<Integer, String> pair = d_2.a(mediaType, node.getThumbnailResourceList().get(0).getSrc());
+                Pair<Integer, String> pair = Pair.create(mediaType, node.getThumbnailResourceList().get(0).getSrc());
 
                 postDataList.add(new PostData(pair, urlDataList));
             } else {
@@ -328,7 +328,7 @@ public class PostMediaPresenter implements BasePresenter {
 
                 urlDataList.add(urlDataItemBuilder.build());
 
-                d_2<Integer, String> pair = d_2.a(mediaType, node.getThumbnailResourceList().get(0).getSrc());
+                Pair<Integer, String> pair = Pair.create(mediaType, node.getThumbnailResourceList().get(0).getSrc());
                 PostData postData = new PostData(pair, urlDataList);
                 postData.setProductType(node.getProductType());
                 postDataList.add(postData);
@@ -365,7 +365,7 @@ public class PostMediaPresenter implements BasePresenter {
     }
 
     public void clearDisposables() {
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -418,23 +418,23 @@ public class PostMediaPresenter implements BasePresenter {
     public void loadPostsPage(String userPk, String maxId) {
         view.showLoading();
 
-        l sub = repository.getPosts(userPk, maxId)
-                .v(this::parsePostResult)
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<PostData>>() {
+        Subscription sub = repository.getPosts(userPk, maxId)
+                .map(this::parsePostResult)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<PostData>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         loadPosts();
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void c(List<PostData> postDataList) {
+                    public void onNext(List<PostData> postDataList) {
                         if (!postDataList.isEmpty()) {
                             view.showPosts(postDataList);
                         } else {
@@ -443,6 +443,6 @@ public class PostMediaPresenter implements BasePresenter {
                     }
                 });
         // Kept so stop can dispose of it.
-        disposables.a(sub);
+        disposables.add(sub);
     }
 }

@@ -17,7 +17,7 @@ public interface PostMediaView {
 
     void showNoMedia();
 
-    BaseUser getUser();
+    BaseUser getMediaOwner();
 
     String getUsername();
 

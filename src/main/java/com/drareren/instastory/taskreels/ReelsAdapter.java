@@ -59,7 +59,7 @@ public class ReelsAdapter extends RecyclerView.Adapter<ReelsAdapter.ViewHolder> 
                 int preCount = mediaList.size(); //the old list size
                 int currentCount = media.size();//the new list size
                 this.mediaList = media;
-                o(preCount, currentCount);
+                notifyItemRangeInserted(preCount, currentCount);
             }
         }
     }
@@ -94,9 +94,9 @@ public class ReelsAdapter extends RecyclerView.Adapter<ReelsAdapter.ViewHolder> 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.imagePreview)
         SquareImageView imagePreview;
-        @BindView
+        @BindView(R.id.imageVideoIcon)
         AppCompatImageView imageVideoIcon;
 
         private UrlData urlData;
@@ -119,7 +119,7 @@ public class ReelsAdapter extends RecyclerView.Adapter<ReelsAdapter.ViewHolder> 
 
         private void bindData(UrlData data) {
             urlData = data;
-            ImageLoader.with(imagePreview)
+            ImageLoader.getRequestManager(imagePreview)
                     .load(data.getPhotoLinkPreview())
                     .apply(imageOptions)
                     .into(imagePreview);

@@ -44,7 +44,7 @@ import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
-import g.e_2;
+import rx.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,17 +55,17 @@ import java.util.List;
  */
 public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, ReelsAdapter.OnMediaActionListener {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
-    @BindView
+    @BindView(R.id.txtNoMedia)
     TextView txtNoMedia;
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
-    @BindView
+    @BindView(R.id.btnBackArrow)
     ImageView btnBackArrow;
-    @BindView
+    @BindView(R.id.txtTitle)
     AppCompatTextView txtTitle;
 
     private ReelsAdapter adapter;
@@ -142,10 +142,10 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
             setTitle(null);
             txtTitle.setText(username);
             final int iconSize = getResources().getDimensionPixelSize(R.dimen.toolbar_icon_size);
-            ImageLoader.with(this)
+            ImageLoader.getRequestManager(this)
                     .load(user.getProfilePicUrl())
                     .override(iconSize, iconSize)
-                    .M0()
+                    .circleCrop()
                     .into(new CustomViewTarget<AppCompatTextView, Drawable>(txtTitle) {
 
                         @Override
@@ -204,10 +204,10 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
         int itemWidth = getResources().getDisplayMetrics().widthPixels / spanCount - spacing;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.h(new GridSpacingItemDecoration(spanCount, spacing, false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, false));
         recyclerView.setHasFixedSize(true);
         // Load more media if reaching the end of the list
-        recyclerView.k(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 // Does nothing when the presenter has no cursor for a next page.
@@ -229,7 +229,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     }
 
     public void showSaveDialog(List<UrlData> urlDataList) {
-        ManagerFactory.createDialogBuilder(this)
+        ManagerFactory.create(this)
                 .setAdapter(new SaveMenuAdapter(), (dialogInterface, i) -> onSaveMenuClick(urlDataList, dialogInterface, i))
                 .show();
     }
@@ -248,13 +248,13 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     @Override
     @SuppressLint("WrongConstant")
     public void showProgress() {
-        progressBar.q();
+        progressBar.show();
     }
 
     @Override
     @SuppressLint("WrongConstant")
     public void hideProgress() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     }
 
     @Override
-    public BaseUser getUser() {
+    public BaseUser getMediaOwner() {
         return user;
     }
 
@@ -307,7 +307,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
      * Both the back arrow and the title are routed here. Any view other than the back arrow opens
      * the user's Instagram profile.
      */
-    @OnClick
+    @OnClick({R.id.btnBackArrow, R.id.txtTitle})
     public void onClickView(View view) {
         if (view.getId() == btnBackArrow.getId()) {
             releaseAd();
@@ -327,8 +327,8 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
         // them right away.
         setupViews();
 
-        e_2.r(this::getUserFromIntent)
-                .G(user -> onUserLoaded(savedInstanceState, user));
+        Observable.fromCallable(this::getUserFromIntent)
+                .subscribe(user -> onUserLoaded(savedInstanceState, user));
     }
 
     @Override

@@ -18,8 +18,8 @@ import com.drareren.instastory.data.source.model.reels.VideoVersion;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.f_2;
-import g.l;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -33,21 +33,21 @@ public class ReelsPresenter implements BasePresenter {
     private ReelsView view;
     private StoryDownloader downloader;
     private AppRepository repository;
-    private g.t.b_2 disposables;
+    private rx.subscriptions.CompositeSubscription disposables;
 
     private String username;
     private String profilePicUrl;
     private String userPk;
 
     /**
-     * view.getUser() must be non-null, because it is dereferenced here.
+     * view.getMediaOwner() must be non-null, because it is dereferenced here.
      */
     public ReelsPresenter(ReelsView view) {
         this.view = view;
         viewModel = new ViewModelProvider(view.getActivity()).get(ReelsViewModel.class);
         repository = AppRepository.getInstance();
-        disposables = new g.t.b_2();
-        user = view.getUser();
+        disposables = new rx.subscriptions.CompositeSubscription();
+        user = view.getMediaOwner();
         username = view.getUsername();
         profilePicUrl = user.getProfilePicUrl();
         userPk = user.getPk();
@@ -156,25 +156,25 @@ public class ReelsPresenter implements BasePresenter {
         view.showProgress();
         // Requests pages of 12 from the given cursor. On error the progress is hidden, the empty
         // state shown and the message logged.
-        l disposable = repository.getReelsMediaByUser(userPk, "12", lastMediaId)
-                .v(this::parseMedia)
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<UrlData>>() {
+        Subscription disposable = repository.getReelsMediaByUser(userPk, "12", lastMediaId)
+                .map(this::parseMedia)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<UrlData>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.hideProgress();
                         view.showEmptyState();
-                        h.a.a_2.b("Error get Reels clips media %s", e.getMessage());
+                        timber.log.Timber.e("Error get Reels clips media %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideProgress();
                     }
 
                     @Override
-                    public void c(List<UrlData> media) {
+                    public void onNext(List<UrlData> media) {
                         // The list is cumulative, so it is empty only if no page has produced
                         // items yet.
                         if (!media.isEmpty()) {
@@ -185,7 +185,7 @@ public class ReelsPresenter implements BasePresenter {
                     }
                 });
         // Tracked so stop() can dispose in-flight requests when the activity is destroyed.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -221,6 +221,6 @@ public class ReelsPresenter implements BasePresenter {
     }
 
     public void disposeRequests() {
-        disposables.b();
+        disposables.clear();
     }
 }

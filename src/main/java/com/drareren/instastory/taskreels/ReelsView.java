@@ -24,7 +24,7 @@ public interface ReelsView {
      */
     void restoreScrollState(Bundle savedInstanceState);
 
-    BaseUser getUser();
+    BaseUser getMediaOwner();
 
     String getUsername();
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.storysaver.R;
@@ -20,9 +20,9 @@ public class ReelMediaAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ReelMediaAdapter$ViewHolder_ViewBinding(ReelMediaAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imagePreview = c_2.c(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
-    target.imageVideoIcon = c_2.c(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", ImageView.class);
-    target.txtTime = c_2.c(source, R.id.txtTime, "field 'txtTime'", AppCompatTextView.class);
+    target.imagePreview = Utils.findRequiredViewAsType(source, R.id.imagePreview, "field 'imagePreview'", SquareImageView.class);
+    target.imageVideoIcon = Utils.findRequiredViewAsType(source, R.id.imageVideoIcon, "field 'imageVideoIcon'", ImageView.class);
+    target.txtTime = Utils.findRequiredViewAsType(source, R.id.txtTime, "field 'txtTime'", AppCompatTextView.class);
   }
 
   /**

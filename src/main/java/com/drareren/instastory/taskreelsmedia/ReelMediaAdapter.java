@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
-import com.drareren.instastory.utils.DisplayUtils;
+import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.storysaver.R;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class ReelMediaAdapter extends RecyclerView.Adapter<ReelMediaAdapter.View
 
     private List<UrlData> items;
     private OnItemClickListener listener;
-    private f_2 imageOptions;
+    private RequestOptions imageOptions;
 
     public interface OnItemClickListener {
 
@@ -56,7 +56,7 @@ public class ReelMediaAdapter extends RecyclerView.Adapter<ReelMediaAdapter.View
             thumbnailWidth = itemWidth;
         }
         // Built once here and shared by every row.
-        imageOptions = new f_2().b0(240, 240);
+        imageOptions = new RequestOptions().override(240, 240);
     }
 
     /**
@@ -122,26 +122,26 @@ public class ReelMediaAdapter extends RecyclerView.Adapter<ReelMediaAdapter.View
          * would otherwise stay on a photo row.
          */
         private void bindData(UrlData item) {
-            ImageLoader.with(imagePreview)
-                    .C(item.getPhotoLinkPreview())
-                    .a(imageOptions)
-                    .E0(imagePreview);
+            ImageLoader.getRequestManager(imagePreview)
+                    .load(item.getPhotoLinkPreview())
+                    .apply(imageOptions)
+                    .into(imagePreview);
             if (item.isHasVideo()) {
                 imageVideoIcon.setVisibility(View.VISIBLE);
             } else {
                 imageVideoIcon.setVisibility(View.GONE);
             }
             // takeAt holds seconds elapsed when the list was parsed, not a timestamp.
-            DisplayUtils.setTextAsync(txtTime, DisplayUtils.formatElapsed(item.getTakeAt(), true));
+            AppUtils2.setTextAsync(txtTime, AppUtils2.formatElapsed(item.getTakeAt(), true));
         }
 
         private void onItemClicked(View view) {
-            listener.onItemClick(k(), items);
+            listener.onItemClick(getAdapterPosition(), items);
         }
 
         private boolean onItemLongClicked(View view) {
             // Returning true consumes the long press, so no click follows it.
-            listener.onItemLongClick(items.get(k()));
+            listener.onItemLongClick(items.get(getAdapterPosition()));
             return true;
         }
     }

@@ -28,9 +28,9 @@ import com.drareren.instastory.network.InstagramUrls;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.f_2;
-import g.l;
-import g.t.b_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class ReelMediaPresenter implements BasePresenter {
 
     private ReelMediaView view;
     private AppRepository repository;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private AppPreferences preferences = AppPreferences.getInstance();
 
     private StoryDownloader downloader;
@@ -50,10 +50,10 @@ public class ReelMediaPresenter implements BasePresenter {
         // Scoped to the activity so both lists survive recreation; restoreState depends on this.
         viewModel = new ViewModelProvider(view.getActivity()).get(ReelMediaViewModel.class);
         repository = AppRepository.getInstance();
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
 
-        user = view.getUser();
-        downloader = new StoryDownloader(MyApplication.getAppContext(), user.getUsername(), null);
+        user = view.getMediaOwner();
+        downloader = new StoryDownloader(MyApplication.getInstance(), user.getUsername(), null);
     }
 
     /**
@@ -136,28 +136,28 @@ public class ReelMediaPresenter implements BasePresenter {
      * Errors are only logged; the highlights already shown stay.
      */
     private void loadHighlightsGraphql(String profileId) {
-        l subscription = repository.getGraphqlHighlights(profileId)
-                .v(this::parseGraphqlHighlights)
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<HighlightTitleItem>>() {
+        Subscription subscription = repository.getGraphQLHighlights(profileId)
+                .map(this::parseGraphqlHighlights)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<HighlightTitleItem>>() {
                     @Override
-                    public void a(Throwable e) {
-                        h.a.a_2.b("Error get highlights item -> %s", e.getMessage());
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e("Error get highlights item -> %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void c(List<HighlightTitleItem> t) {
+                    public void onNext(List<HighlightTitleItem> t) {
                         view.showHighlights(t);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void addMediaItem(long beginTimeSecond, com.drareren.instastory.data.source.model.reelmedia.Item item, List<UrlData> items) {
@@ -224,7 +224,7 @@ public class ReelMediaPresenter implements BasePresenter {
     }
 
     private Boolean isFollowing() {
-        return repository.containsUser(user.getPk());
+        return repository.isUserExists(user.getPk());
     }
 
     private void setMenuChecked(MenuItem item, Boolean isFollowing) {
@@ -328,57 +328,57 @@ public class ReelMediaPresenter implements BasePresenter {
     }
 
     public void loadHighlightsRest(String pk) {
-        l subscription =
+        Subscription subscription =
                 repository.getHighlightTray(pk)
-                        .v(this::parseHighlightTray)
-                        .J(g.r.a_2.c())
-                        .w(g.m.b.a_2.b())
-                        .D(new f_2<List<HighlightTitleItem>>() {
+                        .map(this::parseHighlightTray)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<HighlightTitleItem>>() {
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // A REST failure retries through GraphQL, which only logs its own
                                 // errors.
                                 loadHighlightsGraphql(pk);
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void c(List<HighlightTitleItem> t) {
+                            public void onNext(List<HighlightTitleItem> t) {
                                 view.showHighlights(t);
                             }
                         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadMediaRest(String pk) {
         view.showLoading();
 
-        l subscription =
+        Subscription subscription =
                 repository.getReelMedia(pk)
-                        .v(this::parseMediaResult)
-                        .J(g.r.a_2.c())
-                        .w(g.m.b.a_2.b())
-                        .D(new f_2<List<UrlData>>() {
+                        .map(this::parseMediaResult)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<UrlData>>() {
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // Falls back to GraphQL, which shows loading again and handles
                                 // hiding it and the empty state.
                                 loadMediaGraphql(pk);
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 view.hideLoading();
                             }
 
                             @Override
-                            public void c(List<UrlData> t) {
+                            public void onNext(List<UrlData> t) {
                                 // An empty result shows the empty state instead of an empty grid.
                                 if (!t.isEmpty()) {
                                     view.showMedia(t);
@@ -388,33 +388,33 @@ public class ReelMediaPresenter implements BasePresenter {
                             }
                         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void loadMediaGraphql(String pk) {
         view.showLoading();
-        l subscription =
-                repository.getGraphqlReelMedia(InstagramUrls.buildReelMediaUrl(pk))
-                        .v(this::parseGraphqlMedia)
-                        .J(g.r.a_2.c())
-                        .w(g.m.b.a_2.b())
-                        .D(new f_2<List<UrlData>>() {
+        Subscription subscription =
+                repository.getGraphQLReelMediaData(InstagramUrls.getReelsTrayUrl("\"" + pk + "\""))
+                        .map(this::parseGraphqlMedia)
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<List<UrlData>>() {
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 view.hideLoading();
                                 view.showEmptyState();
 
-                                h.a.a_2.b("Error get media %s", e.getMessage());
+                                timber.log.Timber.e("Error get media %s", e.getMessage());
                             }
 
                             @Override
-                            public void b() {
+                            public void onCompleted() {
                                 view.hideLoading();
                             }
 
                             @Override
-                            public void c(List<UrlData> t) {
+                            public void onNext(List<UrlData> t) {
                                 if (!t.isEmpty()) {
                                     view.showMedia(t);
                                 } else {
@@ -423,7 +423,7 @@ public class ReelMediaPresenter implements BasePresenter {
                             }
                         });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -458,21 +458,21 @@ public class ReelMediaPresenter implements BasePresenter {
     }
 
     public void updateFollowMenu(MenuItem item) {
-        g.e_2.r(this::checkFollowStatus)
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(integer -> applyFollowMenu(item, integer));
+        rx.Observable.fromCallable(this::checkFollowStatus)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> applyFollowMenu(item, integer));
     }
 
     /**
      * Ends every load added through subscriptions.
      */
     public void unsubscribe() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
-    public void addSubscription(l subscribe) {
-        subscriptions.a(subscribe);
+    public void addSubscription(Subscription subscribe) {
+        subscriptions.add(subscribe);
     }
 
     public boolean removeFromCloseFriends(User user) {
@@ -480,14 +480,14 @@ public class ReelMediaPresenter implements BasePresenter {
     }
 
     public boolean addToCloseFriends(User user) {
-        return repository.addUser(user);
+        return repository.insertUser(user);
     }
 
     public void toggleFavoriteMenu(MenuItem item) {
-        g.e_2.r(this::isFollowing)
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(followAble -> setMenuChecked(item, followAble));
+        rx.Observable.fromCallable(this::isFollowing)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(followAble -> setMenuChecked(item, followAble));
     }
 
     /**
@@ -504,7 +504,7 @@ public class ReelMediaPresenter implements BasePresenter {
     @Override
     public void start() {
         // Uses the view's current user pk.
-        load(view.getUser().getPk());
+        load(view.getMediaOwner().getPk());
     }
 
     @Override

@@ -32,7 +32,7 @@ public interface ReelMediaView {
     /**
      * Must be non-null when the presenter is built; its username is read there.
      */
-    BaseUser getUser();
+    BaseUser getMediaOwner();
 
     void setMenuItemChecked(MenuItem item, boolean check);
 

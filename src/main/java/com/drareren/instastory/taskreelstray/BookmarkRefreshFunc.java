@@ -2,13 +2,13 @@ package com.drareren.instastory.taskreelstray;
 
 import com.drareren.instastory.data.source.model.reelstray.User;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 /**
  * Sets each user's bookmark flag from the repository through refreshBookmark and returns that same
  * user.
  */
-public final class BookmarkRefreshFunc implements d_2 {
+public final class BookmarkRefreshFunc implements Func1 {
   public final ReelsTrayStoryAdapter.ViewHolder holder;
 
   public BookmarkRefreshFunc(ReelsTrayStoryAdapter.ViewHolder holder) {
@@ -16,7 +16,7 @@ public final class BookmarkRefreshFunc implements d_2 {
   }
 
   @Override
-  public final Object d(Object value) {
+  public final Object call(Object value) {
     return this.holder.refreshBookmark((User)value);
   }
 }

@@ -47,7 +47,7 @@ import com.google.android.play.core.tasks.Task;
 import com.drareren.instastory.BaseActivity;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.MyApplication;
-import com.drareren.instastory.UserOptionsAdapter;
+import com.drareren.instastory.QuickMenuAdapter;
 import com.drareren.instastory.authtask.AuthWithInstaActivity;
 import com.drareren.instastory.authtask.InstagramNavigator;
 import com.drareren.instastory.authtask.LoginActivity;
@@ -66,16 +66,14 @@ import com.drareren.instastory.tasksearchuser.SearchUserActivity;
 import com.drareren.instastory.tasksettings.SettingsActivity;
 import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.AppUtils;
 import com.drareren.instastory.utils.BillingManager;
-import com.drareren.instastory.utils.CommonUtils;
-import com.drareren.instastory.utils.DisplayUtils;
+import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.instastory.utils.ReviewViewModel;
 import com.drareren.storysaver.R;
 
-import g.e_2;
-import g.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -190,7 +188,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         super.onNewIntent(intent);
         // Reapplies the theme from the current night-mode preference each time the activity
         // receives a new intent.
-        applyTheme(null, resolveTheme(AppPreferences.getInstance().getNightMode()));
+        restoreTab(null, mapOrientation(AppPreferences.getInstance().getNightMode()));
     }
 
     @Override
@@ -223,9 +221,9 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     }
 
     @Override
-    public void onProfileLongClick(final User user) {
-        ManagerFactory.getDialogManager(this)
-                .setAdapter(new UserOptionsAdapter(this), (dialog, which) -> onUserOptionSelected(user, dialog, which))
+    public void onStoryLongClick(final User user) {
+        ManagerFactory.create(this)
+                .setAdapter(new QuickMenuAdapter(this), (dialog, which) -> onUserOptionSelected(user, dialog, which))
                 .show();
     }
 
@@ -264,19 +262,19 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     public void showNoInternetSnackbar() {
         // The snackbar appears only while there is no network. Its action opens the Wi-Fi settings
         // screen.
-        if (!CommonUtils.isNetworkAvailable(this)) {
+        if (!AppUtils2.isNetworkAvailable(this)) {
             Snackbar snackbar = Snackbar.make(swipeToRefresh, R.string.no_internet_connection, Snackbar.LENGTH_LONG)
                     .setAction(R.string.open_wifi, this::openWifiSettings);
 
-            snackbar.N(3000);
-            snackbar.g0(Color.WHITE);
+            snackbar.setDuration(3000);
+            snackbar.setActionTextColor(Color.WHITE);
 
-            View view = snackbar.F();
+            View view = snackbar.getView();
             view.setBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
 
             TextView tv = view.findViewById(R.id.snackbar_text);
             tv.setTextColor(Color.WHITE);
-            snackbar.R();
+            snackbar.show();
 
         }
     }
@@ -295,7 +293,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         } else if (id == R.id.nav_search) {
             startActivity(new Intent(this, SearchUserActivity.class));
         } else if (id == R.id.nav_share) {
-            AppUtils.shareApp(getPackageName(), this);
+            AppUtils2.shareApp(getPackageName(), this);
         } else if (id == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.nav_igtv_tool) {
@@ -306,22 +304,22 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
             startActivity(new Intent(this, SavedMediaActivity.class).putExtra("EXTRA_USER", currentUser));
         }
 
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void showProgress() {
+    public void showLoading() {
         // Stops the swipe spinner after 200 ms, leaving progressBar as the loading indicator.
         swipeToRefresh.postDelayed(() -> stopRefreshing(), 200L);
-        progressBar.q();
+        progressBar.show();
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void hideProgress() {
-        progressBar.j();
+    public void hideLoading() {
+        progressBar.hide();
     }
 
 
@@ -333,7 +331,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     @Override
     public void showErrorView() {
         // When offline, the relogin layout stays hidden.
-        if (CommonUtils.isNetworkAvailable(this)) {
+        if (AppUtils2.isNetworkAvailable(this)) {
             reloginLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -348,17 +346,17 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         } else {
             // hideErrorView hides txtNoStory, the same view that showEmptyView shows.
             hideErrorView();
-            l userRealmResults = adapter.setStories(stories);
-            // Sorting is applied only when setStories returns a non-null result.
+            Subscription userRealmResults = adapter.updateItems(stories);
+            // The diff subscription is kept only when updateItems returns one.
             if (userRealmResults != null) {
-                presenter.applySort(userRealmResults);
+                presenter.addSubscription(userRealmResults);
             }
         }
     }
 
     @Override
     public void onStoryClick(User story) {
-        CommonUtils.openUserMedia(this, AppPreferences.getInstance().getOpenFirstScreenAction(), story);
+        AppUtils2.openUserMedia(this, AppPreferences.getInstance().getOpenFirstScreenAction(), story);
 
         // The user is saved after the media screen has been started.
         presenter.saveUser(story);
@@ -369,14 +367,14 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     public void onBookmarkClick(int position, User user) {
         // toggleBookmark returns true on success. The row at position is passed to the adapter
         // only in that case.
-        e_2.r(() -> toggleBookmark(user))
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(isNotError -> {
+        Observable.fromCallable(() -> toggleBookmark(user))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(isNotError -> {
                     if (isNotError) {
-                        recyclerView.getAdapter().k(position);
+                        recyclerView.getAdapter().notifyItemChanged(position);
                     } else {
-                        h.a.a_2.b("Error handle user.");
+                        timber.log.Timber.e("Error handle user.");
                     }
                 });
     }
@@ -403,8 +401,8 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         // An open drawer is closed first. Otherwise, back launches the review flow when review
         // info is available, and falls back to the default back behaviour when it is not.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             if (viewModel != null) {
                 ReviewInfo reviewInfo = viewModel.getReviewInfo();
@@ -444,9 +442,9 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         headerView.txtFullName.setText(user.getFullName());
 
         ImageLoader
-                .with(this)
+                .getRequestManager(this)
                 .load(user.getProfilePicUrl())
-                .apply(new RequestOptions().e())
+                .apply(new RequestOptions().circleCrop())
                 .into(headerView.imageAvatar);
     }
 
@@ -458,14 +456,14 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         setSupportActionBar(toolbar);
 
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(drawerToggle);
-        drawerToggle.i();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // Makes the drawer as wide as the screen.
-        navigationView.getLayoutParams().width = DisplayUtils.getScreenWidth(this);
+        navigationView.getLayoutParams().width = AppUtils2.getScreenWidth(this);
         navigationView.setNavigationItemSelectedListener(this);
         // Header index 0 is the only header these views are bound from.
-        headerView = new HeaderView(navigationView.f(0));
+        headerView = new HeaderView(navigationView.getHeaderView(0));
 
         swipeToRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
         swipeToRefresh.setOnRefreshListener(() -> refreshStories());
@@ -485,7 +483,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         if (recyclerView.getAdapter() != null) {
             RecyclerView.Adapter adapter = recyclerView.getAdapter();
             // Passes 0 and the item count, covering every row.
-            adapter.m(0, adapter.e());
+            adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         }
     }
 
@@ -496,7 +494,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     }
 
     private void stopRefreshing() {
-        if (swipeToRefresh.h()) {
+        if (swipeToRefresh.isRefreshing()) {
             swipeToRefresh.setRefreshing(false);
         }
     }
@@ -526,7 +524,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
     private void onAccountResult(ActivityResult result) {
         // The result code is ignored. The logged-in state alone decides what happens. An empty
         // user id does nothing.
-        if (((MyApplication) getApplicationContext()).getAppComponent().isLoggedIn()) {
+        if (((MyApplication) getApplicationContext()).getAuthHelper().isLoggedIn()) {
             String userId = InstagramNavigator.getCurrentUserId();
             if (!TextUtils.isEmpty(userId)) {
                 // A different account always reloads. The same account reloads only if the tray is

@@ -3,7 +3,7 @@ package com.drareren.instastory.taskreelstray;
 import com.drareren.instastory.BasePresenter;
 import com.drareren.instastory.data.source.model.reelstray.User;
 
-import g.l;
+import rx.Subscription;
 
 public interface ReelsTrayPresenter extends BasePresenter {
     /**
@@ -24,7 +24,7 @@ public interface ReelsTrayPresenter extends BasePresenter {
 
     String getUserId();
 
-    void addSubscription(l subscription);
+    void addSubscription(Subscription subscription);
 
     void loadCookie();
 

@@ -15,9 +15,9 @@ import com.drareren.instastory.database.CursorHelper;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
 
-import g.f_2;
-import g.l;
-import g.t.b_2;
+import rx.Observer;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ import java.util.List;
 public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     private ReelsTrayView view;
-    private b_2 subscriptions;
+    private CompositeSubscription subscriptions;
     private AppRepository databaseHelper;
     private String userId;
     private final AppPreferences appPreferences = AppPreferences.getInstance();
@@ -39,7 +39,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     public ReelsTrayPresenterImpl(ReelsTrayView view) {
         this.view = view;
         databaseHelper = AppRepository.getInstance();
-        subscriptions = new b_2();
+        subscriptions = new CompositeSubscription();
         userId = InstagramNavigator.getCurrentUserId();
         // start() runs from the constructor, so view must already accept calls here.
         start();
@@ -156,8 +156,8 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
         view.hideErrorView();
         view.hideEmptyView();
 
-        l subscription = databaseHelper.getGraphQLData()
-                .v(result -> {
+        Subscription subscription = databaseHelper.getGraphQLData()
+                .map(result -> {
                     List<Edges> edgesList = result.getData().getUser().getFeedReelsTray().getEdgeReelsTrayToReel().getEdges();
                     // Taking latestReelMedia in seconds, like currentTime, lastTakeAt becomes
                     // seconds since the newest story. Example: now 1000 and latest 400 gives 600.
@@ -184,7 +184,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                                 long timeDiff = currentTime - node.getLatestReelMedia();
                                 user.setLastTakeAt(timeDiff);
                             } catch (Exception e) {
-                                h.a.a_2.d(e, "Error set last time -> ");
+                                timber.log.Timber.e(e, "Error set last time -> ");
                             }
 
                             responseItems.add(user);
@@ -192,26 +192,26 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     }
                     return responseItems;
                 })
-                .J(g.r.a_2.c())
-                .v(new SortOnLoadFunc(this))
-                .w(g.r.a_2.a())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<User>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new SortOnLoadFunc(this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<User>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         view.hideLoading();
                         view.showEmptyView();
                         view.showErrorView();
-                        h.a.a_2.b("Error get reels tray -> %s", e.getMessage());
+                        timber.log.Timber.e("Error get reels tray -> %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void c(List<User> item) {
+                    public void onNext(List<User> item) {
                         // Only null counts as missing here. An empty list is still passed to
                         // showStories.
                         if (item != null) {
@@ -224,11 +224,11 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 
     @Override
@@ -257,37 +257,37 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     }
 
     @Override
-    public void addSubscription(l subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadCookie() {
-        l subscription = databaseHelper.getFirstAccount()
-                .p()
-                .l(this::onCookieError)
-                .v(result -> {
+        Subscription subscription = databaseHelper.getFirstAccount()
+                .first()
+                .doOnError(this::onCookieError)
+                .map(result -> {
                     String cookie = null;
                     // Every row's cookie is given to the session manager, and the last row's
                     // cookie is returned. A null cursor or no rows returns null, which leads to
                     // the login prompt.
-                    Cursor cursor = result.a();
+                    Cursor cursor = result.run();
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             while (cursor.moveToNext()) {
                                 cookie = CursorHelper.getString(cursor, "COOKIE");
-                                MyApplication.getInstance().getSessionManager().setCookie(cookie);
+                                AppPreferences.getInstance().setCookies(cookie);
                             }
                         }
                         cursor.close();
                     }
                     return cookie;
                 })
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(this::onCookieLoaded);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCookieLoaded);
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
             user.setBookmark(false);
             return true;
         } else {
-            h.a.a_2.b("Error remove user.");
+            timber.log.Timber.e("Error remove user.");
             return false;
         }
     }
@@ -313,7 +313,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
             user.setBookmark(true);
             return true;
         } else {
-            h.a.a_2.b("Error add user.");
+            timber.log.Timber.e("Error add user.");
             return false;
         }
     }
@@ -332,11 +332,11 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     public void loadCurrentUser() {
         // Uses userId as it is at call time. With several rows the last one fills the user, and no
         // rows gives null, so nothing is shown.
-        l subscription = databaseHelper.getAccountByPk(userId)
-                .p()
-                .v(result -> {
+        Subscription subscription = databaseHelper.getAccountByPk(userId)
+                .first()
+                .map(result -> {
                     User user = null;
-                    Cursor cursor = result.a();
+                    Cursor cursor = result.run();
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             user = new User();
@@ -351,10 +351,10 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     }
                     return user;
                 })
-                .J(g.r.a_2.c())
-                .w(g.m.b.a_2.b())
-                .G(this::onCurrentUserLoaded);
-        subscriptions.a(subscription);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onCurrentUserLoaded);
+        subscriptions.add(subscription);
     }
 
     public void fetchReelsTray() {
@@ -362,8 +362,8 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
         view.hideErrorView();
         view.hideEmptyView();
 
-        l subscription = databaseHelper.getReelsTray()
-                .v(response -> {
+        Subscription subscription = databaseHelper.getReelsTray()
+                .map(response -> {
                     List<Tray> trayList = response.getTray();
                     long currentTime = System.currentTimeMillis() / 1000;
                     List<User> responseItems = null;
@@ -381,7 +381,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                                     // 14400 s, four hours since posting.
                                     user.setLastTakeAt(timeDiff);
                                 } catch (Exception e) {
-                                    h.a.a_2.d(e, "Error set last time -> ");
+                                    timber.log.Timber.e(e, "Error set last time -> ");
                                 }
                                 responseItems.add(user);
                             }
@@ -389,26 +389,26 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     }
                     return responseItems;
                 })
-                .J(g.r.a_2.c())
-                .v(new SortFunc(ReelsTrayPresenterImpl.this))
-                .w(g.r.a_2.a())
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<User>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .map(new SortFunc(ReelsTrayPresenterImpl.this))
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<User>>() {
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // A failed tray request retries through GraphQL instead of showing an
                         // error.
                         fetchReelsGraphQL();
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void c(List<User> item) {
+                    public void onNext(List<User> item) {
                         // A null or empty result also falls back to GraphQL.
                         if (item != null && !item.isEmpty()) {
                             view.hideEmptyView();
@@ -418,7 +418,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

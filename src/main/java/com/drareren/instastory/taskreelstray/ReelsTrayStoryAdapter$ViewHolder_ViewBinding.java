@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.drareren.storysaver.R;
 
@@ -22,15 +22,15 @@ public class ReelsTrayStoryAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each field is taken from source by its id with the expected view type.
-    target.profilePicImage = c_2.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
-    target.txtUserName = c_2.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
-    target.txtFullName = c_2.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
-    target.btnBookmark = c_2.c(source, R.id.btnBookmark, "field 'btnBookmark'", AppCompatImageView.class);
-    target.txtLastTime = c_2.c(source, R.id.txtLastTime, "field 'txtLastTime'", AppCompatTextView.class);
+    target.profilePicImage = Utils.findRequiredViewAsType(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtFullName = Utils.findRequiredViewAsType(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+    target.btnBookmark = Utils.findRequiredViewAsType(source, R.id.btnBookmark, "field 'btnBookmark'", AppCompatImageView.class);
+    target.txtLastTime = Utils.findRequiredViewAsType(source, R.id.txtLastTime, "field 'txtLastTime'", AppCompatTextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ReelsTrayStoryAdapter.ViewHolder target = this.target;
     // A second call throws, because the first call clears target.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

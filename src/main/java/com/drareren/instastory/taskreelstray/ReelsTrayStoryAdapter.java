@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.data.source.model.BaseUser;
 import com.drareren.instastory.data.source.model.reelstray.User;
@@ -22,8 +22,8 @@ import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.storysaver.R;
 
-import g.e_2;
-import g.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ import java.util.List;
  * Shows one row per reels-tray user. items stays null until the first updateItems call, and the
  * row count is 0 while it is null.
  */
-public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapter.ViewHolder> {
+public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAdapter.ViewHolder> {
 
     private StoryActionListener listener;
     private List<User> items;
     private AppRepository databaseHelper;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
 
     public interface StoryActionListener {
         void onStoryClick(User user);
@@ -52,31 +52,31 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         this.listener = listener;
         this.databaseHelper = AppRepository.getInstance();
         // One set of image request options, built once and applied to every profile picture load.
-        requestOptions = new f_2().e();
+        requestOptions = new RequestOptions().circleCrop();
     }
 
     /**
      * Compares newUserList against the list currently shown, so it must run before items is
      * replaced.
      */
-    private androidx.recyclerview.widget.f_2.e_2 buildDiffResult(List<User> newUserList) {
-        return androidx.recyclerview.widget.f_2.b(new DiffCallback(newUserList, items));
+    private androidx.recyclerview.widget.DiffUtil.DiffResult buildDiffResult(List<User> newUserList) {
+        return androidx.recyclerview.widget.DiffUtil.calculateDiff(new DiffCallback(newUserList, items));
     }
 
     @Override
-    public void s(ViewHolder holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // A null entry is skipped, and its row keeps whatever it showed last.
         User user = items.get(position);
         if (user != null) holder.bindUser(user);
     }
 
     @Override
-    public ViewHolder u(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.reels_tray_story_item, parent, false);
         return new ViewHolder(view);
     }
 
-    private static class DiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+    private static class DiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
         List<User> newList;
         List<User> oldList;
 
@@ -86,18 +86,18 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             // A null list counts as empty on either side.
             return (newList == null) ? 0 : newList.size();
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return (oldList == null) ? 0 : oldList.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             User userOld = oldList.get(oldItemPosition);
             User userNew = newList.get(newItemPosition);
             return userOld.getPk().equals(userNew.getPk()) &&
@@ -105,54 +105,54 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             BaseUser userOld = oldList.get(oldItemPosition);
             BaseUser userNew = newList.get(newItemPosition);
             return userOld.getPk().equals(userNew.getPk());
         }
     }
 
-    public l updateItems(List<User> newUserList) {
+    public Subscription updateItems(List<User> newUserList) {
         // The first call takes the list without comparing and returns null. newUserList must not
         // be null here.
         if (items == null) {
             items = newUserList;
-            o(0, newUserList.size());
+            notifyItemRangeInserted(0, newUserList.size());
             return null;
         }
 
         // Later calls compare old and new lists in this chain. A failure is only logged, and the
         // old list stays shown.
-        return e_2.r(() -> buildDiffResult(newUserList))
-                .J(g.r.a_2.a())
-                .w(g.m.b.a_2.b())
-                .D(new g.f_2<androidx.recyclerview.widget.f_2.e_2>() {
+        return Observable.fromCallable(() -> buildDiffResult(newUserList))
+                .subscribeOn(rx.schedulers.Schedulers.computation())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<androidx.recyclerview.widget.DiffUtil.DiffResult>() {
 
                     @Override
-                    public void a(Throwable e) {
-                        h.a.a_2.b("Error compare %s", e.getMessage());
+                    public void onError(Throwable e) {
+                        timber.log.Timber.e("Error compare %s", e.getMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void c(androidx.recyclerview.widget.f_2.e_2 result) {
+                    public void onNext(androidx.recyclerview.widget.DiffUtil.DiffResult result) {
                         // items is swapped just before the result is applied, so the count read
                         // afterwards matches the new list.
                         items = newUserList;
-                        result.c(ReelsTrayStoryAdapter.this);
+                        result.dispatchUpdatesTo(ReelsTrayStoryAdapter.this);
                     }
                 });
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
-    public class ViewHolder extends RecyclerView.e0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.profilePicImage)
         ImageView profilePicImage;
@@ -169,7 +169,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
 
             // Read once when the holder is created, so a changed preference only reaches holders
             // made later.
@@ -191,18 +191,18 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         private void bindUser(User user) {
-            ImageLoader.with(profilePicImage)
-                    .C(user.getProfilePicUrl())
-                    .a(requestOptions)
-                    .E0(profilePicImage);
+            ImageLoader.getRequestManager(profilePicImage)
+                    .load(user.getProfilePicUrl())
+                    .apply(requestOptions)
+                    .into(profilePicImage);
 
             // Looks up the bookmark state in the repository on every bind and writes the flag onto
             // this User before the icon is chosen.
-            e_2.s(user)
-                    .v(new BookmarkRefreshFunc(this))
-                    .J(g.r.a_2.c())
-                    .w(g.m.b.a_2.b())
-                    .G(this::setBookmarkIcon);
+            Observable.just(user)
+                    .map(new BookmarkRefreshFunc(this))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(refreshed -> setBookmarkIcon((User) refreshed));
 
             AppUtils2.setTextAsync(txtUserName, user.getUsername());
 
@@ -215,7 +215,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
                     String strTime = AppUtils2.formatElapsed(user.getLastTakeAt(), true);
                     AppUtils2.setTextAsync(txtFullName, strTime);
                 } catch (Exception e) {
-                    h.a.a_2.d(e, "Error format time -> ");
+                    timber.log.Timber.e(e, "Error format time -> ");
                 }
             }
 
@@ -224,7 +224,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
                     String strTime = AppUtils2.formatElapsed(user.getLastTakeAt(), true);
                     AppUtils2.setTextAsync(txtLastTime, strTime);
                 } catch (Exception e) {
-                    h.a.a_2.d(e, "Error format time -> ");
+                    timber.log.Timber.e(e, "Error format time -> ");
                 }
             }
         }
@@ -254,7 +254,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
          * when a click arrives.
          */
         private void onItemClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == -1) {
                 position = 0;
             }
@@ -262,7 +262,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         private void onBookmarkButtonClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == -1) {
                 position = 0;
             }
@@ -270,7 +270,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         private void onProfileImageClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == -1) {
                 position = 0;
             }
@@ -278,7 +278,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.h_2<ReelsTrayStoryAdapte
         }
 
         private boolean onItemLongClick(View v) {
-            int position = k();
+            int position = getAdapterPosition();
             if (position == -1) {
                 position = 0;
             }

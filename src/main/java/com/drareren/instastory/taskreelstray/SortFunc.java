@@ -1,13 +1,13 @@
 package com.drareren.instastory.taskreelstray;
 
-import g.n.d_2;
+import rx.functions.Func1;
 
 import java.util.List;
 
 /**
  * Hands each list to applySort, which sorts it in place.
  */
-public final class SortFunc implements d_2 {
+public final class SortFunc implements Func1 {
   public final ReelsTrayPresenterImpl presenter;
 
   public SortFunc(ReelsTrayPresenterImpl presenter) {
@@ -15,7 +15,7 @@ public final class SortFunc implements d_2 {
   }
 
   @Override
-  public final Object d(Object value) {
+  public final Object call(Object value) {
     return this.presenter.applySort((List)value);
   }
 }

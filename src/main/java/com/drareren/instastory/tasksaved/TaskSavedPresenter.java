@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import b.h.i.d_2;
+import androidx.core.util.Pair;
 
 import com.drareren.instastory.BasePresenter;
 import com.drareren.instastory.MyApplication;
@@ -34,10 +34,10 @@ import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.StoryDownloader;
 
-import g.e_2;
-import g.f_2;
-import g.l;
-import g.t.b_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class TaskSavedPresenter implements BasePresenter {
 
     private AppRepository repository;
 
-    private b_2 compositeDisposable;
+    private CompositeSubscription compositeDisposable;
 
     private StoryDownloader downloader;
 
@@ -66,44 +66,44 @@ public class TaskSavedPresenter implements BasePresenter {
         // straight to the GraphQL path.
         viewModel.isLoading = AppPreferences.getInstance().isFixStoryNotFound();
         repository = AppRepository.getInstance();
-        compositeDisposable = new b_2();
+        compositeDisposable = new CompositeSubscription();
 
         downloader = new StoryDownloader(MyApplication.getInstance(), null, null);
     }
 
     private void loadNextPage() {
         view.hideProgress();
-        e_2<List<PostData>> bcMediaSavedResult = null;
+        Observable<List<PostData>> bcMediaSavedResult = null;
 
         // The first page is requested by username. Later pages use userId, a page size of "12" and
         // the stored cursor.
         if (viewModel.username == null) {
-            bcMediaSavedResult = repository.getGraphQLSavedMedia(view.getUsername()).v(this::parseGraphQlResult);
+            bcMediaSavedResult = repository.getGraphQLSavedMedia(view.getUsername()).map(this::parseGraphQlResult);
         } else if (viewModel.isRefreshing) {
-            bcMediaSavedResult = repository.getGraphQLSavedMediaList(userId, "12", viewModel.username).v(this::parseGraphQlDataResult);
+            bcMediaSavedResult = repository.getGraphQLSavedMediaList(userId, "12", viewModel.username).map(this::parseGraphQlDataResult);
         }
 
         // This stays null once a cursor exists but there is no next page. In that case nothing is
         // subscribed and onLoadFinished is not called.
         if (bcMediaSavedResult != null)
             addSubscription(
-                    bcMediaSavedResult.J(g.r.a_2.c())
-                            .w(g.m.b.a_2.b())
-                            .D(new f_2<List<PostData>>() {
+                    bcMediaSavedResult.subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<List<PostData>>() {
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     view.onLoadFinished();
                                     view.showEmptyView();
-                                    h.a.a_2.b("Error get posts saved media %s", e.getMessage());
+                                    timber.log.Timber.e("Error get posts saved media %s", e.getMessage());
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onCompleted() {
                                     view.onLoadFinished();
                                 }
 
                                 @Override
-                                public void c(List<PostData> datas) {
+                                public void onNext(List<PostData> datas) {
                                     // After any GraphQL page arrives, isLoading stays true, so
                                     // loadMore follows the cursor instead of pk from then on.
                                     viewModel.isLoading = true;
@@ -186,7 +186,7 @@ public class TaskSavedPresenter implements BasePresenter {
                     urlDataList.add(builder.build());
                 }
 
-                d_2<Integer, String> primaryDataImage = d_2.a(item.getMediaType(), primaryUri);
+                Pair<Integer, String> primaryDataImage = Pair.create(item.getMediaType(), primaryUri);
                 PostData singleGalleryPost = new PostData(primaryDataImage, urlDataList);
                 singleGalleryPost.setProductType(item.getProductType());
 
@@ -222,7 +222,7 @@ public class TaskSavedPresenter implements BasePresenter {
             builder.caption(caption.getText());
         }
 
-        d_2<Integer, String> primaryDataImage = d_2.a(item.getMediaType(), primaryUri);
+        Pair<Integer, String> primaryDataImage = Pair.create(item.getMediaType(), primaryUri);
         List<UrlData> urlDataList = new ArrayList<>();
         urlDataList.add(builder.build());
         PostData singlePost = new PostData(primaryDataImage, urlDataList);
@@ -275,10 +275,10 @@ public class TaskSavedPresenter implements BasePresenter {
             // media.
             urlDataList.add(builder.build());
 
-            d_2<Integer, String> primaryDataImage = d_2.a(typePost, primaryUri);
+            Pair<Integer, String> primaryDataImage = Pair.create(typePost, primaryUri);
 
             PostData singleGalleryPost = new PostData(primaryDataImage, urlDataList);
-            singleGalleryPost.setGetMediaDetail(d_2.a(true, node.getShortcode()));
+            singleGalleryPost.setGetMediaDetail(Pair.create(true, node.getShortcode()));
             singleGalleryPost.setProductType(node.getProductType());
 
             postList.add(singleGalleryPost);
@@ -287,7 +287,7 @@ public class TaskSavedPresenter implements BasePresenter {
         return postList;
     }
 
-    private List parseSavedResult(SavedResult savedResult) {
+    private List<PostData> parseSavedResult(SavedResult savedResult) {
         List<PostData> postList = viewModel.posts;
 
         if (savedResult != null) {
@@ -312,11 +312,11 @@ public class TaskSavedPresenter implements BasePresenter {
         return postList;
     }
 
-    private List parseGraphQlResult(GraphQLMediaSavedResult result) {
+    private List<PostData> parseGraphQlResult(GraphQLMediaSavedResult result) {
         return parseGraphQlMedia(result.getGraphQL().getUser().getEdgeSavedMedia());
     }
 
-    private List parseGraphQlDataResult(GraphQLMediaSavedDataResult result) {
+    private List<PostData> parseGraphQlDataResult(GraphQLMediaSavedDataResult result) {
         return parseGraphQlMedia(result.getData().getUser().getEdgeSavedMedia());
     }
 
@@ -337,11 +337,11 @@ public class TaskSavedPresenter implements BasePresenter {
         view.hideProgress();
         if (!viewModel.isLoading) {
             addSubscription(repository.getSavedMedia(pk)
-                    .v(this::parseSavedResult)
-                    .J(g.r.a_2.c()).w(g.m.b.a_2.b())
-                    .D(new f_2<List<PostData>>() {
+                    .map(this::parseSavedResult)
+                    .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<List<PostData>>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // If getSavedMedia fails, loading falls back to the GraphQL path. Its
                             // success handler then sets isLoading, which switches later loadMore
                             // calls over.
@@ -349,12 +349,12 @@ public class TaskSavedPresenter implements BasePresenter {
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                             view.onLoadFinished();
                         }
 
                         @Override
-                        public void c(List<PostData> postData) {
+                        public void onNext(List<PostData> postData) {
                             if (!postData.isEmpty()) {
                                 view.showPosts(postData);
                             } else {
@@ -402,16 +402,16 @@ public class TaskSavedPresenter implements BasePresenter {
      * Unsubscribe the subscription
      */
     public void unsubscribe() {
-        compositeDisposable.b();
+        compositeDisposable.clear();
     }
 
-    public void addSubscription(l subscription) {
-        compositeDisposable.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        compositeDisposable.add(subscription);
     }
 
     public void downloadItem(UrlData item) {
         // The single downloader is shared, so the user name is reset before every download.
-        downloader.setUserName(item.getUserName());
+        downloader.setPrefix(item.getUserName());
         String uriPrimary;
 
         // A video item downloads its video link and a photo item its origin photo link.
@@ -421,7 +421,7 @@ public class TaskSavedPresenter implements BasePresenter {
             uriPrimary = item.getPhotoLinkOrigin();
         }
 
-        downloader.download(uriPrimary);
+        downloader.downloadFile(uriPrimary);
     }
 
     public void downloadAll(List<UrlData> items) {
@@ -430,10 +430,10 @@ public class TaskSavedPresenter implements BasePresenter {
         }
     }
 
-    public e_2<List<UrlData>> getMediaByShortcode(final String shortcode) {
+    public Observable<List<UrlData>> getMediaByShortcode(final String shortcode) {
         return repository
                 .getMediaInfoData(shortcode)
-                .J(g.r.a_2.c()).v(mediaInfoData -> {
+                .subscribeOn(rx.schedulers.Schedulers.io()).map(mediaInfoData -> {
                     List<UrlData> urlDataList = new ArrayList<>();
                     ShortcodeMedia shortcodeMedia = mediaInfoData.getData().getShortcodeMedia();
 
@@ -503,6 +503,6 @@ public class TaskSavedPresenter implements BasePresenter {
                     }
 
                     return urlDataList;
-                }).w(g.m.b.a_2.b());
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.drareren.storysaver.R;
 
@@ -20,13 +20,13 @@ public class SearchResultAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.profilePicImage = c_2.c(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
-    target.txtUserName = c_2.c(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
-    target.txtFullName = c_2.c(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
+    target.profilePicImage = Utils.findRequiredViewAsType(source, R.id.profilePicImage, "field 'profilePicImage'", ImageView.class);
+    target.txtUserName = Utils.findRequiredViewAsType(source, R.id.txtUserName, "field 'txtUserName'", AppCompatTextView.class);
+    target.txtFullName = Utils.findRequiredViewAsType(source, R.id.txtFullName, "field 'txtFullName'", AppCompatTextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SearchResultAdapter.ViewHolder target = this.target;
     // A second unbind throws. target is nulled first, so the views are released exactly once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

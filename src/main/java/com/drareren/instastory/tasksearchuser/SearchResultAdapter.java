@@ -13,39 +13,39 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.data.source.model.BaseUser;
 import com.drareren.instastory.data.source.model.searchuser.User;
 import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.storysaver.R;
 
-import g.e_2;
-import g.l;
+import rx.Observable;
+import rx.Subscription;
 
 import java.util.List;
 
 /**
  * Rows come from users, which stays null until the first setUsers call; the count is 0 until then.
  */
-public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.ViewHolder> {
+public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapter.ViewHolder> {
 
     private List<User> users;
 
     private Listener listener;
-    private f_2 requestOptions;
+    private RequestOptions requestOptions;
     private Drawable checkIcon;
 
     public SearchResultAdapter(Listener listener, Context context) {
         this.listener = listener;
-        this.requestOptions = new f_2().e();
-        checkIcon = androidx.core.content.a_2.e(context, R.drawable.ic_check_decagram);
+        this.requestOptions = new RequestOptions().circleCrop();
+        checkIcon = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_check_decagram);
     }
 
-    private androidx.recyclerview.widget.f_2.e_2 buildDiff(List<User> newUsers) {
+    private androidx.recyclerview.widget.DiffUtil.DiffResult buildDiff(List<User> newUsers) {
         // DiffCallback takes the new list first and the old one second; swapping them would invert
         // the diff.
-        return androidx.recyclerview.widget.f_2.b(new DiffCallback(newUsers, users));
+        return androidx.recyclerview.widget.DiffUtil.calculateDiff(new DiffCallback(newUsers, users));
     }
 
     /**
@@ -55,17 +55,17 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
     public void clearUsers() {
         if (users != null && !users.isEmpty()) {
             users.clear();
-            j();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void s(ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.bindUser(users.get(position));
     }
 
     @Override
-    public ViewHolder u(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_user_item, parent, false);
         return new ViewHolder(view);
     }
@@ -75,39 +75,39 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
      * must not be null then. Later calls build the diff on another scheduler and apply it on
      * delivery.
      */
-    public l setUsers(List<User> newUsers) {
+    public Subscription setUsers(List<User> newUsers) {
         if (users == null) {
             users = newUsers;
-            o(0, newUsers.size());
+            notifyItemRangeInserted(0, newUsers.size());
             return null;
         } else {
-            return e_2.r(() -> buildDiff(newUsers)).J(g.r.a_2.a()).w(g.m.b.a_2.b()).D(new g.f_2<androidx.recyclerview.widget.f_2.e_2>() {
+            return Observable.fromCallable(() -> buildDiff(newUsers)).subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<androidx.recyclerview.widget.DiffUtil.DiffResult>() {
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                     // On error, users keeps the previous list and no updates are sent.
-                    h.a.a_2.b("Error compare %s", e.getMessage());
+                    timber.log.Timber.e("Error compare %s", e.getMessage());
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                     // Every applied result set is followed by a scroll request; the listener
                     // decides whether scrolling is possible.
                     listener.onScrollToTop();
                 }
 
                 @Override
-                public void c(androidx.recyclerview.widget.f_2.e_2 result) {
+                public void onNext(androidx.recyclerview.widget.DiffUtil.DiffResult result) {
                     // users is replaced before the diff is applied, so rows rebound during
                     // dispatch read the new list.
                     users = newUsers;
-                    result.c(SearchResultAdapter.this);
+                    result.dispatchUpdatesTo(SearchResultAdapter.this);
                 }
             });
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return users != null ? users.size() : 0;
     }
 
@@ -115,7 +115,7 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
      * Items and contents both compare by pk alone, so a user whose name or picture changes under
      * the same pk is not rebound. Both need a non-null pk.
      */
-    private static class DiffCallback extends androidx.recyclerview.widget.f_2.b_2 {
+    private static class DiffCallback extends androidx.recyclerview.widget.DiffUtil.Callback {
 
         List<User> oldUsers;
         List<User> newUsers;
@@ -126,44 +126,44 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
         }
 
         @Override
-        public int e() {
+        public int getOldListSize() {
             return oldUsers == null ? 0 : oldUsers.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
             return newUsers == null ? 0 : newUsers.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             BaseUser oldUser = oldUsers.get(oldItemPosition);
             BaseUser newUser = newUsers.get(newItemPosition);
             return oldUser.getPk().equals(newUser.getPk());
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             BaseUser oldUser = oldUsers.get(oldItemPosition);
             BaseUser newUser = newUsers.get(newItemPosition);
             return oldUser.getPk().equals(newUser.getPk());
         }
     }
 
-    public class ViewHolder extends RecyclerView.e0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.profilePicImage)
         ImageView profilePicImage;
 
-        @BindView
+        @BindView(R.id.txtUserName)
         AppCompatTextView txtUserName;
 
-        @BindView
+        @BindView(R.id.txtFullName)
         AppCompatTextView txtFullName;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Listeners are set once per holder. Each click looks the user up at click time rather
             // than capturing the one that was bound.
             itemView.setOnClickListener(this::onItemClick);
@@ -177,9 +177,9 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
          */
         private void bindUser(User user) {
             ImageLoader.getRequestManager(profilePicImage)
-                    .C(user.getProfilePicUrl())
-                    .a(requestOptions)
-                    .E0(profilePicImage);
+                    .load(user.getProfilePicUrl())
+                    .apply(requestOptions)
+                    .into(profilePicImage);
             AppUtils2.setTextAsync(txtUserName, user.getUsername());
             AppUtils2.setTextAsync(txtFullName, user.getFullName());
 
@@ -192,22 +192,22 @@ public class SearchResultAdapter extends RecyclerView.h_2<SearchResultAdapter.Vi
 
         private void onItemClick(View view) {
             try {
-                listener.onUserClick(users.get(k()));
+                listener.onUserClick(users.get(getAdapterPosition()));
             } catch (ArrayIndexOutOfBoundsException e) {
-                h.a.a_2.b("Error setOnClickListener -> %s", e.getMessage());
+                timber.log.Timber.e("Error setOnClickListener -> %s", e.getMessage());
             }
         }
 
         private boolean onItemLongClick(View view) {
-            listener.onUserLongClick(users.get(k()));
+            listener.onUserLongClick(users.get(getAdapterPosition()));
             return true;
         }
 
         private void onProfilePicClick(View view) {
             try {
-                listener.onUserInfoClick(users.get(k()));
+                listener.onUserInfoClick(users.get(getAdapterPosition()));
             } catch (ArrayIndexOutOfBoundsException e) {
-                h.a.a_2.b("Error %s", e.getMessage());
+                timber.log.Timber.e("Error %s", e.getMessage());
             }
         }
     }

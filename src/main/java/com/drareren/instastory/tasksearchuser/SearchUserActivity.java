@@ -41,7 +41,7 @@ import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.instastory.utils.SearchBinding;
 import com.drareren.storysaver.R;
 
-import g.l;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -52,16 +52,16 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
     private SearchView searchView;
     private SearchResultAdapter adapter;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progressBar)
     CircularProgressIndicator progressBar;
-    @BindView
+    @BindView(R.id.frameLayout)
     FrameLayout frameLayout;
-    @BindView
+    @BindView(R.id.txtNoSearchFound)
     TextView txtNoSearchFound;
 
-    @BindView
+    @BindView(R.id.toolbar)
     MaterialToolbar toolbar;
 
     /**
@@ -113,11 +113,11 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
     public void onScrollToTop() {
         // Scrolls only while the list is idle. A thrown IllegalStateException is logged instead of
         // crashing the screen.
-        if (!recyclerView.u0() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+        if (!recyclerView.isComputingLayout() && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
             try {
-                recyclerView.i1(0);
+                recyclerView.scrollToPosition(0);
             } catch (IllegalStateException e) {
-                h.a.a_2.b("Error scrollToPosition -> %s", e.getMessage());
+                timber.log.Timber.e("Error scrollToPosition -> %s", e.getMessage());
             }
         }
     }
@@ -135,7 +135,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
      * without animation.
      */
     public void setupRecyclerView() {
-        Q0(toolbar);
+        setSupportActionBar(toolbar);
         setupActionBar();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -147,9 +147,9 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
 
     @Override
     public void onUserLongClick(User user) {
-        ManagerFactory.createDialogBuilder(this)
-                .a(new QuickMenuAdapter(this), (dialog, pos) -> onUserOptionChosen(user, dialog, pos))
-                .k();
+        ManagerFactory.create(this)
+                .setAdapter(new QuickMenuAdapter(this), (dialog, pos) -> onUserOptionChosen(user, dialog, pos))
+                .show();
     }
 
     @SuppressLint("WrongConstant")
@@ -166,7 +166,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
     @SuppressLint("WrongConstant")
     @Override
     public void showLoading() {
-        progressBar.q();
+        progressBar.show();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
             adapter.clearUsers();
         } else {
             hideNoResults();
-            l subscription = adapter.setUsers(users);
+            Subscription subscription = adapter.setUsers(users);
             if (subscription != null) {
                 presenter.addSubscription(subscription);
             }
@@ -190,7 +190,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
     @SuppressLint("WrongConstant")
     @Override
     public void hideLoading() {
-        progressBar.j();
+        progressBar.hide();
     }
 
     /**
@@ -199,15 +199,15 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
      */
     public void checkInternetConnection() {
         if (!AppUtils2.isNetworkAvailable(this)) {
-            final Snackbar snackbar = Snackbar.b0(frameLayout, R.string.no_internet_connection, Snackbar.LENGTH_LONG)
-                    .e0(R.string.open_wifi, this::openWifiSettings);
-            snackbar.N(3000);
-            snackbar.g0(Color.WHITE);
-            View snackbarView = snackbar.F();
-            snackbarView.setBackgroundColor(androidx.core.content.d.f_2.a(getResources(), R.color.colorAccent, null));
+            final Snackbar snackbar = Snackbar.make(frameLayout, R.string.no_internet_connection, Snackbar.LENGTH_LONG)
+                    .setAction(R.string.open_wifi, this::openWifiSettings);
+            snackbar.setDuration(3000);
+            snackbar.setActionTextColor(Color.WHITE);
+            View snackbarView = snackbar.getView();
+            snackbarView.setBackgroundColor(androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.colorAccent, null));
             TextView textView = snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
-            snackbar.R();
+            snackbar.show();
         }
     }
 
@@ -215,7 +215,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_user);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setupRecyclerView();
         // The presenter is created here, before the menu is built; onCreateOptionsMenu registers
         // the query stream with it.
@@ -233,10 +233,10 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
             // The query subscription is held by the presenter, so onDestroy ends it. Searches
             // start only for non-empty text.
             presenter.addSubscription(SearchBinding.queryChanges(searchView)
-                    .j(100L, TimeUnit.MILLISECONDS)
-                    .w(g.m.b.a_2.b())
-                    .z()
-                    .G(this::onSearchTextChanged)
+                    .debounce(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .onBackpressureLatest()
+                    .subscribe(this::onSearchTextChanged)
             );
         }
         return true;
@@ -263,8 +263,8 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
         // On each menu prepare the search view is reset with empty text, focused, and the keyboard
         // shown.
         if (searchView != null) {
-            searchView.c();
-            searchView.d0("", false);
+            searchView.onActionViewExpanded();
+            searchView.setQuery("", false);
             searchView.setFocusable(true);
             KeyboardUtils.showKeyboard(searchView);
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -22,15 +22,15 @@ public class SearchUserActivity_ViewBinding implements Unbinder {
   public SearchUserActivity_ViewBinding(SearchUserActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.progressBar = c_2.c(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
-    target.frameLayout = c_2.c(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
-    target.txtNoSearchFound = c_2.c(source, R.id.txtNoSearchFound, "field 'txtNoSearchFound'", TextView.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", CircularProgressIndicator.class);
+    target.frameLayout = Utils.findRequiredViewAsType(source, R.id.frameLayout, "field 'frameLayout'", FrameLayout.class);
+    target.txtNoSearchFound = Utils.findRequiredViewAsType(source, R.id.txtNoSearchFound, "field 'txtNoSearchFound'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SearchUserActivity target = this.target;
     // A second unbind throws. The fields are nulled afterwards, so the activity no longer holds
     // the views.

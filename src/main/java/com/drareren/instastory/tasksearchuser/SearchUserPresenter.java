@@ -7,8 +7,8 @@ import com.drareren.instastory.data.source.model.searchuser.graphql.Users;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.AppPreferences;
 
-import g.f_2;
-import g.l;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,22 +21,22 @@ public class SearchUserPresenter implements BasePresenter {
 
     private SearchUserView view;
     private AppRepository repository;
-    private g.t.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private boolean useLocalSearch;
 
     public SearchUserPresenter(SearchUserView view) {
         this.view = view;
         this.repository = AppRepository.getInstance();
-        subscriptions = new g.t.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         useLocalSearch = AppPreferences.getInstance().isUseLocalSearch();
     }
 
-    public void addSubscription(l subscription) {
-        subscriptions.a(subscription);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void saveRecentUser(User user) {
-        repository.insertRecentUser(user);
+        repository.insertMostRecentVisited(user);
     }
 
     /**
@@ -45,29 +45,29 @@ public class SearchUserPresenter implements BasePresenter {
     public void searchUsers(String query) {
         view.showLoading();
         if (!useLocalSearch) {
-            l subscription = repository.searchUser(query)
-                    .J(g.r.a_2.d())
-                    .w(g.m.b.a_2.b())
-                    .D(new f_2<ResultSearchUser>() {
+            Subscription subscription = repository.searchUsers(query)
+                    .subscribeOn(rx.schedulers.Schedulers.newThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResultSearchUser>() {
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // fall back to the GraphQL search
                             searchUsersRemote(query);
                         }
 
                         @Override
-                        public void b() {
+                        public void onCompleted() {
                             view.hideLoading();
                         }
 
                         @Override
-                        public void c(ResultSearchUser resultUserSearch) {
+                        public void onNext(ResultSearchUser resultUserSearch) {
                             List<User> users = resultUserSearch.getUsers();
                             view.showUsers(users);
                         }
                     });
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             searchUsersRemote(query);
         }
@@ -75,10 +75,10 @@ public class SearchUserPresenter implements BasePresenter {
 
     public void searchUsersRemote(String query) {
         view.showLoading();
-        l subscription = repository.searchUserGraphQL(query)
-                .J(g.r.a_2.d())
-                .w(g.r.a_2.a())
-                .v(result -> {
+        Subscription subscription = repository.getGraphQLUsers(query)
+                .subscribeOn(rx.schedulers.Schedulers.newThread())
+                .observeOn(rx.schedulers.Schedulers.computation())
+                .map(result -> {
                     // A null users list would throw here. Each entry contributes its inner user,
                     // in the same order.
                     List<Users> usersList = result.getUsersList();
@@ -88,32 +88,37 @@ public class SearchUserPresenter implements BasePresenter {
                     }
                     return users;
                 })
-                .w(g.m.b.a_2.b())
-                .D(new f_2<List<User>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<User>>() {
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // The current list stays; only the no-results message is shown.
                         view.showNoResults();
-                        h.a.a_2.b("Error get data from search -> %s", e.getLocalizedMessage());
+                        timber.log.Timber.e("Error get data from search -> %s", e.getLocalizedMessage());
                     }
 
                     @Override
-                    public void b() {
+                    public void onCompleted() {
                         view.hideLoading();
                     }
 
                     @Override
-                    public void c(List<User> users) {
+                    public void onNext(List<User> users) {
                         useLocalSearch = true;
                         view.showUsers(users);
                     }
                 });
 
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public void start() {
+        // Nothing is loaded up front: work starts from the view's calls.
     }
 
     @Override
     public void stop() {
-        subscriptions.b();
+        subscriptions.clear();
     }
 }

@@ -29,7 +29,7 @@ import com.drareren.instastory.BaseActivity;
 import com.drareren.instastory.MyApplication;
 import com.drareren.instastory.taskreelstray.ReelsTrayActivity;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.AppUtils;
+import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.BillingManager;
 import com.drareren.instastory.utils.ManagerFactory;
 import com.drareren.simplefileexplorelib.FileUtil;
@@ -262,30 +262,30 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     private void showNightModeDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.newDialogBuilder(this)
-                .j(R.string.night_mode)
+        ManagerFactory.create(this)
+                .setTitle(R.string.night_mode)
                 .setNegativeButton(android.R.string.cancel, null)
-                .x(R.array.night_modes, prefs.getNightMode(), (dialog, which) ->
-                        onNightModeSelected(prefs, dialog, which)).k();
+                .setSingleChoiceItems(R.array.night_modes, prefs.getNightMode(), (dialog, which) ->
+                        onNightModeSelected(prefs, dialog, which)).show();
     }
 
     public void showSortMediaDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.newDialogBuilder(this)
-                .j(R.string.sort_media)
+        ManagerFactory.create(this)
+                .setTitle(R.string.sort_media)
                 .setNegativeButton(android.R.string.cancel, null)
-                .x(R.array.sort_media_array, prefs.getSortMediaBy(), (dialog, which) ->
-                        onSortMediaSelected(prefs, dialog, which)).k();
+                .setSingleChoiceItems(R.array.sort_media_array, prefs.getSortMediaBy(), (dialog, which) ->
+                        onSortMediaSelected(prefs, dialog, which)).show();
     }
 
     public void showSortStoryDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.newDialogBuilder(this)
-                .j(R.string.sort_story_by)
+        ManagerFactory.create(this)
+                .setTitle(R.string.sort_story_by)
                 .setNegativeButton(android.R.string.cancel, null)
-                .x(R.array.sort_story_by_array,
+                .setSingleChoiceItems(R.array.sort_story_by_array,
                         prefs.getSortStoryBy(), (dialog, which) ->
-                        onSortStorySelected(prefs, dialog, which)).k();
+                        onSortStorySelected(prefs, dialog, which)).show();
     }
 
     /**
@@ -308,7 +308,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
         billingHelper = new BillingManager(this, this, false);
 
-        txtVersion.setText(AppUtils.getAppVersion(this));
+        txtVersion.setText(AppUtils2.getAppVersion(this));
 
         AppPreferences prefs = AppPreferences.getInstance();
         updateSortStoryText(prefs);
@@ -350,11 +350,11 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
             // Loads the change log bundled in the app's assets folder.
             webViewChangeLog.loadUrl("file:///android_asset/changelog.html");
 
-            ManagerFactory.newDialogBuilder(this)
-                    .j(R.string.changelog)
+            ManagerFactory.create(this)
+                    .setTitle(R.string.changelog)
                     .setPositiveButton(android.R.string.ok, null)
                     .setView(contentView)
-                    .k();
+                    .show();
         } catch (Exception e) {
         }
     }
@@ -389,18 +389,18 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btnFeedback:
-                AppUtils.sendFeedback(this);
+                AppUtils2.sendFeedback(this);
                 break;
             case R.id.btnRateApp:
-                AppUtils.rateApp(getPackageName(), this);
+                AppUtils2.rateApp(getPackageName(), this);
                 break;
             case R.id.btnChangeLog:
                 showChangeLogDialog();
                 break;
             case R.id.btnProVersion:
-                // This only queries the products. The purchase itself starts in
-                // onSkuDetailsLoaded.
-                billingHelper.querySkuDetails();
+                // Connecting queries the products once the billing client is ready. The purchase
+                // itself starts in onSkuDetailsLoaded.
+                billingHelper.initBillingClient();
                 break;
             case R.id.btnNightMode:
                 showNightModeDialog();
@@ -435,19 +435,19 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     public void showOpenActionDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.newDialogBuilder(this)
-                .j(R.string.open_screen_when_clicking_user_item)
+        ManagerFactory.create(this)
+                .setTitle(R.string.open_screen_when_clicking_user_item)
                 .setNegativeButton(android.R.string.cancel, null)
-                .x(R.array.open_actions, prefs.getOpenFirstScreenAction(), (dialog, which) ->
-                        onOpenActionSelected(prefs, dialog, which)).k();
+                .setSingleChoiceItems(R.array.open_actions, prefs.getOpenFirstScreenAction(), (dialog, which) ->
+                        onOpenActionSelected(prefs, dialog, which)).show();
     }
 
     public void showSortBookmarkDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.newDialogBuilder(this)
-                .j(R.string.sort_bookmark_by)
+        ManagerFactory.create(this)
+                .setTitle(R.string.sort_bookmark_by)
                 .setNegativeButton(android.R.string.cancel, null)
-                .x(R.array.sort_bookmark_by_array, prefs.getSortBookmarkBy(), (dialog, which) ->
-                        onSortBookmarkSelected(prefs, dialog, which)).k();
+                .setSingleChoiceItems(R.array.sort_bookmark_by_array, prefs.getSortBookmarkBy(), (dialog, which) ->
+                        onSortBookmarkSelected(prefs, dialog, which)).show();
     }
 }

@@ -14,13 +14,13 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.d0.a_2;
-import com.google.android.gms.ads.d0.b_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.c_2;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.LoadAdError;
 import com.drareren.storysaver.R;
 
 import java.net.MalformedURLException;
@@ -42,9 +42,9 @@ public class AdManager {
     private Context context;
 
     private String interstitialUnitId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private c_2 nativeAd;
+    private NativeAd nativeAd;
     private NativeAdView nativeAdView;
     /**
      * Stays true until consent says otherwise. It is read every time a request is built.
@@ -67,13 +67,13 @@ public class AdManager {
         this.nativeUnitId = nativeUnitId;
     }
 
-    private com.google.android.gms.ads.f_2.a_2 newAdRequestBuilder() {
-        return new com.google.android.gms.ads.f_2.a_2();
+    private com.google.android.gms.ads.AdRequest.Builder newAdRequestBuilder() {
+        return new com.google.android.gms.ads.AdRequest.Builder();
     }
 
     public void destroyNativeAd() {
         if (nativeAd != null)
-            nativeAd.a();
+            nativeAd.destroy();
     }
 
     public void hideNativeAd() {
@@ -81,7 +81,7 @@ public class AdManager {
             nativeAdView.setVisibility(View.GONE);
     }
 
-    private com.google.android.gms.ads.f_2 buildAdRequest() {
+    private com.google.android.gms.ads.AdRequest buildAdRequest() {
         if (personalizedAds) {
             return personalizedRequest();
         } else {
@@ -89,15 +89,15 @@ public class AdManager {
         }
     }
 
-    private com.google.android.gms.ads.f_2 personalizedRequest() {
-        return newAdRequestBuilder().d();
+    private com.google.android.gms.ads.AdRequest personalizedRequest() {
+        return newAdRequestBuilder().build();
     }
 
-    private com.google.android.gms.ads.f_2 nonPersonalizedRequest() {
+    private com.google.android.gms.ads.AdRequest nonPersonalizedRequest() {
         Bundle extras = new Bundle();
         // npa=1 is the AdMob extra that asks for non-personalized ads.
         extras.putString("npa", "1");
-        return newAdRequestBuilder().b(AdMobAdapter.class, extras).d();
+        return newAdRequestBuilder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
     }
 
     /**
@@ -226,11 +226,11 @@ public class AdManager {
     }
 
     private void loadInterstitial() {
-        a_2.a(context, interstitialUnitId, buildAdRequest(), new b_2() {
+        InterstitialAd.load(context, interstitialUnitId, buildAdRequest(), new InterstitialAdLoadCallback() {
             private void registerFullScreenCallback() {
-                interstitialAd.b(new m() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void d() {
+                    public void onAdDismissedFullScreenContent() {
                         // Once d fires the reference is cleared, so showInterstitial does nothing
                         // until another load succeeds.
                         interstitialAd = null;
@@ -239,13 +239,13 @@ public class AdManager {
             }
 
             @Override
-            public void a(o loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // A failed load clears the field, so showInterstitial does nothing.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 interstitialAd) {
+            public void onAdLoaded(InterstitialAd interstitialAd) {
                 AdManager.this.interstitialAd = interstitialAd;
                 // The callback is registered on the field assigned just above, so this order must
                 // stay.
@@ -255,12 +255,12 @@ public class AdManager {
     }
 
     private void loadNativeBanner() {
-        e_2.a_2 builder = new e_2.a_2(context, nativeUnitId);
-        builder.e(nativeAd -> bindNativeAd(nativeAd));
+        AdLoader.Builder builder = new AdLoader.Builder(context, nativeUnitId);
+        builder.forNativeAd(nativeAd -> bindNativeAd(nativeAd));
 
-        builder.g(new com.google.android.gms.ads.c_2() {
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void P() {
+            public void onAdLoaded() {
                 // The view becomes visible only here, and only if a view has already been bound.
                 if (nativeAdView != null) {
                     nativeAdView.setVisibility(View.VISIBLE);
@@ -268,14 +268,14 @@ public class AdManager {
             }
         });
 
-        e_2 adLoader = builder.a();
-        adLoader.a(buildAdRequest());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(buildAdRequest());
     }
 
-    private void bindNativeAd(c_2 nativeAd) {
+    private void bindNativeAd(NativeAd nativeAd) {
         // Calls a() on the previous ad before replacing it, as destroyNativeAd does.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
 
         this.nativeAd = nativeAd;
@@ -288,42 +288,42 @@ public class AdManager {
      * Null fields hide their view: the icon uses GONE and the others use INVISIBLE. Any exception,
      * such as a missing view, is swallowed and can leave the view partly filled.
      */
-    private void populateNativeAdView(c_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-            if (nativeAd.e() == null) {
+            if (nativeAd.getHeadline() == null) {
                 adView.getHeadlineView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getHeadlineView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
             adView.setNativeAd(nativeAd);
@@ -337,7 +337,7 @@ public class AdManager {
      */
     public void showInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.c((Activity) context);
+            interstitialAd.show((Activity) context);
         }
     }
 }

@@ -25,6 +25,7 @@ public class AppPreferences {
     private final String openFirstScreenActionKey = "OPEN_FIRST_SCREEN_ACTION";
     private final String mediaHighQualityKey = "MEDIA_HIGH_QUALITY";
     private final String fixStoryNotFoundKey = "FIX_STORY_OR_MEDIA_NOT_FOUND";
+    private final String useLocalSearchKey = "USE_LOCAL_SEARCH";
 
     private SharedPreferences preferences;
 
@@ -86,6 +87,13 @@ public class AppPreferences {
         return preferences.getString(PREF_COOKIES, null);
     }
 
+    /**
+     * True sends user searches to the web search first instead of the API search.
+     */
+    public boolean isUseLocalSearch() {
+        return preferences.getBoolean(useLocalSearchKey, false);
+    }
+
     public boolean isFixDuplicateFile() {
         return preferences.getBoolean(fixDuplicateFileKey, false);
     }
@@ -104,7 +112,7 @@ public class AppPreferences {
 
         // On Android 10 and later the default is always Downloads. Before that it is the first
         // existing folder of Pictures, DCIM, Downloads and Movies, else the external storage root.
-        if (AppUtils.isAndroid10OrLater()) {
+        if (AppUtils2.isAndroid10OrLater()) {
             defaultStoragePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
         } else {
             if (Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).exists()) {

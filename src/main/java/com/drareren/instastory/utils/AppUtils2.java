@@ -1,20 +1,25 @@
 package com.drareren.instastory.utils;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.h.h.c_2;
+import androidx.core.text.PrecomputedTextCompat;
 
 import com.drareren.instastory.data.source.model.reelstray.User;
 import com.drareren.instastory.taskigtv.IGTVMediaActivity;
 import com.drareren.instastory.taskposts.PostMediaActivity;
 import com.drareren.instastory.taskreelsmedia.ReelMediaActivity;
+import com.drareren.storysaver.R;
 
 import java.text.Collator;
 import java.text.DateFormat;
@@ -53,7 +58,7 @@ public class AppUtils2 {
     public static void setTextAsync(AppCompatTextView textView, String text) {
         if (!TextUtils.isEmpty(text)) {
             // Empty or null text clears the view instead of precomputing text.
-            textView.setTextFuture(c_2.d(text, textView.getTextMetricsParamsCompat(), null));
+            textView.setTextFuture(PrecomputedTextCompat.getTextFuture(text, textView.getTextMetricsParamsCompat(), null));
         } else {
             textView.setText(null);
         }
@@ -164,5 +169,44 @@ public class AppUtils2 {
         }
 
         context.startActivity(intent.putExtra("EXTRA_USER", user));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The version name from the package manager, or an empty text when it cannot be read.
+     */
+    public static String getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static void shareApp(String packageName, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SEND)
+                .setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text, activity.getString(R.string.app_name), packageName));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_to)));
+    }
+
+    /**
+     * The store app's page of this app, or the store's web page when no store app is installed.
+     */
+    public static void rateApp(String packageName, Activity activity) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
+    }
+
+    public static void sendFeedback(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+                .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_subject, activity.getString(R.string.app_name)));
+        activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.feedback)));
     }
 }

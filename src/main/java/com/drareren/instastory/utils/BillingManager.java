@@ -5,14 +5,14 @@ import android.app.Activity;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,12 +23,12 @@ import java.util.List;
  * connection state. initBillingClient must run before any other call, because billingClient stays
  * null until then.
  */
-public class BillingManager implements j, e_2 {
+public class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener {
 
     private Activity activity;
     private PurchaseCallback callback;
     private boolean restoring;
-    private c_2 billingClient;
+    private BillingClient billingClient;
 
     public interface PurchaseCallback  {
         void onSkuDetailsLoaded(List<SkuDetails> skuDetails);
@@ -47,12 +47,12 @@ public class BillingManager implements j, e_2 {
 
     private void acknowledgePurchase(Purchase purchase) {
 
-        a_2 acknowledgePurchaseParams =
-                a_2.b()
-                        .b(purchase.c())
-                        .a();
+        AcknowledgePurchaseParams acknowledgePurchaseParams =
+                AcknowledgePurchaseParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
+                        .build();
 
-        billingClient.a(acknowledgePurchaseParams,
+        billingClient.acknowledgePurchase(acknowledgePurchaseParams,
                 billingResult -> onAcknowledged(billingResult));
     }
 
@@ -61,18 +61,18 @@ public class BillingManager implements j, e_2 {
      * non-OK result or a null list gives false.
      */
     private boolean hasPremiumPurchase() {
-        Purchase.a_2 purchasesResult = billingClient.e("inapp");
-        if (purchasesResult.c() == 0) {
-            List<Purchase> purchases = purchasesResult.b();
+        Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
+        if (purchasesResult.getResponseCode() == 0) {
+            List<Purchase> purchases = purchasesResult.getPurchasesList();
 
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
-                    if (purchase.e()) {
+                    if (purchase.isAcknowledged()) {
                         return true;
                     } else {
 
                         // Consume old purchases that were never acknowledged
-                        if (purchase.b() != 2) {
+                        if (purchase.getPurchaseState() != 2) {
                             consumeOldPurchases(Collections.singletonList(purchase));
                         }
                     }
@@ -89,14 +89,14 @@ public class BillingManager implements j, e_2 {
      */
     @SuppressLint("SwitchIntDef")
     @Override
-    public void a(g_2 result, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
 
-        switch (result.a()) {
+        switch (result.getResponseCode()) {
             case 0:
                 if (purchases != null) {
                     for (Purchase purchase : purchases) {
                         // Premium is reported for these only after onAcknowledged sees success.
-                        if (!purchase.e()) {
+                        if (!purchase.isAcknowledged()) {
                             acknowledgePurchase(purchase);
                         } else {
                             callback.onPremiumStatusChanged(true);
@@ -114,7 +114,7 @@ public class BillingManager implements j, e_2 {
                 break;
             default:
                 // Any other code is only logged, and callback hears nothing.
-                h.a.a_2.c(new BillingException("onPurchasesUpdated()", result.a()));
+                timber.log.Timber.e(new BillingException("onPurchasesUpdated()", result.getResponseCode()));
                 break;
         }
     }
@@ -126,30 +126,30 @@ public class BillingManager implements j, e_2 {
     private void consumeOldPurchases(List<Purchase> purchases) {
 
         for (Purchase purchase : purchases) {
-            h_2 consumeParams = h_2.b().b(purchase.c()).a();
-            billingClient.b(consumeParams, (consumptionResult, outToken) -> {
-                if (consumptionResult.a() == 0) {
-                    h.a.a_2.a("Consumed the old purchase that hasn't already been acknowledged");
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+            billingClient.consumeAsync(consumeParams, (consumptionResult, outToken) -> {
+                if (consumptionResult.getResponseCode() == 0) {
+                    timber.log.Timber.d("Consumed the old purchase that hasn't already been acknowledged");
                 } else {
-                    h.a.a_2.a("Error consume the old purchase that hasn't already been acknowledged -> %s", consumptionResult.a());
+                    timber.log.Timber.d("Error consume the old purchase that hasn't already been acknowledged -> %s", consumptionResult.getResponseCode());
                 }
             });
         }
     }
 
-    private void onAcknowledged(g_2 billingResult) {
-        if (billingResult.a() == 0) {
+    private void onAcknowledged(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             callback.onPremiumStatusChanged(true);
         } else {
-            h.a.a_2.c(new BillingException("acknowledgeNonConsumablePurchasesAsync()", billingResult.a()));
+            timber.log.Timber.e(new BillingException("acknowledgeNonConsumablePurchasesAsync()", billingResult.getResponseCode()));
         }
     }
 
     @Override
-    public void b(g_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // While restoring, a failed connection still reports non-premium, so the restore always
         // gets an answer. Otherwise a failure is silent.
-        if (billingResult.a() == 0) {
+        if (billingResult.getResponseCode() == 0) {
 
             if (restoring) {
                 boolean isPremium = hasPremiumPurchase();
@@ -165,16 +165,16 @@ public class BillingManager implements j, e_2 {
         }
     }
 
-    private void onSkuDetailsQueried(g_2 billingResult, List skuDetailsList) {
+    private void onSkuDetailsQueried(BillingResult billingResult, List skuDetailsList) {
         // Details reach callback only on OK with a non-null list.
-        if (billingResult.a() == 0 && skuDetailsList != null) {
+        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
             callback.onSkuDetailsLoaded(skuDetailsList);
         }
     }
 
 
     @Override
-    public void c() {
+    public void onBillingServiceDisconnected() {
         startConnection();
     }
 
@@ -183,9 +183,9 @@ public class BillingManager implements j, e_2 {
         List<String> skuList = new ArrayList<>();
         // The only in-app product queried; this id decides which item is offered.
         skuList.add("com.drareren.storysaver.proversion.button");
-        k.a_2 skuDetailsParamsBuilder = k.c().b(skuList).c("inapp");
+        SkuDetailsParams.Builder skuDetailsParamsBuilder = SkuDetailsParams.newBuilder().setSkusList(skuList).setType("inapp");
 
-        billingClient.f(skuDetailsParamsBuilder.a(), (billingResult, skuDetailsList) -> onSkuDetailsQueried(billingResult, skuDetailsList));
+        billingClient.querySkuDetailsAsync(skuDetailsParamsBuilder.build(), (billingResult, skuDetailsList) -> onSkuDetailsQueried(billingResult, skuDetailsList));
     }
 
     private static class BillingException extends Exception {
@@ -250,25 +250,25 @@ public class BillingManager implements j, e_2 {
     }
 
     public void launchPurchaseFlow(SkuDetails skuDetails) {
-        f_2 billingFlowParams = f_2.e()
-                .b(skuDetails)
-                .a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setSkuDetails(skuDetails)
+                .build();
 
-        // Needs initBillingClient to have run. The outcome arrives in a(g_2, List), not here.
-        billingClient.c(activity, billingFlowParams);
+        // Needs initBillingClient to have run. The outcome arrives in a(BillingResult, List), not here.
+        billingClient.launchBillingFlow(activity, billingFlowParams);
     }
 
     private void startConnection() {
-        billingClient.g(BillingManager.this);
+        billingClient.startConnection(BillingManager.this);
     }
 
     public void initBillingClient() {
         // Registers this as the purchase listener, then connects; the connection result arrives in
-        // b(g_2).
-        billingClient = c_2.d(activity)
-                .b()
-                .c(BillingManager.this)
-                .a();
+        // b(BillingResult).
+        billingClient = BillingClient.newBuilder(activity)
+                .enablePendingPurchases()
+                .setListener(BillingManager.this)
+                .build();
 
         startConnection();
     }

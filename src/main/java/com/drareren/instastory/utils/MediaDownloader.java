@@ -12,12 +12,12 @@ import android.text.TextUtils;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.storysaver.R;
 
-import f.f_2;
-import f.o;
+import okio.BufferedSink;
+import okio.Okio;
 
-import g.e_2;
-import g.l;
-import g.m.b.a_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,17 +32,17 @@ import java.io.OutputStream;
  */
 public class MediaDownloader {
 
-    private static final e.b0 httpClient = new e.b0();
+    private static final okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
 
     /**
      * Used when the scanner gives no Uri. It copies the file at outputPath into MediaStore off the
      * main thread, then shares the result.
      */
     private static void saveFileLegacy(Context context, String url, final UrlData urlData, String outputPath) {
-        e_2.r(() -> createUriLegacy2(context, url, outputPath, urlData))
-                .J(g.r.a_2.c())
-                .w(a_2.b())
-                .G(uri -> shareMedia(context, urlData, uri));
+        Observable.fromCallable(() -> createUriLegacy2(context, url, outputPath, urlData))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uri -> shareMedia(context, urlData, uri));
     }
 
     private static Uri downloadToMediaStore(Context context, String url, UrlData urlData) {
@@ -62,20 +62,20 @@ public class MediaDownloader {
             // reuses that name prefix, so at most one such entry builds up.
             contentResolver.delete(mediaContentUri, "_display_name LIKE 'temp_media%'", null);
 
-            e.g0 response = null;
+            okhttp3.ResponseBody response = null;
 
             try {
-                e.d0 request = new e.d0.a_2().g(url).a();
+                okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
                 // A request failure is logged and leaves response null. Nothing is then inserted,
                 // and null is returned.
-                response = httpClient.a(request).c().a();
+                response = httpClient.newCall(request).execute().body();
             } catch (Exception e) {
-                h.a.a_2.d(e, "downloadMedia() error -> ");
+                timber.log.Timber.e(e, "downloadMedia() error -> ");
             }
 
             if (response != null) {
                 final ContentValues contentValues = new ContentValues();
-                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "temp_media" + FileUtils.getFileExtension(url));
+                contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "temp_media" + StoryDownloader.getFileExtension(url));
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mediaType);
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath + File.separator + "StorySaverForInsta");
                 // The entry stays pending while bytes are written. It is cleared below, after the
@@ -94,10 +94,10 @@ public class MediaDownloader {
                     return null;
                 }
 
-                f.a0 source = o.f(response.a());
-                f_2 sink = o.a(o.d(outputStream));
+                okio.Source source = Okio.source(response.byteStream());
+                BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
 
-                sink.W(source);
+                sink.writeAll(source);
                 source.close();
                 sink.close();
 
@@ -107,7 +107,7 @@ public class MediaDownloader {
                 return newUri;
             }
         } catch (Exception e) {
-            h.a.a_2.d(e, "downloadMedia() error -> ");
+            timber.log.Timber.e(e, "downloadMedia() error -> ");
         }
 
         return null;
@@ -119,26 +119,26 @@ public class MediaDownloader {
 
         // The path is the same on every call, and append is false, so each download overwrites the
         // previous temp file.
-        String outputPath = StorageUtils.getStorySaverFolder() + File.separator + "temp_media" + FileUtils.getFileExtension(url);
+        String outputPath = StorageUtils.getStorySaverFolder() + File.separator + "temp_media" + StoryDownloader.getFileExtension(url);
         File outputFile = new File(outputPath);
 
         try {
-            e.d0 request = new e.d0.a_2().g(url).a();
-            e.g0 response = httpClient.a(request).c().a();
+            okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+            okhttp3.ResponseBody response = httpClient.newCall(request).execute().body();
 
             if (response != null) {
-                inputStream = response.a();
+                inputStream = response.byteStream();
                 outputStream = new FileOutputStream(outputFile, false);
 
-                f.a0 source = o.f(inputStream);
-                f_2 sink = o.a(o.d(outputStream));
+                okio.Source source = Okio.source(inputStream);
+                BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
 
-                sink.W(source);
+                sink.writeAll(source);
                 source.close();
                 sink.close();
             }
         } catch (Exception e) {
-            h.a.a_2.d(e, "downloadMedia() error -> ");
+            timber.log.Timber.e(e, "downloadMedia() error -> ");
             return null;
         } finally {
             try {
@@ -164,7 +164,7 @@ public class MediaDownloader {
      * user line, plus the post caption after a separator when there is one.
      */
     private static void shareMedia(Context context, final UrlData urlData, Uri uri) {
-        e_2.r(() -> {
+        Observable.fromCallable(() -> {
             if (uri != null) {
                 String caption = context.getString(R.string.caption, urlData.getUserName());
                 if (!TextUtils.isEmpty(urlData.getCaption())) {
@@ -178,11 +178,11 @@ public class MediaDownloader {
             }
             return null;
         })
-                .J(a_2.b())
-                .C();
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public static l download(Context context, String url, final UrlData urlData) {
+    public static Subscription download(Context context, String url, final UrlData urlData) {
         // Android 10 and later take the MediaStore path. Older versions go through a temp file.
         if (AppUtils2.isAndroid10OrLater()) {
             return downloadScoped(context, url, urlData);
@@ -191,11 +191,11 @@ public class MediaDownloader {
         }
     }
 
-    private static l downloadLegacy(Context context, String url, final UrlData urlData) {
-        return e_2.r(() -> downloadToTempFile(url))
-                .J(g.r.a_2.c())
-                .w(a_2.b())
-                .H(outputPath -> {
+    private static Subscription downloadLegacy(Context context, String url, final UrlData urlData) {
+        return Observable.fromCallable(() -> downloadToTempFile(url))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(outputPath -> {
                     // An empty or null path means the download failed, so nothing is scanned or
                     // shared.
                     if (!TextUtils.isEmpty(outputPath)) {
@@ -221,11 +221,11 @@ public class MediaDownloader {
     /**
      * On any error, the legacy file-based download is started instead.
      */
-    private static l downloadScoped(Context context, String url, final UrlData urlData) {
-        return e_2.r(() -> downloadToMediaStore(context, url, urlData))
-                .J(g.r.a_2.c())
-                .w(a_2.b())
-                .H(uri -> shareMedia(context, urlData, uri), error -> downloadLegacy(context, url, urlData));
+    private static Subscription downloadScoped(Context context, String url, final UrlData urlData) {
+        return Observable.fromCallable(() -> downloadToMediaStore(context, url, urlData))
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(uri -> shareMedia(context, urlData, uri), error -> downloadLegacy(context, url, urlData));
     }
 
     /**
@@ -244,7 +244,7 @@ public class MediaDownloader {
 
             final ContentResolver contentResolver = context.getContentResolver();
             final ContentValues contentValues = new ContentValues();
-            final String displayName = "temp_media" + FileUtils.getFileExtension(url);
+            final String displayName = "temp_media" + StoryDownloader.getFileExtension(url);
             contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mediaType);
 
@@ -260,15 +260,15 @@ public class MediaDownloader {
                 return null;
             }
 
-            f.a0 source = o.f(new FileInputStream(new File(inputPath)));
-            f_2 sink = o.a(o.d(outputStream));
+            okio.Source source = Okio.source(new FileInputStream(new File(inputPath)));
+            BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
 
-            sink.W(source);
+            sink.writeAll(source);
             source.close();
             sink.close();
             return newUri;
         } catch (Exception e) {
-            h.a.a_2.b("createUriLegacy() error save file -> ");
+            timber.log.Timber.e("createUriLegacy() error save file -> ");
             return null;
         }
     }

@@ -2,47 +2,47 @@ package com.drareren.instastory.utils;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.tasks.d_2;
+import com.google.android.play.core.tasks.Task;
 
-import g.c_2;
-import g.e_2;
-import g.l;
-import g.t.b_2;
+import rx.Emitter;
+import rx.Observable;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Holds review info and its manager after a single fetch. Subscriptions are disposed in d() before
  * super runs.
  */
-public class ReviewViewModel extends a_2 {
+public class ReviewViewModel extends AndroidViewModel {
 
     private ReviewInfo reviewInfo;
-    private com.google.android.play.core.review.a_2 reviewManager;
+    private com.google.android.play.core.review.ReviewManager reviewManager;
 
     /**
      * Once set to true it is never reset here, so fetchReviewInfo does nothing after that.
      */
     private Boolean reviewRequested = false;
 
-    private final b_2 disposables = new b_2();
+    private final CompositeSubscription disposables = new CompositeSubscription();
 
     public ReviewViewModel(Application application) {
         super(application);
     }
 
     @Override
-    protected void d() {
-        disposables.e();
-        super.d();
+    protected void onCleared() {
+        disposables.unsubscribe();
+        super.onCleared();
     }
 
     public ReviewInfo getReviewInfo() {
         return reviewInfo;
     }
 
-    public com.google.android.play.core.review.a_2 getReviewManager() {
+    public com.google.android.play.core.review.ReviewManager getReviewManager() {
         return reviewManager;
     }
 
@@ -54,11 +54,11 @@ public class ReviewViewModel extends a_2 {
         // Skips the fetch if a review was already marked as requested or info is already held, so
         // repeated calls start no second request.
         if (!reviewRequested && reviewInfo == null) {
-            l disposable = e_2.i(this::requestReviewInfo,
-                    c_2.a_2.NONE)
-                    .J(g.m.b.a_2.b())
-                    .w(g.m.b.a_2.b())
-                    .I(reviewInfo -> {
+            Subscription disposable = Observable.create(this::requestReviewInfo,
+                    Emitter.BackpressureMode.NONE)
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(reviewInfo -> {
                         setReviewInfo(reviewInfo);
                     }, error -> {
 
@@ -66,7 +66,7 @@ public class ReviewViewModel extends a_2 {
 
                     });
 
-            disposables.a(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -74,20 +74,20 @@ public class ReviewViewModel extends a_2 {
         this.reviewInfo = reviewInfo;
     }
 
-    private void requestReviewInfo(c_2<ReviewInfo> emitter) {
+    private void requestReviewInfo(Emitter<ReviewInfo> emitter) {
         // The manager is stored for getReviewManager and is replaced on every fetch that runs.
-        reviewManager = com.google.android.play.core.review.b_2.a(f());
-        d_2<ReviewInfo> request = reviewManager.b();
+        reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(getApplication());
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
 
-        request.a(task -> {
+        request.addOnCompleteListener(task -> {
             try {
                 // We can get the ReviewInfo object
-                ReviewInfo reviewInfo = task.f();
-                emitter.c(reviewInfo);
+                ReviewInfo reviewInfo = task.getResult();
+                emitter.onNext(reviewInfo);
             } catch (Exception e) {
                 // Failures are ignored; the stream still completes
             }
-            emitter.b();
+            emitter.onCompleted();
         });
     }
 }

@@ -2,27 +2,27 @@ package com.drareren.instastory.utils;
 
 import androidx.appcompat.widget.SearchView;
 
-import g.e_2;
-import g.s.a_2;
+import rx.Observable;
+import rx.subjects.PublishSubject;
 
 public class SearchBinding {
 
     /**
-     * Emits every text change. Submitting calls S on the subject, clears focus and hides the
+     * Emits every text change. Submitting calls hasCompleted on the subject, clears focus and hides the
      * keyboard. Both handlers return true.
      */
-    public static e_2<String> queryChanges(final SearchView searchView) {
-        final a_2<String> stringSubject = a_2.Q();
-        searchView.setOnQueryTextListener(new SearchView.l() {
+    public static Observable<String> queryChanges(final SearchView searchView) {
+        final PublishSubject<String> stringSubject = PublishSubject.create();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
-                stringSubject.c(newText);
+            public boolean onQueryTextChange(String newText) {
+                stringSubject.onNext(newText);
                 return true;
             }
 
             @Override
-            public boolean b(String query) {
-                stringSubject.S();
+            public boolean onQueryTextSubmit(String query) {
+                stringSubject.hasCompleted();
 
                 searchView.clearFocus();
                 KeyboardUtils.hideKeyboard(searchView);

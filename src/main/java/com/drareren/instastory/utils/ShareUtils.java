@@ -6,7 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.core.app.p;
+import androidx.core.app.ShareCompat.IntentBuilder;
 
 import com.drareren.storysaver.R;
 
@@ -21,11 +21,11 @@ public class ShareUtils {
             copyCaption(context, caption);
         }
 
-        new p(context)
-                .h("image/jpeg")
-                .g(uri)
-                .e(R.string.share_to)
-                .i();
+        new IntentBuilder(context)
+                .setType("image/jpeg")
+                .setStream(uri)
+                .setChooserTitle(R.string.share_to)
+                .startChooser();
     }
 
     public static void shareVideo(Context context, Uri uri, String caption) {
@@ -33,11 +33,11 @@ public class ShareUtils {
             copyCaption(context, caption);
         }
 
-        new p(context)
-                .h("video/mp4")
-                .g(uri)
-                .e(R.string.share_to)
-                .i();
+        new IntentBuilder(context)
+                .setType("video/mp4")
+                .setStream(uri)
+                .setChooserTitle(R.string.share_to)
+                .startChooser();
     }
 
     /**

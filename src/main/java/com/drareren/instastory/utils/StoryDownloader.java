@@ -117,7 +117,7 @@ public class StoryDownloader {
                 .setDescription(formatTime);
 
         // Both calls apply only before Android 10.
-        if (!AppUtils.isAndroid10OrLater()) {
+        if (!AppUtils2.isAndroid10OrLater()) {
             request.setVisibleInDownloadsUi(true).allowScanningByMediaScanner();
         }
 
@@ -130,7 +130,7 @@ public class StoryDownloader {
 
             File folder;
 
-            if (AppUtils.isAndroid10OrLater()) {
+            if (AppUtils2.isAndroid10OrLater()) {
                 folder = new File(storageLocation, formatTime);
             } else {
 
@@ -148,7 +148,7 @@ public class StoryDownloader {
             request.setDestinationUri(Uri.fromFile(folder));
             downloadManager.enqueue(request);
         } catch (Exception e) {
-            h.a.a_2.b("Error download file -> %s", e.getMessage());
+            timber.log.Timber.e("Error download file -> %s", e.getMessage());
         }
     }
 

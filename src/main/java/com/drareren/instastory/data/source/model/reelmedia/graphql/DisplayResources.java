@@ -1,0 +1,17 @@
+package com.drareren.instastory.data.source.model.reelmedia.graphql;
+
+import com.squareup.moshi.Json;
+
+/**
+ * One display size of a GraphQL story item. Callers use the first entry as preview and the last
+ * as original.
+ */
+public class DisplayResources {
+
+    @Json(name = "src")
+    private String src;
+
+    public String getSrc() {
+        return src;
+    }
+}

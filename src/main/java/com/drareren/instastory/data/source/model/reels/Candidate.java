@@ -1,0 +1,16 @@
+package com.drareren.instastory.data.source.model.reels;
+
+import com.squareup.moshi.Json;
+
+/**
+ * One image size of a reel. Only its URL is read.
+ */
+public class Candidate {
+
+    @Json(name = "url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

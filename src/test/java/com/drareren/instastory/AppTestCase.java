@@ -1,0 +1,92 @@
+package com.drareren.instastory;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+
+import com.drareren.instastory.network.ApiClientFactory;
+import com.drareren.instastory.repository.AppRepository;
+import com.drareren.instastory.utils.AppPreferences;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import standin.InstagramStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs a test in the app as Android would host it, with the stand-in server in place of
+ * Instagram's: one server per test JVM, reached through the app's server setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static InstagramStandIn server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = InstagramStandIn.start(0);
+            System.setProperty(ApiClientFactory.SERVER_PROPERTY, server.baseUrl());
+        }
+    }
+
+    /**
+     * Robolectric gives every test a new application but keeps static fields, so the app's
+     * singletons are made again for this test's application.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        setStatic(AppRepository.class, "instance", null);
+        setStatic(Class.forName("com.drareren.instastory.utils.AppPreferences$SingletonHolder"), "INSTANCE", new AppPreferences());
+        AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+        // Android starts the manifest's content providers with the app; Robolectric leaves that
+        // to the test, and Firebase (Crashlytics) starts from its provider.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.drareren.storysaver.firebaseinitprovider");
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /**
+     * Signs in at the stand-in and keeps the session the way the login screen does.
+     */
+    protected static String signIn(String username, String password) {
+        String cookie = server.login(username, password);
+        AppPreferences.getInstance().setCookies(cookie);
+        return cookie;
+    }
+
+    /**
+     * Runs the main looper until the condition holds; network replies arrive on other threads.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+        fail("condition not met in time");
+    }
+}

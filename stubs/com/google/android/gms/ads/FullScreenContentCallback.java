@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms:play-services-ads), which the Maven
+ * registry here does not serve. Only the members the app calls; there is no ad server, so every
+ * load reports "no fill" on the main thread and no ad is ever shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}
