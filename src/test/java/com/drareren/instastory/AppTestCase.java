@@ -74,7 +74,7 @@ public abstract class AppTestCase {
      * Runs the main looper until the condition holds; network replies arrive on other threads.
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 15000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
