@@ -71,6 +71,7 @@ public final class InstagramStandIn {
     private final FrontDoor front;
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // sessionid -> user pk
     private final SecureRandom random = new SecureRandom();
+    private volatile String throttledPath; // requests under this path are refused, as when rate-limited
 
     private InstagramStandIn(StandInData data, Path mediaDir, int port) throws IOException {
         this.data = data;
@@ -124,6 +125,14 @@ public final class InstagramStandIn {
         String session = pk + "%3A" + token(16);
         sessions.put(session, pk);
         return "csrftoken=" + token(16) + "; ds_user_id=" + pk + "; sessionid=" + session;
+    }
+
+    /**
+     * Refuses every request whose path starts with the given one (e.g. "/api/v1/"), as Instagram
+     * does when it rate-limits a client, until called again with null.
+     */
+    public void throttle(String pathPrefix) {
+        throttledPath = pathPrefix;
     }
 
     /** The accounts that can log in, username -> password. */
@@ -238,6 +247,10 @@ public final class InstagramStandIn {
 
     private Reply route(Req r) throws IOException {
         String p = r.path;
+        String throttled = throttledPath;
+        if (throttled != null && p.startsWith(throttled)) {
+            return json(429, obj("message", "Please wait a few minutes before you try again.", "status", "fail"));
+        }
         if (p.equals("/")) {
             return homePage(r);
         }

@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.drareren.instastory.network.ApiClientFactory;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.AppPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,12 +50,28 @@ public abstract class AppTestCase {
      */
     @Before
     public void freshSingletons() throws Exception {
+        server.throttle(null);
         setStatic(AppRepository.class, "instance", null);
         setStatic(Class.forName("com.drareren.instastory.utils.AppPreferences$SingletonHolder"), "INSTANCE", new AppPreferences());
         AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
+        // The app set the night mode from the last test's preferences; this test's are the default.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         // Android starts the manifest's content providers with the app; Robolectric leaves that
         // to the test, and Firebase (Crashlytics) starts from its provider.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.drareren.storysaver.firebaseinitprovider");
+    }
+
+    /**
+     * The next test's app starts from fresh preferences, and no screen of this test hears a night
+     * mode change made after it (AppCompat keeps every screen's delegate in a static list).
+     */
+    @After
+    public void forgetThisTestsApp() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((java.util.Collection<?>) delegates.get(null)).clear();
+        setStatic(Class.forName("com.drareren.instastory.utils.AppPreferences$SingletonHolder"), "INSTANCE", new AppPreferences());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
