@@ -51,6 +51,8 @@ public abstract class AppTestCase {
     @Before
     public void freshSingletons() throws Exception {
         server.throttle(null);
+        // ButterKnife ignores clicks until a message it posted has run; a past test's may not have.
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(AppRepository.class, "instance", null);
         setStatic(Class.forName("com.drareren.instastory.utils.AppPreferences$SingletonHolder"), "INSTANCE", new AppPreferences());
         AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());

@@ -33,7 +33,6 @@ import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.BillingManager;
 import com.drareren.storysaver.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.function.IntSupplier;
 
@@ -58,17 +56,6 @@ public class SettingsActivityTest extends AppTestCase {
     public void appAndPreferences() {
         app = RuntimeEnvironment.getApplication();
         prefs = AppPreferences.getInstance();
-    }
-
-    /**
-     * Robolectric keeps AppCompat's static list of live screens from earlier tests, and a night-mode
-     * change recreates every screen on it: only this test's screens may follow the change.
-     */
-    @Before
-    @After
-    public void forgetEarlierScreens() {
-        ((Collection<?>) ReflectionHelpers.getStaticField(AppCompatDelegate.class, "sActivityDelegates")).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     /** As the drawer's settings item opens it. */
