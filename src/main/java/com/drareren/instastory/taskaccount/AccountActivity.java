@@ -43,6 +43,9 @@ import java.util.List;
  */
 public class AccountActivity extends BaseActivity {
 
+    private MaterialToolbar toolbar;
+    private RecyclerView recyclerView;
+
     private final AccountAdapter adapter = new AccountAdapter();
     private final CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -57,17 +60,21 @@ public class AccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        MaterialToolbar toolbar = findViewById(R.id.toolbar);
+        bindViews();
         setSupportActionBar(toolbar);
         setTitle(R.string.nav_accounts);
 
-        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
         LocalBroadcastManager.getInstance(this).registerReceiver(userInfoReceiver, new IntentFilter("ACTION_LOAD_USER_INFO"));
         startService(new Intent(this, UserServiceService.class));
         loadAccounts();
+    }
+
+    private void bindViews() {
+        toolbar = findViewById(R.id.toolbar);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override

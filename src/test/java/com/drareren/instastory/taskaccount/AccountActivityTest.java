@@ -1,0 +1,67 @@
+package com.drareren.instastory.taskaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.authtask.AuthWithInstaActivity;
+import com.drareren.instastory.authtask.LoginActivity;
+import com.drareren.instastory.authtask.WebLogin;
+import com.drareren.instastory.taskreelstray.ReelsTrayActivity;
+import com.drareren.storysaver.R;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class AccountActivityTest extends AppTestCase {
+
+    @Test
+    public void switchingAccountReloadsTheTrayForThatUser() {
+        logIn("bruno", "bruno-pass-2");
+        logIn("alice", "alice-pass-1");
+        ReelsTrayActivity tray = Robolectric.buildActivity(ReelsTrayActivity.class).setup().get();
+        RecyclerView trayList = tray.findViewById(R.id.recyclerView);
+        waitUntil(() -> userNames(trayList).equals(Arrays.asList("mia_paints", "nora.lake", "sam_rivers")));
+
+        NavigationView navigation = tray.findViewById(R.id.nav_view);
+        tray.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_accounts));
+        ShadowActivity.IntentForResult request = shadowOf(tray).getNextStartedActivityForResult();
+        AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class, request.intent).setup().get();
+        RecyclerView accountList = accounts.findViewById(R.id.recyclerView);
+        waitUntil(() -> userNames(accountList).equals(Arrays.asList("bruno", "alice")));
+        // The menu signs in another account on the login screen.
+        shadowOf(accounts).clickMenuItem(R.id.action_add_account);
+        assertEquals(LoginActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
+        accountList.getChildAt(0).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
+        shadowOf(tray).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> userNames(trayList).equals(Arrays.asList("nora.lake", "alice")));
+    }
+
+    private static void logIn(String username, String password) {
+        AuthWithInstaActivity login = WebLogin.open();
+        WebLogin.pageSetCookies(login, server.login(username, password));
+        waitUntil(login::isFinishing);
+    }
+
+    /** The user names of the rows on screen. */
+    private static List<String> userNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.txtUserName)).getText().toString());
+        }
+        return names;
+    }
+}
