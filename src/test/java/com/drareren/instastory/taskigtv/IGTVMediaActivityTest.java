@@ -1,0 +1,71 @@
+package com.drareren.instastory.taskigtv;
+
+import static com.drareren.instastory.taskposts.GridScreens.click;
+import static com.drareren.instastory.taskposts.GridScreens.downloads;
+import static com.drareren.instastory.taskposts.GridScreens.longClick;
+import static com.drareren.instastory.taskposts.GridScreens.nora;
+import static com.drareren.instastory.taskposts.GridScreens.open;
+import static com.drareren.instastory.taskposts.GridScreens.saveAndGrant;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
+import com.drareren.storysaver.R;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+public class IGTVMediaActivityTest extends AppTestCase {
+
+    private IGTVMediaActivity openNora() {
+        signIn("alice", "alice-pass-1");
+        return open(IGTVMediaActivity.class, nora(server.baseUrl()));
+    }
+
+    @Test
+    public void showsTheChannelThenTheGraphQLPages() {
+        RecyclerView list = openNora().findViewById(R.id.recyclerView);
+
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() >= 9;
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(9, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void tapPlaysTheVideoWithThePlayersControls() {
+        IGTVMediaActivity activity = openNora();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+
+        click(list, 0);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("EXTRA_USE_EXO_PLAYER_CONTROLLER", false));
+        assertEquals(server.baseUrl() + "/media/clip.mp4", MediaDetailActivity.urlDataList.get(0).getVideoLink());
+    }
+
+    @Test
+    public void longPressSavesTheVideo() {
+        IGTVMediaActivity activity = openNora();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+
+        longClick(list, 1);
+        saveAndGrant(activity);
+
+        waitUntil(() -> !downloads().isEmpty());
+        assertEquals(Collections.singletonList(server.baseUrl() + "/media/clip.mp4"), downloads());
+    }
+}

@@ -1,0 +1,62 @@
+package com.drareren.instastory.taskreels;
+
+import static com.drareren.instastory.taskposts.GridScreens.click;
+import static com.drareren.instastory.taskposts.GridScreens.downloads;
+import static com.drareren.instastory.taskposts.GridScreens.longClick;
+import static com.drareren.instastory.taskposts.GridScreens.nora;
+import static com.drareren.instastory.taskposts.GridScreens.open;
+import static com.drareren.instastory.taskposts.GridScreens.saveAndGrant;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
+import com.drareren.storysaver.R;
+
+import org.junit.Test;
+
+import java.util.Collections;
+
+public class ReelsMediaActivityTest extends AppTestCase {
+
+    private ReelsMediaActivity openNora() {
+        signIn("alice", "alice-pass-1");
+        return open(ReelsMediaActivity.class, nora(server.baseUrl()));
+    }
+
+    @Test
+    public void showsEveryReelPageByPage() {
+        ReelsMediaActivity activity = openNora();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+
+        waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() >= 9;
+        });
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals("nora.lake", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void tapOpensTheReelAndLongPressSavesIt() {
+        ReelsMediaActivity activity = openNora();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+
+        click(list, 0);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, MediaDetailActivity.urlDataList.size());
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        longClick(list, 0);
+        saveAndGrant(activity);
+        assertEquals(Collections.singletonList(server.baseUrl() + "/media/clip.mp4"), downloads());
+    }
+}
