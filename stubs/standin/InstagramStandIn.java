@@ -796,8 +796,7 @@ public final class InstagramStandIn {
             List<String> highlightIds = strings(vars.get("highlight_reel_ids"));
             if (!highlightIds.isEmpty()) {
                 for (String id : highlightIds) {
-                    Highlight h = data.highlightsByNumber.get(id.startsWith("highlight:")
-                            ? id.substring("highlight:".length()) : id);
+                    Highlight h = data.highlightsByNumber.get(id); // bare <n> only, as the real API
                     if (h != null) {
                         reels.add(obj("__typename", "GraphHighlightReel", "id", h.number, "title", h.title,
                                 "latest_reel_media", s.takenAt(h.items.get(h.items.size() - 1)),
