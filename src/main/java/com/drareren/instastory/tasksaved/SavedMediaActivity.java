@@ -31,6 +31,8 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.util.List;
 
+import rx.functions.Action1;
+
 /**
  * The signed-in account's saved posts as a grid that loads more pages on scrolling. A tap opens a
  * post full screen, fetching a post known only by its shortcode first; a long press downloads
@@ -123,13 +125,19 @@ public class SavedMediaActivity extends BaseActivity2 implements SavedMediaView,
 
     @Override
     public void onItemClick(int position, List<PostData> posts) {
-        PostData post = posts.get(position);
-        // A post from the web pages carries only a thumbnail and its shortcode.
+        withMedia(posts.get(position), this::openMediaDetail);
+    }
+
+    /**
+     * Hands the post's items to the action. A post from the web pages carries only a thumbnail
+     * and its shortcode, so its items are fetched first.
+     */
+    private void withMedia(PostData post, Action1<List<UrlData>> action) {
         if (post.getGetMediaDetail() != null && Boolean.TRUE.equals(post.getGetMediaDetail().first)) {
             presenter.addSubscription(presenter.getMediaByShortcode(post.getGetMediaDetail().second)
-                    .subscribe(this::openMediaDetail, error -> timber.log.Timber.e(error, "Error get saved media -> ")));
+                    .subscribe(action, error -> timber.log.Timber.e(error, "Error get saved media -> ")));
         } else {
-            openMediaDetail(post.getValue());
+            action.call(post.getValue());
         }
     }
 
@@ -140,11 +148,15 @@ public class SavedMediaActivity extends BaseActivity2 implements SavedMediaView,
 
     @Override
     public void onItemLongClick(int position, List<PostData> posts) {
-        pendingUrls = posts.get(position).getValue();
+        withMedia(posts.get(position), this::downloadAll);
+    }
+
+    private void downloadAll(List<UrlData> items) {
+        pendingUrls = items;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasStoragePermissions()) {
             requestPermissions(Permissions.storagePermissions, REQUEST_STORAGE_PERMISSION);
         } else {
-            presenter.downloadAll(pendingUrls);
+            presenter.downloadAll(items);
         }
     }
 
