@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.taskmediadetail.MediaStoreDouble;
 import com.drareren.instastory.data.source.model.highlightitem.HighlightTitleItem;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.repository.AppRepository;
@@ -108,7 +109,7 @@ public class HighlightReelMediaActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(video.getVideoLink(), opened.getDataString());
 
-        MediaStoreStandIn.install();
+        Robolectric.setupContentProvider(MediaStoreDouble.class, "media");
         row(grid, 1).performLongClick();
         latestDialog().getListView().performItemClick(null, 2, 2);
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
