@@ -125,6 +125,9 @@ public class MostRecentPresenter implements BasePresenter {
     public void removeUserAt(User user, int index) {
         // The row is removed only if the repository reports that the record was deleted.
         if (repository.deleteMostRecentVisited(user)) {
+            // A reload that started before the delete (the menu records the visit first) would
+            // bring the row back, so it is dropped.
+            disposables.clear();
             view.removeItem(index);
         }
     }
