@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -39,8 +40,9 @@ import standin.InstagramStandIn;
 
 /**
  * Starts the app the way Android would, with Robolectric as the host: the stand-in server on
- * 127.0.0.1, the app pointed at it, a fresh install signing in through the login screens, then the
- * launcher screen. Prints what the screen shows and writes a PNG of it to target/screens/.
+ * 127.0.0.1, the app pointed at it, the launcher screen of a fresh install, then a new user's path:
+ * "Log in again", the login screens, back on the tray. Prints what the tray shows before and after
+ * and writes a PNG of the signed-in tray to target/screens/.
  * Run: mvn -q test -Dtest=StartApp [-Daccount=bruno]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +58,15 @@ public class StartApp {
         String account = System.getProperty("account", "alice");
         System.out.println("stand-in: " + server.baseUrl() + ", signing in as " + account);
 
-        // The login screen, then its "Instagram" button.
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Android starts the launcher; on a fresh install nobody is signed in.
+        ActivityController<ReelsTrayActivity> controller = Robolectric.buildActivity(ReelsTrayActivity.class).setup();
+        ReelsTrayActivity tray = controller.get();
+        waitForTray(tray);
+        show(tray);
+
+        // "Log in again", the login screen, then its "Instagram" button.
+        tray.findViewById(R.id.btnRelogin).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(tray).getNextStartedActivity()).setup().get();
         login.findViewById(R.id.btnLoginWithInsta).performClick();
         Intent authIntent = shadowOf(login).getNextStartedActivity();
         AuthWithInstaActivity auth = Robolectric.buildActivity(AuthWithInstaActivity.class, authIntent).setup().get();
@@ -70,29 +79,15 @@ public class StartApp {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.instagram.com/");
         Intent trayIntent = waitForStarted(auth);
 
-        ReelsTrayActivity tray = Robolectric.buildActivity(ReelsTrayActivity.class, trayIntent).setup().get();
-        RecyclerView list = tray.findViewById(R.id.recyclerView);
-        TextView txtNoStory = tray.findViewById(R.id.txtNoStory);
+        // The tray is singleTop and under the login screens: the intent reaches it, and it recreates.
+        controller.newIntent(trayIntent);
         long deadline = System.currentTimeMillis() + 60000;
-        while (list.getAdapter().getItemCount() == 0 && txtNoStory.getVisibility() != View.VISIBLE
-                && System.currentTimeMillis() < deadline) {
+        while (controller.get() == tray && System.currentTimeMillis() < deadline) {
             idle();
         }
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
-
-        View screen = tray.getWindow().getDecorView();
-        layout(screen);
-        System.out.println("toolbar: " + ((MaterialToolbar) tray.findViewById(R.id.toolbar)).getTitle());
-        if (txtNoStory.getVisibility() == View.VISIBLE) {
-            System.out.println(txtNoStory.getText());
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println("row " + (i + 1) + ": " + ((TextView) row.findViewById(R.id.txtUserName)).getText()
-                    + " | " + ((TextView) row.findViewById(R.id.txtFullName)).getText());
-        }
+        tray = controller.get();
+        waitForTray(tray);
+        View screen = show(tray);
 
         File png = new File("target/screens/reels_tray.png");
         png.getParentFile().mkdirs();
@@ -103,6 +98,40 @@ public class StartApp {
         }
         System.out.println("screen: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    private static void waitForTray(ReelsTrayActivity tray) {
+        RecyclerView list = tray.findViewById(R.id.recyclerView);
+        View relogin = tray.findViewById(R.id.reloginLayout);
+        long deadline = System.currentTimeMillis() + 60000;
+        while (list.getAdapter().getItemCount() == 0 && relogin.getVisibility() != View.VISIBLE
+                && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+    }
+
+    /** Prints what the tray shows: its title, the no-story text and button, or its rows. */
+    private static View show(ReelsTrayActivity tray) {
+        View screen = tray.getWindow().getDecorView();
+        layout(screen);
+        System.out.println("toolbar: " + ((MaterialToolbar) tray.findViewById(R.id.toolbar)).getTitle());
+        TextView txtNoStory = tray.findViewById(R.id.txtNoStory);
+        if (txtNoStory.getVisibility() == View.VISIBLE) {
+            System.out.println(txtNoStory.getText());
+        }
+        if (tray.findViewById(R.id.reloginLayout).getVisibility() == View.VISIBLE) {
+            System.out.println("button: " + ((TextView) tray.findViewById(R.id.btnRelogin)).getText());
+        }
+        RecyclerView list = tray.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            System.out.println("row " + (i + 1) + ": " + ((TextView) row.findViewById(R.id.txtUserName)).getText()
+                    + " | " + ((TextView) row.findViewById(R.id.txtFullName)).getText());
+        }
+        return screen;
     }
 
     private static List<String> postLoginForm(String baseUrl, String username, String password) throws Exception {

@@ -40,11 +40,11 @@ public class CookieHelper {
     }
 
     /**
-     * The value of one cookie in a "name=value; name2=value2" string, or null if it is absent.
+     * The value of one cookie in a "name=value; name2=value2" string, or "" if it is absent.
      */
     static String getCookieValue(String cookie, String name) {
         if (cookie == null) {
-            return null;
+            return "";
         }
         for (String part : cookie.split(";")) {
             String[] pair = part.trim().split("=", 2);
@@ -52,6 +52,6 @@ public class CookieHelper {
                 return pair[1].trim();
             }
         }
-        return null;
+        return "";
     }
 }

@@ -19,7 +19,7 @@ public final class InstagramNavigator {
     }
 
     /**
-     * The ds_user_id of the saved cookie, or null when nobody is signed in.
+     * The ds_user_id of the saved cookie, or "" when nobody is signed in.
      */
     public static String getCurrentUserId() {
         return CookieHelper.getCookieValue(AppPreferences.getInstance().getCookies(), "ds_user_id");

@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.drareren.instastory.BaseActivity;
 import com.drareren.instastory.ImageLoader;
 import com.drareren.instastory.UserServiceService;
+import com.drareren.instastory.authtask.InstagramNavigator;
 import com.drareren.instastory.authtask.LoginActivity;
 import com.drareren.instastory.data.source.model.account.Account;
 import com.drareren.instastory.database.CursorHelper;
@@ -38,7 +39,8 @@ import java.util.List;
 
 /**
  * The signed-in accounts. Choosing one makes its cookie the current session and returns to the
- * tray; the menu signs in another account. Opening the screen starts the account refresh service,
+ * tray; a long press removes one (the signed-in one with its session); the menu signs in another
+ * account. Opening the screen starts the account refresh service,
  * and the list reloads when the service reports new account info.
  */
 public class AccountActivity extends BaseActivity {
@@ -131,6 +133,15 @@ public class AccountActivity extends BaseActivity {
         finish();
     }
 
+    private boolean removeAccount(Account account) {
+        AppRepository.getInstance().deleteAccount(account);
+        if (account.getPk().equals(InstagramNavigator.getCurrentUserId())) {
+            AppPreferences.getInstance().setCookies(null);
+        }
+        loadAccounts();
+        return true;
+    }
+
     private class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHolder> {
 
         private final List<Account> accounts = new ArrayList<>();
@@ -157,6 +168,7 @@ public class AccountActivity extends BaseActivity {
                     .apply(new RequestOptions().circleCrop())
                     .into(holder.profilePicImage);
             holder.itemView.setOnClickListener(view -> selectAccount(account));
+            holder.itemView.setOnLongClickListener(view -> removeAccount(account));
         }
 
         @Override

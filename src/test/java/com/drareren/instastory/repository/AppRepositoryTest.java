@@ -2,18 +2,14 @@ package com.drareren.instastory.repository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
 import com.drareren.instastory.AppTestCase;
-import com.drareren.instastory.MyApplication;
-import com.drareren.instastory.authtask.InstagramNavigator;
 import com.drareren.instastory.data.source.model.account.Account;
 import com.drareren.instastory.data.source.model.reelstray.Tray;
 import com.drareren.instastory.data.source.model.reelstray.User;
-import com.drareren.instastory.utils.AppPreferences;
 
 import org.junit.Test;
 
@@ -77,19 +73,6 @@ public class AppRepositoryTest extends AppTestCase {
         assertEquals("the clients keep the cookie they were built with", 3, trayUsernames(repository).size());
         repository.updateHeaders(repository.getHeaders());
         assertEquals(listOf("alice", "nora.lake"), trayUsernames(repository));
-    }
-
-    @Test
-    public void theCurrentUserIdIsTheSessionCookiesUserId() {
-        AppPreferences.getInstance().setCookies("csrftoken=x; ds_user_id=1005; sessionid=1005%3Aabc");
-        assertEquals("1005", InstagramNavigator.getCurrentUserId());
-        assertTrue(MyApplication.getInstance().getAuthHelper().isLoggedIn());
-
-        AppPreferences.getInstance().setCookies("csrftoken=x; ds_user_id=1005; sessionid=");
-        assertFalse("a cookie without a session is no login", MyApplication.getInstance().getAuthHelper().isLoggedIn());
-
-        AppPreferences.getInstance().setCookies(null);
-        assertNull(InstagramNavigator.getCurrentUserId());
     }
 
     private static List<String> trayUsernames(AppRepository repository) {

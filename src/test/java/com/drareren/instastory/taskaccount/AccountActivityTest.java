@@ -26,20 +26,31 @@ import java.util.List;
 
 public class AccountActivityTest extends AppTestCase {
 
-    @Test
-    public void switchingAccountReloadsTheTrayForThatUser() {
+    private ReelsTrayActivity tray;
+    private RecyclerView trayList;
+    private ShadowActivity.IntentForResult request;
+    private RecyclerView accountList;
+
+    /** Bruno and then alice signed in, alice's tray, and the accounts screen opened from its drawer. */
+    private AccountActivity openAccountsOfTwo() {
         logIn("bruno", "bruno-pass-2");
         logIn("alice", "alice-pass-1");
-        ReelsTrayActivity tray = Robolectric.buildActivity(ReelsTrayActivity.class).setup().get();
-        RecyclerView trayList = tray.findViewById(R.id.recyclerView);
+        tray = Robolectric.buildActivity(ReelsTrayActivity.class).setup().get();
+        trayList = tray.findViewById(R.id.recyclerView);
         waitUntil(() -> userNames(trayList).equals(Arrays.asList("mia_paints", "nora.lake", "sam_rivers")));
 
         NavigationView navigation = tray.findViewById(R.id.nav_view);
         tray.onNavigationItemSelected(navigation.getMenu().findItem(R.id.nav_accounts));
-        ShadowActivity.IntentForResult request = shadowOf(tray).getNextStartedActivityForResult();
+        request = shadowOf(tray).getNextStartedActivityForResult();
         AccountActivity accounts = Robolectric.buildActivity(AccountActivity.class, request.intent).setup().get();
-        RecyclerView accountList = accounts.findViewById(R.id.recyclerView);
+        accountList = accounts.findViewById(R.id.recyclerView);
         waitUntil(() -> userNames(accountList).equals(Arrays.asList("bruno", "alice")));
+        return accounts;
+    }
+
+    @Test
+    public void switchingAccountReloadsTheTrayForThatUser() {
+        AccountActivity accounts = openAccountsOfTwo();
         // The menu signs in another account on the login screen.
         shadowOf(accounts).clickMenuItem(R.id.action_add_account);
         assertEquals(LoginActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
@@ -47,6 +58,17 @@ public class AccountActivityTest extends AppTestCase {
 
         assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
         shadowOf(tray).receiveResult(request.intent, Activity.RESULT_OK, null);
+        waitUntil(() -> userNames(trayList).equals(Arrays.asList("nora.lake", "alice")));
+    }
+
+    @Test
+    public void removingTheSignedInAccountByALongPressLeavesTheTrayToTheOther() {
+        openAccountsOfTwo();
+
+        accountList.getChildAt(1).performLongClick();
+        waitUntil(() -> userNames(accountList).equals(Arrays.asList("bruno")));
+
+        shadowOf(tray).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         waitUntil(() -> userNames(trayList).equals(Arrays.asList("nora.lake", "alice")));
     }
 

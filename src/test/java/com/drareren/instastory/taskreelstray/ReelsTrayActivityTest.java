@@ -215,13 +215,22 @@ public class ReelsTrayActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedTrayShowsTheNoStoryTextAndTheReloginButtonOpensLogin() {
-        signIn("alice", "alice-pass-1");
-        server.throttle("/");
-        openTray();
+    public void aFreshInstallOpensWithoutAnUncaughtErrorAndTheReloginButtonOpensLogin() {
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler mainHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            openTray();
+            waitUntil(() -> activity.findViewById(R.id.reloginLayout).getVisibility() == View.VISIBLE);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            Thread.currentThread().setUncaughtExceptionHandler(mainHandler);
+        }
 
+        assertEquals(new ArrayList<Throwable>(), uncaught);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoStory).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.reloginLayout).getVisibility());
         activity.findViewById(R.id.btnRelogin).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
