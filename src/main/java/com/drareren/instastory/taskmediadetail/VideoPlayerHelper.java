@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.drareren.instastory.utils.AppPreferences;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -85,9 +86,9 @@ public class VideoPlayerHelper {
 
         player.setMediaSource(videoSource);
         player.prepare();
-        // r0 gets the same flag as the controller. With the controller on, the overlay frame is
+        // Plays with the controller or autoplay on. With the controller on, the overlay frame is
         // hidden. Without it, taps on the frame toggle playback.
-        player.setPlayWhenReady(useController);
+        player.setPlayWhenReady(useController || AppPreferences.getInstance().isAutoPlayVideo());
         if (useController) {
             frameLayout.setVisibility(View.GONE);
         } else {
@@ -103,7 +104,7 @@ public class VideoPlayerHelper {
                         break;
                     case 3: // ready
                         view.hideLoading();
-                        if (!useController) {
+                        if (!useController && !player.getPlayWhenReady()) {
                             view.showPlayIcon();
                         }
 

@@ -54,6 +54,7 @@ public class IGTVToolActivityTest extends AppTestCase {
 
         Player player = playerView.getPlayer();
         assertSame(player, controls.getPlayer());
+        assertFalse("one set of controls", playerView.getUseController());
         assertEquals(server.baseUrl() + "/media/clip.mp4",
                 player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnDownload).getVisibility());

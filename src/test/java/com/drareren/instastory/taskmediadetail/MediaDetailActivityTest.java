@@ -106,6 +106,8 @@ public class MediaDetailActivityTest extends AppTestCase {
         activity.viewPager.setCurrentItem(1);
         waitUntil(() -> player.getPlaybackState() == Player.STATE_READY && second.imagePlayIcon.getVisibility() == View.VISIBLE);
         assertEquals(Uri.parse(server.baseUrl() + "/media/clip.mp4"), player.getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(second.exoPlayerView.isShown());
+        assertFalse("without autoplay the video waits for a tap", player.getPlayWhenReady());
         second.exoController.performClick();
         assertTrue(player.getPlayWhenReady());
         assertEquals(View.GONE, second.imagePlayIcon.getVisibility());
@@ -113,6 +115,17 @@ public class MediaDetailActivityTest extends AppTestCase {
         activity.viewPager.setCurrentItem(0);
         assertFalse(player.getPlayWhenReady());
         assertEquals(View.VISIBLE, second.imagePlayIcon.getVisibility());
+    }
+
+    @Test
+    public void aVideoPlaysAsItsPageOpensWithAutoplayOn() {
+        AppPreferences.getInstance().setAutoPlayVideo(true);
+        MediaFragment page = page(open(null, video()), 0);
+        Player player = page.exoPlayerView.getPlayer();
+
+        waitUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        assertTrue(player.getPlayWhenReady());
+        assertEquals(View.GONE, page.imagePlayIcon.getVisibility());
     }
 
     @Test

@@ -97,6 +97,12 @@ public class ReelsTrayActivityTest extends AppTestCase {
         int nora = rowNames().indexOf("nora.lake");
         assertEquals("Nora Lake", row(nora).txtFullName.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.reloginLayout).getVisibility());
+        assertEquals("no story time with the switch off", "", row(nora).txtLastTime.getText().toString());
+
+        AppPreferences.getInstance().setShowLastPostTime(true);
+        openTray();
+        assertTrue(row(0).txtLastTime.isShown());
+        assertTrue(row(0).txtLastTime.getText().toString().endsWith(" ago"));
     }
 
     @Test
