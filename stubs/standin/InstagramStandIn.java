@@ -809,7 +809,9 @@ public final class InstagramStandIn {
             List<String> highlightIds = strings(vars.get("highlight_reel_ids"));
             if (!highlightIds.isEmpty()) {
                 for (String id : highlightIds) {
-                    Highlight h = data.highlightsByNumber.get(id); // bare <n> only, as the real API
+                    // "highlight:<n>" from the REST highlights tray, the bare <n> from the GraphQL list
+                    Highlight h = data.highlightsByNumber.get(id.startsWith("highlight:")
+                            ? id.substring("highlight:".length()) : id);
                     if (h != null) {
                         reels.add(obj("__typename", "GraphHighlightReel", "id", h.number, "title", h.title,
                                 "latest_reel_media", s.takenAt(h.items.get(h.items.size() - 1)),

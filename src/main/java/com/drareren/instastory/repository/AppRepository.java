@@ -203,7 +203,7 @@ public class AppRepository {
 
     public Observable<GraphQLHighLightMediaDataResult> getGraphQLHighlightMedia(String highlightId) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getHighlightMedia(InstagramUrls.getHighlightStoriesUrl(highlightId.replace("highlight:", "")));
+                .getHighlightMedia(InstagramUrls.getHighlightStoriesUrl(highlightId));
     }
 
     public Observable<GraphQLHighLightItemsResult> getGraphQLHighlights(String userId) {

@@ -126,7 +126,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
 
     @Override
     public void showLoadError() {
-        Toast.makeText(this, R.string.no_media, Toast.LENGTH_SHORT).show();
+
     }
 
     @Override

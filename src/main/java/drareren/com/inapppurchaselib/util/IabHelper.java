@@ -9,9 +9,10 @@ import android.os.IBinder;
 import android.util.Log;
 
 /**
- * Talks to the store's in-app billing service (version 3) for InAppBillingActivity. Setup binds
- * the service the store app exports; when no store answers, setup reports the service as
- * unavailable, and every later call reports that the helper is not set up, so nothing is bought.
+ * A stand-in for the in-app billing helper that InAppBillingActivity calls; the store's billing
+ * service (version 3) can't be had here, and this class speaks no billing protocol. Setup fails:
+ * billing unavailable when no store's service is installed, a bad response where one answers. Every
+ * later call reports that the helper is not set up, so nothing is owned or bought.
  */
 public class IabHelper {
 

@@ -2,6 +2,7 @@ package drareren.com.inapppurchaselib.util;
 
 /**
  * The outcome of an in-app billing operation: a response code (0 is success) and a message.
+ * Part of the IabHelper stand-in (see IabHelper).
  */
 public class IabResult {
 

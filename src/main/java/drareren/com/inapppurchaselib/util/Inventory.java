@@ -5,6 +5,7 @@ import java.util.Map;
 
 /**
  * The items the user owns, by SKU, as the billing service reported them.
+ * Part of the IabHelper stand-in (see IabHelper).
  */
 public class Inventory {
 

@@ -2,6 +2,7 @@ package drareren.com.inapppurchaselib.util;
 
 /**
  * One in-app purchase: the SKU bought and the payload given when the purchase flow started.
+ * Part of the IabHelper stand-in (see IabHelper).
  */
 public class Purchase {
 

@@ -1,11 +1,11 @@
 package com.drareren.instastory.mostrecentvisitedtask;
 
-import static com.drareren.instastory.taskbookmark.ListScreens.assertOpened;
-import static com.drareren.instastory.taskbookmark.ListScreens.chooseMenuItem;
-import static com.drareren.instastory.taskbookmark.ListScreens.list;
-import static com.drareren.instastory.taskbookmark.ListScreens.recentPks;
-import static com.drareren.instastory.taskbookmark.ListScreens.row;
-import static com.drareren.instastory.taskbookmark.ListScreens.user;
+import static com.drareren.instastory.ScreenHelper.assertOpened;
+import static com.drareren.instastory.ScreenHelper.chooseMenuItem;
+import static com.drareren.instastory.ScreenHelper.list;
+import static com.drareren.instastory.ScreenHelper.recentPks;
+import static com.drareren.instastory.ScreenHelper.row;
+import static com.drareren.instastory.ScreenHelper.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +55,7 @@ public class MostRecentActivityTest extends AppTestCase {
     }
 
     private static String textAt(RecyclerView list, int position, int viewId) {
-        return ((TextView) row(list, position).itemView.findViewById(viewId)).getText().toString();
+        return ((TextView) row(list, position).findViewById(viewId)).getText().toString();
     }
 
     @Test
@@ -74,7 +74,7 @@ public class MostRecentActivityTest extends AppTestCase {
     @Test
     public void tapOpensTheUserAndMovesItToTheTop() {
         MostRecentActivity activity = open();
-        row(list(activity), 2).itemView.performClick();
+        row(list(activity), 2).performClick();
         assertOpened(activity, ReelMediaActivity.class, "1002");
         waitUntil(() -> "nora.lake".equals(textAt(list(activity), 0, R.id.txtUserName)));
         assertEquals(Arrays.asList("1002", "1006", "1003"), recentPks());
@@ -86,7 +86,7 @@ public class MostRecentActivityTest extends AppTestCase {
         Class<?>[] screens = {PostMediaActivity.class, IGTVMediaActivity.class, ReelsMediaActivity.class, BigProfileActivity.class};
         for (int which = 0; which < screens.length; which++) {
             // Each choice also records the visit again, so the newest user stays on top.
-            row(list(activity), 0).itemView.performLongClick();
+            row(list(activity), 0).performLongClick();
             chooseMenuItem(which);
             assertOpened(activity, screens[which], "1006");
         }
@@ -95,7 +95,7 @@ public class MostRecentActivityTest extends AppTestCase {
     @Test
     public void deleteRemovesOneVisitAndClearAllEmptiesAfterOk() {
         MostRecentActivity activity = open();
-        row(list(activity), 1).itemView.performLongClick();
+        row(list(activity), 1).performLongClick();
         chooseMenuItem(4);
         waitUntil(() -> list(activity).getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("1006", "1002"), recentPks());

@@ -1,6 +1,6 @@
 package com.drareren.instastory.taskbigprofile;
 
-import static com.drareren.instastory.taskbookmark.ListScreens.user;
+import static com.drareren.instastory.ScreenHelper.user;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,11 +1,11 @@
 package com.drareren.instastory.taskbookmark;
 
-import static com.drareren.instastory.taskbookmark.ListScreens.assertOpened;
-import static com.drareren.instastory.taskbookmark.ListScreens.chooseMenuItem;
-import static com.drareren.instastory.taskbookmark.ListScreens.list;
-import static com.drareren.instastory.taskbookmark.ListScreens.recentPks;
-import static com.drareren.instastory.taskbookmark.ListScreens.row;
-import static com.drareren.instastory.taskbookmark.ListScreens.user;
+import static com.drareren.instastory.ScreenHelper.assertOpened;
+import static com.drareren.instastory.ScreenHelper.chooseMenuItem;
+import static com.drareren.instastory.ScreenHelper.list;
+import static com.drareren.instastory.ScreenHelper.recentPks;
+import static com.drareren.instastory.ScreenHelper.row;
+import static com.drareren.instastory.ScreenHelper.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class BookmarkActivityTest extends AppTestCase {
     }
 
     private static String userNameAt(RecyclerView list, int position) {
-        return ((TextView) row(list, position).itemView.findViewById(R.id.txtUserName)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.txtUserName)).getText().toString();
     }
 
     @Test
@@ -88,7 +88,7 @@ public class BookmarkActivityTest extends AppTestCase {
     @Test
     public void tapOpensTheUserAndRecordsTheVisit() {
         BookmarkActivity activity = open();
-        row(list(activity), 1).itemView.performClick();
+        row(list(activity), 1).performClick();
         assertOpened(activity, ReelMediaActivity.class, "1002");
         assertEquals(Arrays.asList("1002"), recentPks());
     }
@@ -103,11 +103,11 @@ public class BookmarkActivityTest extends AppTestCase {
             }
         }, new IntentFilter("ACTION_REFRESH_TRAY_STORY"));
         BookmarkActivity activity = open();
-        row(list(activity), 0).itemView.findViewById(R.id.btnBookmark).performClick();
+        row(list(activity), 0).findViewById(R.id.btnBookmark).performClick();
         waitUntil(() -> told.size() == 1);
         assertFalse(repository.isUserExists("1006"));
 
-        row(list(activity), 0).itemView.findViewById(R.id.btnBookmark).performClick();
+        row(list(activity), 0).findViewById(R.id.btnBookmark).performClick();
         waitUntil(() -> told.size() == 2);
         assertTrue(repository.isUserExists("1006"));
     }
@@ -117,7 +117,7 @@ public class BookmarkActivityTest extends AppTestCase {
         BookmarkActivity activity = open();
         Class<?>[] screens = {PostMediaActivity.class, IGTVMediaActivity.class, ReelsMediaActivity.class, BigProfileActivity.class};
         for (int which = 0; which < screens.length; which++) {
-            row(list(activity), 1).itemView.performLongClick();
+            row(list(activity), 1).performLongClick();
             chooseMenuItem(which);
             assertOpened(activity, screens[which], "1002");
         }
@@ -127,7 +127,7 @@ public class BookmarkActivityTest extends AppTestCase {
     @Test
     public void avatarOpensTheInstagramProfile() {
         BookmarkActivity activity = open();
-        row(list(activity), 1).itemView.findViewById(R.id.profilePicImage).performClick();
+        row(list(activity), 1).findViewById(R.id.profilePicImage).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://www.instagram.com/nora.lake/", intent.getDataString());

@@ -1,8 +1,9 @@
 package com.drareren.instastory.taskhighlightreelsmedia;
 
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.downloads;
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.grantStorage;
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.row;
+import static com.drareren.instastory.ScreenHelper.downloadRequests;
+import static com.drareren.instastory.ScreenHelper.downloads;
+import static com.drareren.instastory.ScreenHelper.grantStorage;
+import static com.drareren.instastory.ScreenHelper.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -99,8 +100,8 @@ public class HighlightReelMediaActivityTest extends AppTestCase {
         row(grid, 1).performLongClick();
         latestDialog().getListView().performItemClick(null, 0, 0);
         assertEquals(1, downloads().size());
-        assertEquals(video.getVideoLink(), downloads().get(0).getUri().toString());
-        String name = Uri.decode(downloads().get(0).getDestination().getLastPathSegment());
+        assertEquals(video.getVideoLink(), downloads().get(0));
+        String name = Uri.decode(downloadRequests().get(0).getDestination().getLastPathSegment());
         assertTrue(name, name.matches("nora\\.lake_\\d{4}(_\\d{2}){5}_Travel\\.mp4"));
 
         row(grid, 1).performLongClick();
@@ -130,7 +131,7 @@ public class HighlightReelMediaActivityTest extends AppTestCase {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         waitUntil(() -> downloads().size() == 3);
-        assertEquals(shownItems().get(2).getPhotoLinkOrigin(), downloads().get(2).getUri().toString());
+        assertEquals(shownItems().get(2).getPhotoLinkOrigin(), downloads().get(2));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package com.drareren.instastory.taskigtv;
 
-import static com.drareren.instastory.taskposts.GridScreens.click;
-import static com.drareren.instastory.taskposts.GridScreens.downloads;
-import static com.drareren.instastory.taskposts.GridScreens.longClick;
-import static com.drareren.instastory.taskposts.GridScreens.nora;
-import static com.drareren.instastory.taskposts.GridScreens.open;
-import static com.drareren.instastory.taskposts.GridScreens.saveAndGrant;
+import static com.drareren.instastory.ScreenHelper.click;
+import static com.drareren.instastory.ScreenHelper.downloads;
+import static com.drareren.instastory.ScreenHelper.longClick;
+import static com.drareren.instastory.ScreenHelper.nora;
+import static com.drareren.instastory.ScreenHelper.open;
+import static com.drareren.instastory.ScreenHelper.saveAndGrant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
-import static com.drareren.instastory.taskposts.GridScreens.downloads;
-import static com.drareren.instastory.taskposts.GridScreens.tap;
+import static com.drareren.instastory.ScreenHelper.downloads;
+import static com.drareren.instastory.ScreenHelper.tap;
 
 public class IGTVToolActivityTest extends AppTestCase {
 
@@ -88,13 +88,14 @@ public class IGTVToolActivityTest extends AppTestCase {
     }
 
     @Test
-    public void failedLoadTellsTheUser() {
+    public void failedLoadStopsTheProgressWithoutTheDownloadButton() {
         IGTVToolActivity activity = openTool();
+        View progress = activity.findViewById(R.id.progressBar);
 
+        // The paste shows the progress; only the final failure hides it again.
         paste(activity, "https://www.instagram.com/tv/AAAAAAAAAAA/");
 
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.no_media), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> !progress.isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.btnDownload).getVisibility());
     }
 

@@ -1,12 +1,12 @@
 package com.drareren.instastory.taskposts;
 
-import static com.drareren.instastory.taskposts.GridScreens.click;
-import static com.drareren.instastory.taskposts.GridScreens.downloads;
-import static com.drareren.instastory.taskposts.GridScreens.longClick;
-import static com.drareren.instastory.taskposts.GridScreens.nora;
-import static com.drareren.instastory.taskposts.GridScreens.open;
-import static com.drareren.instastory.taskposts.GridScreens.saveAndGrant;
-import static com.drareren.instastory.taskposts.GridScreens.tap;
+import static com.drareren.instastory.ScreenHelper.click;
+import static com.drareren.instastory.ScreenHelper.downloads;
+import static com.drareren.instastory.ScreenHelper.longClick;
+import static com.drareren.instastory.ScreenHelper.nora;
+import static com.drareren.instastory.ScreenHelper.open;
+import static com.drareren.instastory.ScreenHelper.saveAndGrant;
+import static com.drareren.instastory.ScreenHelper.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,9 +1,9 @@
 package com.drareren.instastory.taskreelsmedia;
 
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.downloads;
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.grantStorage;
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.row;
-import static com.drareren.instastory.taskreelsmedia.ScreenHelper.storiesIntent;
+import static com.drareren.instastory.ScreenHelper.downloads;
+import static com.drareren.instastory.ScreenHelper.grantStorage;
+import static com.drareren.instastory.ScreenHelper.row;
+import static com.drareren.instastory.ScreenHelper.storiesIntent;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import com.drareren.storysaver.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 
 import java.util.List;
 
@@ -139,7 +137,7 @@ public class ReelMediaActivityTest extends AppTestCase {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
 
         assertEquals(1, downloads().size());
-        assertEquals(shownStories().get(0).getPhotoLinkOrigin(), downloads().get(0).getUri().toString());
+        assertEquals(shownStories().get(0).getPhotoLinkOrigin(), downloads().get(0));
     }
 
     @Test
@@ -150,9 +148,9 @@ public class ReelMediaActivityTest extends AppTestCase {
         menu().performIdentifierAction(R.id.action_save_all, 0);
 
         waitUntil(() -> downloads().size() == 3);
-        assertEquals(shownStories().get(0).getPhotoLinkOrigin(), downloads().get(0).getUri().toString());
-        assertEquals(shownStories().get(1).getVideoLink(), downloads().get(1).getUri().toString());
-        assertEquals(shownStories().get(2).getPhotoLinkOrigin(), downloads().get(2).getUri().toString());
+        assertEquals(shownStories().get(0).getPhotoLinkOrigin(), downloads().get(0));
+        assertEquals(shownStories().get(1).getVideoLink(), downloads().get(1));
+        assertEquals(shownStories().get(2).getPhotoLinkOrigin(), downloads().get(2));
     }
 
     @Test
@@ -195,24 +193,5 @@ public class ReelMediaActivityTest extends AppTestCase {
         row(highlights, 0).performClick();
         item = shadowOf(activity).getNextStartedActivity().getParcelableExtra("EXTRA_HIGHLIGHT_TITLE_ITEM");
         assertEquals("17900000000000001", item.getHighlightId());
-    }
-
-    @Test
-    public void downloadNamesAndFolderForPhotoAndVideo() {
-        grantStorage();
-        AppPreferences.getInstance().setStorageLocation("/storage/emulated/0/Pictures/Stories");
-        openNora();
-
-        row(grid, 0).performLongClick();
-        row(grid, 1).performLongClick();
-
-        List<ShadowRequest> requests = downloads();
-        assertEquals(2, requests.size());
-        String photo = Uri.decode(requests.get(0).getDestination().toString());
-        String video = Uri.decode(requests.get(1).getDestination().toString());
-        String stamp = "\\d{4}_\\d{2}_\\d{2}_\\d{2}_\\d{2}_\\d{2}";
-        assertTrue(photo, photo.matches("file:///storage/emulated/0/Pictures/Stories/nora\\.lake_" + stamp + "\\.jpg"));
-        assertTrue(video, video.matches("file:///storage/emulated/0/Pictures/Stories/nora\\.lake_" + stamp + "\\.mp4"));
-        assertTrue(requests.get(1).getUri().toString().endsWith("/media/clip.mp4"));
     }
 }

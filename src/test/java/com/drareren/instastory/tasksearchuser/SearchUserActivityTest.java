@@ -1,10 +1,10 @@
 package com.drareren.instastory.tasksearchuser;
 
-import static com.drareren.instastory.taskbookmark.ListScreens.assertOpened;
-import static com.drareren.instastory.taskbookmark.ListScreens.chooseMenuItem;
-import static com.drareren.instastory.taskbookmark.ListScreens.list;
-import static com.drareren.instastory.taskbookmark.ListScreens.recentPks;
-import static com.drareren.instastory.taskbookmark.ListScreens.row;
+import static com.drareren.instastory.ScreenHelper.assertOpened;
+import static com.drareren.instastory.ScreenHelper.chooseMenuItem;
+import static com.drareren.instastory.ScreenHelper.list;
+import static com.drareren.instastory.ScreenHelper.recentPks;
+import static com.drareren.instastory.ScreenHelper.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class SearchUserActivityTest extends AppTestCase {
     }
 
     private static TextView userName(RecyclerView list, int position) {
-        return row(list, position).itemView.findViewById(R.id.txtUserName);
+        return row(list, position).findViewById(R.id.txtUserName);
     }
 
     @Test
@@ -99,7 +99,7 @@ public class SearchUserActivityTest extends AppTestCase {
     @Test
     public void tapOpensTheStoriesScreenAndRecordsTheVisit() {
         SearchUserActivity activity = open();
-        row(search(activity, "sam", 1), 0).itemView.performClick();
+        row(search(activity, "sam", 1), 0).performClick();
         assertOpened(activity, ReelMediaActivity.class, "1003");
         assertEquals(Arrays.asList("1003"), recentPks());
     }
@@ -110,7 +110,7 @@ public class SearchUserActivityTest extends AppTestCase {
         RecyclerView list = search(activity, "sam", 1);
         Class<?>[] screens = {PostMediaActivity.class, IGTVMediaActivity.class, ReelsMediaActivity.class, BigProfileActivity.class};
         for (int which = 0; which < screens.length; which++) {
-            row(list, 0).itemView.performLongClick();
+            row(list, 0).performLongClick();
             chooseMenuItem(which);
             assertOpened(activity, screens[which], "1003");
         }
@@ -119,7 +119,7 @@ public class SearchUserActivityTest extends AppTestCase {
     @Test
     public void avatarOpensTheProfileInACustomTab() {
         SearchUserActivity activity = open();
-        row(search(activity, "sam", 1), 0).itemView.findViewById(R.id.profilePicImage).performClick();
+        row(search(activity, "sam", 1), 0).findViewById(R.id.profilePicImage).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://www.instagram.com/sam_rivers/", intent.getDataString());
         assertTrue(intent.hasExtra(CustomTabsIntent.EXTRA_SESSION));

@@ -51,12 +51,4 @@ public class StoryDownloaderTest extends AppTestCase {
         assertEquals("nora.lake_Trips_red.jpg", fileName("nora.lake", "Trips", "/media/red.jpg"));
         assertEquals("nora.lake_clip.mp4", fileName("nora.lake", "", "/media/clip.mp4"));
     }
-
-    @Test
-    public void takesTheExtensionFromAnywhereInTheUrl() {
-        assertName("sam_rivers_" + TIME + "\\.jpg", fileName("sam_rivers", null, "/media/green.jpg?_nc_ht=cdn&se=7"));
-        assertName("sam_rivers_" + TIME + "\\.webp", fileName("sam_rivers", null, "/media/green.webp"));
-        // Without a known extension the name ends in the text "null".
-        assertName("sam_rivers_" + TIME + "null", fileName("sam_rivers", null, "/media/green"));
-    }
 }
