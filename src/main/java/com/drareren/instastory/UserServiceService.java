@@ -46,8 +46,11 @@ public class UserServiceService extends Service {
 
             userRepository.syncAccounts(userRepository.getAccounts());
 
-            // Each start overwrites this field, so onDestroy only reaches the subscription from
-            // the latest start.
+            // Each start drops the chain of the start before it, so onDestroy reaches the only
+            // running one.
+            if (userInfoSubscription != null) {
+                userInfoSubscription.unsubscribe();
+            }
             userInfoSubscription = userRepository.getUserInfo(InstagramNavigator.getCurrentUserId())
                     .map(resultUser -> {
                         // Add an account holding only the pk when none is stored for it yet
@@ -97,6 +100,9 @@ public class UserServiceService extends Service {
                             }
                         }
                     });
+        } else {
+            // No session: there is nothing to refresh.
+            stopSelf();
         }
         // The system does not recreate this service after killing it, so a later refresh needs a
         // new start.

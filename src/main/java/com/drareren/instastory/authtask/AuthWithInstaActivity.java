@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -107,9 +108,9 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                 .map(html -> {
                     // E.g. `x = {"config":{"viewer":{...}}};</script>` becomes
                     // `{"config":{"viewer":{...}}}`: first from the config key, then up to the
-                    // first semicolon.
+                    // `;</script>` that ends it.
                     html = html.substring(html.indexOf("{\"config\":{"));
-                    html = html.substring(0, html.indexOf(";"));
+                    html = html.substring(0, html.indexOf(";</script>"));
                     try {
                         JSONObject obj = new JSONObject(html);
                         JSONObject user = obj.getJSONObject("config").getJSONObject("viewer");
@@ -159,6 +160,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                             @Override
                             public void onError(Throwable e) {
                                 timber.log.Timber.e("Error get user info %s", e.getMessage());
+                                Toast.makeText(AuthWithInstaActivity.this, R.string.error_get_user_info, Toast.LENGTH_LONG).show();
                             }
 
                             @Override
@@ -291,6 +293,10 @@ public class AuthWithInstaActivity extends AppCompatActivity {
         @Override
         public void onReceivedError(WebView webView, WebResourceRequest request,
                                     WebResourceError error) {
+            // A failed image or script is left to the page; only the page itself offers a retry.
+            if (!request.isForMainFrame()) {
+                return;
+            }
 
             ManagerFactory.create(AuthWithInstaActivity.this)
                     .setTitle(R.string.error_login_instagram)
@@ -337,7 +343,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                 return true;
             }
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
         private void onDialogCancel(DialogInterface dialogInterface, int id) {
@@ -369,6 +375,14 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
                     return true;
+                }
+            });
+            // When the page closes the popup, it leaves the requesting view and is destroyed.
+            newWebView.setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onCloseWindow(WebView window) {
+                    view.removeView(window);
+                    window.destroy();
                 }
             });
             return true;

@@ -129,7 +129,7 @@ public final class RequestHeaders {
                     version = "5.0";
                     break;
                 default:
-                    version = "10";
+                    version = Build.VERSION.RELEASE;
             }
 
             Context context = MyApplication.getInstance();

@@ -383,11 +383,11 @@ public class AppRepository {
     }
 
     /**
-     * The result depends only on whether the returned id is zero.
+     * True when a row was written; insert gives -1 when it fails.
      */
     public boolean insertAccount(ContentValues contentValues) {
         long idInserted = database.insert("account", contentValues);
-        return idInserted != 0;
+        return idInserted > 0;
     }
 
     /**
@@ -409,7 +409,7 @@ public class AppRepository {
             idInserted = database.insert("user", values);
         }
 
-        return idInserted != 0;
+        return idInserted > 0;
     }
 
     public boolean insertMostRecentVisited(BaseUser baseUser) {
@@ -428,7 +428,7 @@ public class AppRepository {
         // top of getRecentlyVisited.
         long idInserted = database.insert("tbl_most_recent_visited", values, SQLiteDatabase.CONFLICT_REPLACE);
 
-        return idInserted != 0;
+        return idInserted > 0;
     }
 
     public boolean deleteAllMostRecentVisited() {

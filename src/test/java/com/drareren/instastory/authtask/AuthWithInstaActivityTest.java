@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.Map;
 
 public class AuthWithInstaActivityTest extends AppTestCase {
 
@@ -76,20 +79,52 @@ public class AuthWithInstaActivityTest extends AppTestCase {
         AuthWithInstaActivity activity = WebLogin.open();
         WebView webView = activity.findViewById(R.id.webView);
 
-        // Only the login page's csrftoken: no session yet, so the page goes on loading.
-        assertFalse(WebLogin.pageSetCookies(activity, "csrftoken=abc"));
+        // Only the login page's csrftoken: no session yet, so the page goes on loading, once: the
+        // client loads it and tells the WebView not to load it again.
+        assertTrue(WebLogin.pageSetCookies(activity, "csrftoken=abc"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(WebLogin.HOME, shadowOf(webView).getLastLoadedUrl());
         assertTrue(WebLogin.savedAccounts().isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
 
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, null, null);
+        // A failed image leaves the page as it is; the page itself failing offers a retry.
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), null);
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(mainFrame ? WebLogin.HOME : WebLogin.HOME + "static/logo.png");
+            }
+
+            public boolean isForMainFrame() {
+                return mainFrame;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return Collections.emptyMap();
+            }
+        };
     }
 
     private static String loadedUrl(Intent intent) {
