@@ -16,8 +16,8 @@ import java.util.List;
 public class MediaDetailActivity extends BaseActivity {
 
     /**
-     * Static list that is read when the pager is set up. onDestroy sets it to null so it does not
-     * outlive this activity.
+     * Static list that is read when the pager is set up. onDestroy sets it to null when the screen
+     * finishes, so it does not outlive this activity but stays for one recreated after a rotation.
      */
     public static List<UrlData> urlDataList;
 
@@ -74,7 +74,9 @@ public class MediaDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        urlDataList = null;
+        if (isFinishing()) {
+            urlDataList = null;
+        }
         super.onDestroy();
     }
 

@@ -113,6 +113,7 @@ public class MediaFragment extends Fragment implements MediaView {
     private int pendingAction;
     private MediaDetailPresenter presenter;
     private VideoPlayerHelper playerHelper;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private Unbinder unbinder;
 
@@ -187,6 +188,10 @@ public class MediaFragment extends Fragment implements MediaView {
     @Override
     public void onDestroyView() {
         presenter.stop();
+        // The pager outlives this page's view, so the listener added with the view goes with it.
+        if (getActivity() != null) {
+            ((MediaDetailActivity) getActivity()).viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
 
         if (playerHelper != null) {
             playerHelper.releasePlayer();
@@ -218,7 +223,7 @@ public class MediaFragment extends Fragment implements MediaView {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            boolean permissionGranted = true;
+            boolean permissionGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 permissionGranted = permissionGranted && result == PackageManager.PERMISSION_GRANTED;
             }
@@ -285,12 +290,13 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     public void addPageChangeListener() {
         if (getActivity() != null) {
-            ((MediaDetailActivity) getActivity()).viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int i) {
                     pausePlayerHelper();
                 }
-            });
+            };
+            ((MediaDetailActivity) getActivity()).viewPager.addOnPageChangeListener(pageChangeListener);
         }
     }
 

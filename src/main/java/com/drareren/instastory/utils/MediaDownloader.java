@@ -45,7 +45,7 @@ public class MediaDownloader {
                 .subscribe(uri -> shareMedia(context, urlData, uri));
     }
 
-    private static Uri downloadToMediaStore(Context context, String url, UrlData urlData) {
+    private static Uri downloadToMediaStore(Context context, String url, UrlData urlData) throws Exception {
         try {
             Uri mediaContentUri = MediaStore.Images.Media.getContentUri("external");
             String relativePath = Environment.DIRECTORY_PICTURES;
@@ -68,7 +68,12 @@ public class MediaDownloader {
                 okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
                 // A request failure is logged and leaves response null. Nothing is then inserted,
                 // and null is returned.
-                response = httpClient.newCall(request).execute().body();
+                okhttp3.Response reply = httpClient.newCall(request).execute();
+                if (!reply.isSuccessful()) {
+                    reply.close();
+                    throw new IOException("HTTP " + reply.code());
+                }
+                response = reply.body();
             } catch (Exception e) {
                 timber.log.Timber.e(e, "downloadMedia() error -> ");
             }
@@ -94,12 +99,10 @@ public class MediaDownloader {
                     return null;
                 }
 
-                okio.Source source = Okio.source(response.byteStream());
-                BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
-
-                sink.writeAll(source);
-                source.close();
-                sink.close();
+                try (okio.Source source = Okio.source(response.byteStream());
+                     BufferedSink sink = Okio.buffer(Okio.sink(outputStream))) {
+                    sink.writeAll(source);
+                }
 
                 contentValues.clear();
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
@@ -108,6 +111,8 @@ public class MediaDownloader {
             }
         } catch (Exception e) {
             timber.log.Timber.e(e, "downloadMedia() error -> ");
+            // downloadScoped then falls back to the file-based download.
+            throw e;
         }
 
         return null;
@@ -124,7 +129,12 @@ public class MediaDownloader {
 
         try {
             okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
-            okhttp3.ResponseBody response = httpClient.newCall(request).execute().body();
+            okhttp3.Response reply = httpClient.newCall(request).execute();
+            if (!reply.isSuccessful()) {
+                reply.close();
+                throw new IOException("HTTP " + reply.code());
+            }
+            okhttp3.ResponseBody response = reply.body();
 
             if (response != null) {
                 inputStream = response.byteStream();
@@ -260,12 +270,10 @@ public class MediaDownloader {
                 return null;
             }
 
-            okio.Source source = Okio.source(new FileInputStream(new File(inputPath)));
-            BufferedSink sink = Okio.buffer(Okio.sink(outputStream));
-
-            sink.writeAll(source);
-            source.close();
-            sink.close();
+            try (okio.Source source = Okio.source(new FileInputStream(new File(inputPath)));
+                 BufferedSink sink = Okio.buffer(Okio.sink(outputStream))) {
+                sink.writeAll(source);
+            }
             return newUri;
         } catch (Exception e) {
             timber.log.Timber.e("createUriLegacy() error save file -> ");

@@ -3,6 +3,7 @@ package com.drareren.instastory.taskmediadetail;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.drareren.instastory.AppTestCase;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.utils.AppPreferences;
@@ -23,12 +26,16 @@ import com.google.android.exoplayer2.Player;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 public class MediaDetailActivityTest extends AppTestCase {
 
@@ -165,6 +172,45 @@ public class MediaDetailActivityTest extends AppTestCase {
         Intent share = repost(video());
         assertEquals("video/mp4", share.getType());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/media/clip.mp4")), stored(share));
+    }
+
+    @Test
+    public void repostSharesNoErrorPageAndFallsBackToAFileWhenTheMediaStoreFails() throws Exception {
+        grantStorage();
+        mediaStore = Robolectric.setupContentProvider(MediaStoreDouble.class, "media");
+        UrlData expired = item().photoLinkOrigin(server.baseUrl() + "/media/expired.jpg").build();
+        MediaDetailActivity activity = open(null, expired, photo());
+
+        // The expired link answers 404: nothing is shared.
+        click(page(activity, 0).btnRepost);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A media store that refuses the entry: the photo goes to a file, handed to the scanner.
+        mediaStore.refuseInserts = true;
+        click(page(activity, 1).btnRepost);
+        waitUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        String file = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/media/red.jpg")), Files.readAllBytes(Paths.get(file)));
+    }
+
+    @Test
+    public void pagesOutliveARotationAndLeaveNoListenerBehind() throws Exception {
+        MediaDetailActivity.urlDataList = Arrays.asList(photo(), photo(), photo(), photo());
+        ActivityController<MediaDetailActivity> screen = Robolectric.buildActivity(MediaDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MediaDetailActivity.class)).setup();
+        for (int position : new int[]{1, 2, 3, 2, 1, 0}) {
+            screen.get().viewPager.setCurrentItem(position, false);
+        }
+        Field listeners = ViewPager.class.getDeclaredField("mOnPageChangeListeners");
+        listeners.setAccessible(true);
+        assertEquals("one per page with a view", 2, ((List<?>) listeners.get(screen.get().viewPager)).size());
+
+        screen.recreate();
+        assertEquals(4, screen.get().viewPager.getAdapter().getCount());
+        MediaFragment first = page(screen.get(), 0);
+        waitUntil(() -> first.imagePreview.getDrawable() != null);
     }
 
     @Test
