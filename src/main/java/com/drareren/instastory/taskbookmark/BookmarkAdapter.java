@@ -95,6 +95,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         /**
          * Listeners are set once per holder and look up the item when clicked, so a recycled
          * holder always acts on the user it now shows.
+         * A row with no position (just refreshed or being removed) ignores clicks.
          */
         public ViewHolder(View itemView) {
             super(itemView);
@@ -125,20 +126,32 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
         }
 
         private void onItemClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onUserClicked(items.get(getAdapterPosition()));
         }
 
         private boolean onItemLongClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return true;
+            }
             listener.onUserLongClicked(items.get(getAdapterPosition()));
             // Returning true consumes the long press, so a plain click does not also fire.
             return true;
         }
 
         private void onProfileClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onUsernameClicked(items.get(getAdapterPosition()));
         }
 
         private void onBookmarkButtonClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             listener.onBookmarkClicked(getAdapterPosition(), items.get(getAdapterPosition()));
         }
     }

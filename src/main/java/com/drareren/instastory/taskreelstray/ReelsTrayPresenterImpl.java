@@ -285,7 +285,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::onCookieLoaded);
+                .subscribe(this::onCookieLoaded, this::onCookieError);
 
         subscriptions.add(subscription);
     }

@@ -37,6 +37,8 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
     private List<User> items;
     private AppRepository databaseHelper;
     private RequestOptions requestOptions;
+    // Counts updateItems calls; a diff is applied only if no later call came after it.
+    private int diffGeneration;
 
     public interface StoryActionListener {
         void onStoryClick(User user);
@@ -123,6 +125,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
         // Later calls compare old and new lists in this chain. A failure is only logged, and the
         // old list stays shown.
+        final int generation = ++diffGeneration;
         return Observable.fromCallable(() -> buildDiffResult(newUserList))
                 .subscribeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -139,6 +142,11 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
                     @Override
                     public void onNext(androidx.recyclerview.widget.DiffUtil.DiffResult result) {
+                        // A later call's diff is made against the list still shown, so this one is
+                        // dropped.
+                        if (generation != diffGeneration) {
+                            return;
+                        }
                         // items is swapped just before the result is applied, so the count read
                         // afterwards matches the new list.
                         items = newUserList;
@@ -166,6 +174,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
         AppCompatTextView txtLastTime;
 
         private boolean showLastTime;
+        private Subscription bookmarkLookup;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -198,7 +207,10 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
             // Looks up the bookmark state in the repository on every bind and writes the flag onto
             // this User before the icon is chosen.
-            Observable.just(user)
+            if (bookmarkLookup != null) {
+                bookmarkLookup.unsubscribe();
+            }
+            bookmarkLookup = Observable.just(user)
                     .map(new BookmarkRefreshFunc(this))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -250,13 +262,13 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
         }
 
         /**
-         * All four click handlers treat position -1 as 0, so items must hold at least one entry
-         * when a click arrives.
+         * All four click handlers ignore a click on a row with no position (-1), such as one being
+         * removed.
          */
         private void onItemClick(View v) {
             int position = getAdapterPosition();
             if (position == -1) {
-                position = 0;
+                return;
             }
             listener.onStoryClick(items.get(position));
         }
@@ -264,7 +276,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
         private void onBookmarkButtonClick(View v) {
             int position = getAdapterPosition();
             if (position == -1) {
-                position = 0;
+                return;
             }
             listener.onBookmarkClick(position, items.get(position));
         }
@@ -272,7 +284,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
         private void onProfileImageClick(View v) {
             int position = getAdapterPosition();
             if (position == -1) {
-                position = 0;
+                return;
             }
             listener.onProfileClick(items.get(position));
         }
@@ -280,7 +292,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
         private boolean onItemLongClick(View v) {
             int position = getAdapterPosition();
             if (position == -1) {
-                position = 0;
+                return true;
             }
             listener.onStoryLongClick(items.get(position));
             // Returning true marks the long click as consumed.

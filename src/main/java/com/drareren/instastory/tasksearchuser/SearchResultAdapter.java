@@ -35,6 +35,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     private Listener listener;
     private RequestOptions requestOptions;
     private Drawable checkIcon;
+    // Counts setUsers and clearUsers calls; a diff is applied only if no later call came after it.
+    private int diffGeneration;
 
     public SearchResultAdapter(Listener listener, Context context) {
         this.listener = listener;
@@ -53,6 +55,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * too.
      */
     public void clearUsers() {
+        diffGeneration++;
         if (users != null && !users.isEmpty()) {
             users.clear();
             notifyDataSetChanged();
@@ -81,6 +84,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             notifyItemRangeInserted(0, newUsers.size());
             return null;
         } else {
+            final int generation = ++diffGeneration;
             return Observable.fromCallable(() -> buildDiff(newUsers)).subscribeOn(rx.schedulers.Schedulers.computation()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<androidx.recyclerview.widget.DiffUtil.DiffResult>() {
                 @Override
                 public void onError(Throwable e) {
@@ -97,6 +101,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
                 @Override
                 public void onNext(androidx.recyclerview.widget.DiffUtil.DiffResult result) {
+                    // A later call changed the list this diff was made against, so it is dropped.
+                    if (generation != diffGeneration) {
+                        return;
+                    }
                     // users is replaced before the diff is applied, so rows rebound during
                     // dispatch read the new list.
                     users = newUsers;
@@ -193,12 +201,15 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         private void onItemClick(View view) {
             try {
                 listener.onUserClick(users.get(getAdapterPosition()));
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 timber.log.Timber.e("Error setOnClickListener -> %s", e.getMessage());
             }
         }
 
         private boolean onItemLongClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return true;
+            }
             listener.onUserLongClick(users.get(getAdapterPosition()));
             return true;
         }
@@ -206,7 +217,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         private void onProfilePicClick(View view) {
             try {
                 listener.onUserInfoClick(users.get(getAdapterPosition()));
-            } catch (ArrayIndexOutOfBoundsException e) {
+            } catch (IndexOutOfBoundsException e) {
                 timber.log.Timber.e("Error %s", e.getMessage());
             }
         }

@@ -128,8 +128,8 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     /**
      * Request code 1 identifies this permission request. When the permission is missing, this
-     * method only asks for it and does not open the picker. When it is already granted, the picker
-     * opens directly.
+     * method only asks for it, and the picker opens once the request is answered. When it is
+     * already granted, the picker opens directly.
      */
     private void ensureStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -138,6 +138,18 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
                     new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
+            launchFolderPicker();
+        }
+    }
+
+    /**
+     * The picker needs no storage permission, so it opens whatever the answer to request code 1
+     * is, a denial included.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
             launchFolderPicker();
         }
     }

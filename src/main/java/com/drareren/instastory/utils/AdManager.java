@@ -169,9 +169,10 @@ public class AdManager {
     }
 
     private void loadAds(AdType adType) {
-        if (adType == AdType.INTERSTITIAL) {
+        if (adType == AdType.INTERSTITIAL || adType == AdType.BOTH) {
             loadInterstitial();
-        } else if (adType == AdType.NATIVE_BANNER_ADS) {
+        }
+        if (adType == AdType.NATIVE_BANNER_ADS || adType == AdType.BOTH) {
             loadNativeBanner();
         }
     }
@@ -301,7 +302,7 @@ public class AdManager {
                 adView.getHeadlineView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getHeadlineView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getHeadlineView()).setText(nativeAd.getBody());
+                ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             }
 
             if (nativeAd.getIcon() == null) {

@@ -8,6 +8,7 @@ import static com.drareren.instastory.ScreenHelper.row;
 import static com.drareren.instastory.ScreenHelper.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +142,23 @@ public class BookmarkActivityTest extends AppTestCase {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION_REFRESH_BOOKMARK_USER"));
         waitUntil(() -> list(activity).getAdapter().getItemCount() == 3);
         assertEquals("sam_rivers", userNameAt(list(activity), 0));
+    }
+
+    @Test
+    public void aTapOnARowJustRefreshedIsIgnored() {
+        BookmarkActivity activity = open();
+        View shownRow = row(list(activity), 1);
+
+        // A reloaded list arrives, and the row is tapped before the list lays it out again.
+        activity.showBookmarks(new ArrayList<>(Arrays.asList(user("1006", "mia_paints"), user("1002", "nora.lake"))));
+        shownRow.performClick();
+        shownRow.performLongClick();
+        shownRow.findViewById(R.id.btnBookmark).performClick();
+        shownRow.findViewById(R.id.profilePicImage).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(repository.isUserExists("1002"));
     }
 
     @Test

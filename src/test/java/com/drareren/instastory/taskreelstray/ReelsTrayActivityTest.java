@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
@@ -287,6 +288,50 @@ public class ReelsTrayActivityTest extends AppTestCase {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, activity.getDelegate().getLocalNightMode());
         // The screen is recreated in the new theme.
         waitUntil(() -> controller.get() != activity);
+    }
+
+    /** Tray users of the stand-in's data, by name. */
+    private static List<User> trayUsers(String... usernames) {
+        List<String> names = Arrays.asList("mia_paints", "nora.lake", "sam_rivers");
+        List<String> pks = Arrays.asList("1006", "1002", "1003");
+        List<User> users = new ArrayList<>();
+        for (String username : usernames) {
+            users.add(user(pks.get(names.indexOf(username)), username, 0));
+        }
+        return users;
+    }
+
+    @Test
+    public void twoTrayUpdatesInQuickSuccessionShowTheLastOne() {
+        signIn("alice", "alice-pass-1");
+        openTray();
+        List<String> shown = rowNames();
+
+        // Both keep the shown order: the first drops the top row, the last the bottom one.
+        activity.showStories(trayUsers(shown.get(1), shown.get(2)));
+        activity.showStories(trayUsers(shown.get(0), shown.get(1)));
+
+        waitUntil(() -> rowNames().equals(shown.subList(0, 2)));
+    }
+
+    @Test
+    public void anUnreadableAccountStoreAsksForALogin() {
+        List<String> calls = new ArrayList<>();
+        ReelsTrayView view = (ReelsTrayView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ReelsTrayView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        ReelsTrayPresenterImpl presenter = new ReelsTrayPresenterImpl(view);
+        signIn("alice", "alice-pass-1");
+        saveAccount("1001", "alice");
+        try (SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("user.db", 0, null)) {
+            db.execSQL("DROP TABLE account");
+        }
+
+        presenter.loadCookie();
+
+        waitUntil(() -> calls.contains("showLoginRequired"));
     }
 
     @Test

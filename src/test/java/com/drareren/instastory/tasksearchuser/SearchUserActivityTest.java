@@ -23,6 +23,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.data.source.model.searchuser.User;
 import com.drareren.instastory.mostrecentvisitedtask.MostRecentActivity;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.taskbigprofile.BigProfileActivity;
@@ -38,8 +39,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class SearchUserActivityTest extends AppTestCase {
@@ -87,6 +90,30 @@ public class SearchUserActivityTest extends AppTestCase {
         AppRepository.getInstance().updateHeaders(new String[]{"cookie", "sessionid=expired"});
         RecyclerView list = search(open(), "nora", 1);
         assertEquals("nora.lake", userName(list, 0).getText().toString());
+    }
+
+    private static List<User> users(String... usernames) {
+        List<User> users = new ArrayList<>();
+        for (String username : usernames) {
+            User user = new User();
+            user.setPk(username + "-pk");
+            user.setUsername(username);
+            users.add(user);
+        }
+        return users;
+    }
+
+    @Test
+    public void twoAnswersInQuickSuccessionShowTheLastOne() {
+        SearchUserActivity activity = open();
+        RecyclerView list = list(activity);
+        activity.showUsers(users("nora.lake", "sam_rivers"));
+        row(list, 1);
+
+        activity.showUsers(users("sam_rivers"));
+        activity.showUsers(users("nora.lake"));
+
+        waitUntil(() -> list.getAdapter().getItemCount() == 1 && "nora.lake".equals(userName(list, 0).getText().toString()));
     }
 
     @Test

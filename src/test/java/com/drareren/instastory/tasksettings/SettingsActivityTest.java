@@ -125,6 +125,21 @@ public class SettingsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void folderPickerOpensOnceThePermissionRequestIsAnsweredEvenByADenial() {
+        SettingsActivity activity = open();
+        ShadowActivity shadow = shadowOf(activity);
+        click(activity, R.id.btnLocationStorage);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, shadow.getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
     public void eachSortAndOpenActionChoiceIsSavedAndShown() {
         SettingsActivity activity = open();
         Object[][] rows = {
