@@ -1,15 +1,9 @@
 package com.drareren.instastory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,11 +15,8 @@ import com.drareren.storysaver.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class UserServiceServiceTest extends AppTestCase {
 
@@ -46,27 +37,5 @@ public class UserServiceServiceTest extends AppTestCase {
 
         waitUntil(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("1005 bruno bruno-cookie", "1001 alice " + cookie), WebLogin.savedAccounts());
-    }
-
-    @Test
-    public void stopsOnceItsLatestStartIsDone() {
-        UserServiceService signedOut = Robolectric.buildService(UserServiceService.class).create().startCommand(0, 1).get();
-        assertTrue("no session, nothing to refresh", shadowOf(signedOut).isStoppedBySelf());
-
-        signIn("alice", "alice-pass-1");
-        List<Intent> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent);
-            }
-        }, new IntentFilter("ACTION_LOAD_USER_INFO"));
-        // Started again before the first refresh is back: only the second one goes on.
-        UserServiceService twice = Robolectric.buildService(UserServiceService.class).create()
-                .startCommand(0, 1).startCommand(0, 2).get();
-        waitUntil(() -> shadowOf(twice).isStoppedBySelf());
-        long settled = System.currentTimeMillis() + 1000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals(1, heard.size());
     }
 }

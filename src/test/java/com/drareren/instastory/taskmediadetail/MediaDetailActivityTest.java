@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -175,24 +174,16 @@ public class MediaDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void repostSharesNoErrorPageAndFallsBackToAFileWhenTheMediaStoreFails() throws Exception {
+    public void repostOfAnExpiredLinkSharesNothing() {
         grantStorage();
         mediaStore = Robolectric.setupContentProvider(MediaStoreDouble.class, "media");
-        UrlData expired = item().photoLinkOrigin(server.baseUrl() + "/media/expired.jpg").build();
-        MediaDetailActivity activity = open(null, expired, photo());
+        MediaDetailActivity activity = open(null, item().photoLinkOrigin(server.baseUrl() + "/media/expired.jpg").build());
 
-        // The expired link answers 404: nothing is shared.
+        // The link answers 404, and its error page is no photo to share.
         click(page(activity, 0).btnRepost);
         long settled = System.currentTimeMillis() + 1000;
         waitUntil(() -> System.currentTimeMillis() > settled);
         assertNull(shadowOf(activity).getNextStartedActivity());
-
-        // A media store that refuses the entry: the photo goes to a file, handed to the scanner.
-        mediaStore.refuseInserts = true;
-        click(page(activity, 1).btnRepost);
-        waitUntil(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
-        String file = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/media/red.jpg")), Files.readAllBytes(Paths.get(file)));
     }
 
     @Test

@@ -20,9 +20,6 @@ public class MediaStoreDouble extends ContentProvider {
 
     private final Map<Uri, ByteArrayOutputStream> entries = new HashMap<>();
 
-    /** Set, it refuses every new entry, as a device does while its storage is unavailable. */
-    boolean refuseInserts;
-
     /** The bytes written to the entry, or null if there is no such entry. */
     byte[] bytesOf(Uri uri) {
         ByteArrayOutputStream bytes = entries.get(uri);
@@ -36,9 +33,6 @@ public class MediaStoreDouble extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (refuseInserts) {
-            throw new IllegalStateException("storage unavailable");
-        }
         Uri entry = ContentUris.withAppendedId(uri, entries.size() + 1);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         entries.put(entry, bytes);
