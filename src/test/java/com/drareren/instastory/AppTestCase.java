@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import standin.InstagramStandIn;
@@ -74,6 +77,22 @@ public abstract class AppTestCase {
         ((java.util.Collection<?>) delegates.get(null)).clear();
         setStatic(Class.forName("com.drareren.instastory.utils.AppPreferences$SingletonHolder"), "INSTANCE", new AppPreferences());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        releaseRequests();
+    }
+
+    /**
+     * Holds the requests the app starts on its io scheduler until the returned scheduler runs them
+     * (triggerActions), so a test can act while a load is still in flight.
+     */
+    protected static TestScheduler holdRequests() {
+        TestScheduler held = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(io -> held);
+        return held;
+    }
+
+    /** Requests started from now on run at once again; held ones still wait for their scheduler. */
+    protected static void releaseRequests() {
+        RxJavaHooks.setOnIOScheduler(null);
     }
 
     private static void setStatic(Class<?> owner, String name, Object value) throws Exception {

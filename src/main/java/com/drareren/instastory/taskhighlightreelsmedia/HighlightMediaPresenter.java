@@ -330,7 +330,8 @@ public class HighlightMediaPresenter implements BasePresenter {
 
     /**
      * With saved state, the media cached in the view model is shown and nothing is loaded. Without
-     * saved state, a fresh load starts.
+     * saved state, or with nothing cached (the screen was rebuilt before a load ended), a fresh load
+     * starts.
      */
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -340,7 +341,7 @@ public class HighlightMediaPresenter implements BasePresenter {
                 view.showMedia(listMedia);
                 view.hideProgress();
             } else {
-                view.showEmptyState();
+                start();
             }
         } else {
             start();

@@ -280,7 +280,9 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
 
     @Override
     protected void onDestroy() {
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
         super.onDestroy();
     }
 
@@ -347,7 +349,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_READ_STORAGE) {
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             for (int rs : grantResults) {
                 if (rs != PackageManager.PERMISSION_GRANTED) {
                     result = false;

@@ -338,14 +338,16 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                boolean isGranted = true;
+                boolean isGranted = grantResults.length > 0;
 
                 for (int value : grantResults) {
                     if (value != PackageManager.PERMISSION_GRANTED) {

@@ -266,7 +266,7 @@ public class IGTVPresenter implements BasePresenter {
 
         if (viewModel.initialLoad) {
             // Cleared before the request, so a failed first load is not retried through the
-            // channel URL.
+            // channel URL, unless restoreState finds nothing kept and sets it again.
             viewModel.initialLoad = false;
             String url = "https://www.instagram.com/" + user.getUsername() + "/channel/?__a=1";
             observable = repository.getIgtv(url).map(IGTVPresenter.this::parseGraphResult);
@@ -287,7 +287,9 @@ public class IGTVPresenter implements BasePresenter {
                     @Override
                     public void onError(Throwable e) {
                         view.hideProgress();
-                        view.showEmptyState();
+                        if (viewModel.mediaList.isEmpty()) {
+                            view.showEmptyState();
+                        }
                         timber.log.Timber.e("Error get IGTV media %s", e.getMessage());
                     }
 
@@ -318,7 +320,8 @@ public class IGTVPresenter implements BasePresenter {
 
     /**
      * A null bundle means a fresh screen, so it loads from the network. Otherwise it shows what
-     * the ViewModel kept, without requesting anything.
+     * the ViewModel kept, without requesting anything; when it kept nothing (the screen was rebuilt
+     * before the first page arrived) the first page is loaded again.
      */
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -329,7 +332,8 @@ public class IGTVPresenter implements BasePresenter {
                 view.showMedia(temp);
                 view.hideProgress();
             } else {
-                view.showEmptyState();
+                viewModel.initialLoad = true;
+                start();
             }
         } else {
             start();

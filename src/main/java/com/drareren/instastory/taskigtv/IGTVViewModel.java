@@ -21,7 +21,7 @@ public class IGTVViewModel extends ViewModel {
     public boolean hasNextPage;
     /**
      * This is true only until the first loadPage call, which uses the channel URL instead of the
-     * cursor request.
+     * cursor request, and again when a rebuilt screen finds no media kept.
      */
     public boolean initialLoad;
 

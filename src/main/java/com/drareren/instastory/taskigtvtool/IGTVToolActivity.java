@@ -3,7 +3,6 @@ package com.drareren.instastory.taskigtvtool;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -190,7 +189,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
                 } catch (Exception ignored) {
                 }
             }
-        } else if (!TextUtils.isEmpty(videoUrl) && Build.VERSION.SDK_INT >= 23) {
+        } else if (!TextUtils.isEmpty(videoUrl)) {
             if (hasStoragePermissions()) {
                 presenter.downloadVideo(videoUrl);
             } else {
@@ -216,6 +215,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
         if (player != null) {
             player.releasePlayer();
         }
+        presenter.stop();
 
         super.onDestroy();
     }
@@ -241,7 +241,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
     public void onRequestPermissionsResult(int i, String[] permissions,
                                            int[] grantResults) {
         if (i == 1) {
-            boolean havePermission = true;
+            boolean havePermission = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     havePermission = false;

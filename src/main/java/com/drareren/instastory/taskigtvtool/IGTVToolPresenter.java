@@ -26,8 +26,8 @@ public class IGTVToolPresenter implements BasePresenter {
 
     // Decodes the shortcode in the url (base64 url alphabet) into the numeric media id
     private String shortcodeToMediaId(String shortcode) {
-        // Receives the full URL. The code is the text between "/tv/" or "/reel/" and the last '/',
-        // so the URL must end with '/' after the code.
+        // Receives the full URL. The code is the text between "/tv/" or "/reel/" and the next '/',
+        // '?' or '#', or the end of the URL.
         int startIndex;
         if (shortcode.contains("/tv/")) {
             startIndex = shortcode.indexOf("/tv/") + 4;
@@ -36,7 +36,7 @@ public class IGTVToolPresenter implements BasePresenter {
         }
 
         String alp = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
-        shortcode = shortcode.substring(startIndex, shortcode.lastIndexOf("/"));
+        shortcode = shortcode.substring(startIndex).split("[/?#]")[0];
 
         long id = 0;
         for (int i = 0; i < shortcode.length(); i++) {
@@ -57,7 +57,7 @@ public class IGTVToolPresenter implements BasePresenter {
         } else {
             startIndex = url.indexOf("/reel/") + 6;
         }
-        return url.substring(startIndex, url.lastIndexOf("/"));
+        return url.substring(startIndex).split("[/?#]")[0];
     }
 
     @Override
@@ -86,8 +86,6 @@ public class IGTVToolPresenter implements BasePresenter {
         view.showProgress();
         view.hideDownloadButton();
 
-        // A URL without a trailing '/' after the code makes substring throw here, before any
-        // request is made.
         String mediaId = shortcodeToMediaId(url);
         addSubscription(
                 repository.getMediaInfo(mediaId)

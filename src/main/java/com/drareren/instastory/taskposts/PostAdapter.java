@@ -20,6 +20,7 @@ import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.instastory.data.source.model.post.PostData;
 import com.drareren.storysaver.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,20 +47,25 @@ public class PostAdapter extends RecyclerView.Adapter<PostAdapter.ViewHolder> {
     }
 
     /**
-     * A null list is ignored and the current posts stay. The first list calls j(). Later lists
-     * replace the field and pass the old and new sizes, e.g. 12 and 24, to o.
+     * A null list is ignored and the current posts stay. Otherwise the adapter keeps a copy; a list
+     * that adds to the shown posts, e.g. 12 to 24, inserts the new ones, and any other list
+     * replaces them all.
      */
     public void setPosts(List<PostData> posts) {
         if (posts != null) {
             List<PostData> oldPosts = this.posts;
             if (oldPosts == null) {
-                this.posts = posts;
+                this.posts = new ArrayList<>(posts);
                 notifyDataSetChanged();
             } else {
                 int oldSize = oldPosts.size();
                 int newSize = posts.size();
-                this.posts = posts;
-                notifyItemRangeInserted(oldSize, newSize);
+                this.posts = new ArrayList<>(posts);
+                if (newSize >= oldSize && posts.subList(0, oldSize).equals(oldPosts)) {
+                    notifyItemRangeInserted(oldSize, newSize - oldSize);
+                } else {
+                    notifyDataSetChanged();
+                }
             }
         }
     }

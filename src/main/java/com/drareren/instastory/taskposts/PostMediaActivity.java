@@ -321,15 +321,17 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // An empty grantResults array leaves allGranted true.
-                boolean allGranted = true;
+                // An empty grantResults array (a dismissed prompt) leaves allGranted false.
+                boolean allGranted = grantResults.length > 0;
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;

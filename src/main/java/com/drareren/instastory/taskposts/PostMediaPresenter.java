@@ -57,8 +57,8 @@ public class PostMediaPresenter implements BasePresenter {
         this.view = view;
         this.viewModel = new ViewModelProvider(view.getActivity()).get(PostMediaViewModel.class);
         // If the preference is set, start skips the paged request and goes straight to the GraphQL
-        // path.
-        viewModel.loaded = AppPreferences.getInstance().isFixStoryNotFound();
+        // path; a path the kept view model has already switched to stays.
+        viewModel.loaded |= AppPreferences.getInstance().isFixStoryNotFound();
 
         repository = AppRepository.getInstance();
         disposables = new rx.subscriptions.CompositeSubscription();
@@ -246,9 +246,11 @@ public class PostMediaPresenter implements BasePresenter {
     }
 
     /**
-     * Only the first page carries the profile picture, which later pages reuse.
+     * Only the first page carries the profile picture, which later pages reuse. It starts the list
+     * over, so posts a failed paged load left are not shown twice.
      */
     private List<PostData> parseGraphQLUser(GraphQLPostResult graphQLPostResult) {
+        viewModel.posts.clear();
         User user = graphQLPostResult.getGraphQL().getUser();
         profilePicUrl = user.getProfilePicUrl();
         return parseTimelineMedia(user.getEdgeOwnerToTimelineMedia());
@@ -341,7 +343,7 @@ public class PostMediaPresenter implements BasePresenter {
 
     /**
      * With saved state, posts come from the view model and nothing is fetched again. An empty list
-     * shows the no-media view.
+     * (the screen was rebuilt before a page arrived) loads again.
      */
     public void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -353,7 +355,7 @@ public class PostMediaPresenter implements BasePresenter {
                 view.showPosts(postDataList);
                 view.hideLoading();
             } else {
-                view.showNoMedia();
+                start();
             }
         } else {
             start();

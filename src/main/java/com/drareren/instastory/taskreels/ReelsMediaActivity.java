@@ -334,14 +334,16 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.stop();
+        if (presenter != null) {
+            presenter.stop();
+        }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 1 is the storage request. The save runs only if every result is granted.
         if (requestCode == 1) {
-            boolean isPermissionGranted = true;
+            boolean isPermissionGranted = grantResults.length > 0;
 
             for (int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {

@@ -189,8 +189,8 @@ public class ReelsPresenter implements BasePresenter {
     }
 
     public void restoreState(Bundle savedInstanceState) {
-        // With saved state nothing is fetched. The cached ViewModel list is shown again, or the
-        // empty state if it has nothing.
+        // With saved state the cached ViewModel list is shown again without a fetch, or, if it has
+        // nothing (the screen was rebuilt before a page arrived), the first page is loaded.
         if (savedInstanceState != null) {
             view.restoreScrollState(savedInstanceState);
             List<UrlData> temp = viewModel.mediaList;
@@ -198,7 +198,7 @@ public class ReelsPresenter implements BasePresenter {
                 view.showMedia(temp);
                 view.hideProgress();
             } else {
-                view.showEmptyState();
+                start();
             }
         } else {
             start();

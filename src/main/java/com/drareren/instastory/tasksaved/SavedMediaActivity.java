@@ -175,6 +175,9 @@ public class SavedMediaActivity extends BaseActivity2 implements SavedMediaView,
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return;

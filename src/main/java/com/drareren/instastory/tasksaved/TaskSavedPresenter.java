@@ -62,9 +62,9 @@ public class TaskSavedPresenter implements BasePresenter {
         // The ViewModel is scoped to the activity, so posts, pk and cursor state survive
         // recreation of this presenter.
         viewModel = new ViewModelProvider(view.getActivity()).get(SavedMediaViewModel.class);
-        // The preference seeds isLoading. When it is true, loadPosts skips getSavedMedia and goes
-        // straight to the GraphQL path.
-        viewModel.isLoading = AppPreferences.getInstance().isFixStoryNotFound();
+        // The preference seeds isLoading, which a kept ViewModel may already hold. When it is true,
+        // loadPosts skips getSavedMedia and goes straight to the GraphQL path.
+        viewModel.isLoading |= AppPreferences.getInstance().isFixStoryNotFound();
         repository = AppRepository.getInstance();
         compositeDisposable = new CompositeSubscription();
 
@@ -313,6 +313,8 @@ public class TaskSavedPresenter implements BasePresenter {
     }
 
     private List<PostData> parseGraphQlResult(GraphQLMediaSavedResult result) {
+        // The first GraphQL page starts over, replacing posts a failed API load left.
+        viewModel.posts.clear();
         return parseGraphQlMedia(result.getGraphQL().getUser().getEdgeSavedMedia());
     }
 
@@ -381,12 +383,13 @@ public class TaskSavedPresenter implements BasePresenter {
         if (dataSaved != null) {
             view.restoreInstanceState(dataSaved);
 
-            // A recreated screen redraws from the retained posts instead of reloading them.
+            // A recreated screen redraws from the retained posts instead of reloading them; with
+            // none retained (it was rebuilt before a page arrived) it loads again.
             if (viewModel.posts != null && !viewModel.posts.isEmpty()) {
                 view.showPosts(viewModel.posts);
                 view.onLoadFinished();
             } else {
-                view.showEmptyView();
+                start();
             }
         } else {
             // A fresh start loads from the retained pk, which is null on first use.

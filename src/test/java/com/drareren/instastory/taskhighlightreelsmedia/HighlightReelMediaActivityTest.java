@@ -31,9 +31,12 @@ import com.drareren.storysaver.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+
+import rx.schedulers.TestScheduler;
 
 public class HighlightReelMediaActivityTest extends AppTestCase {
 
@@ -50,14 +53,18 @@ public class HighlightReelMediaActivityTest extends AppTestCase {
      * the REST highlight tray (id "highlight:<n>") and the user name.
      */
     private void openTravel() {
+        activity = travel().get();
+        grid = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+    }
+
+    private ActivityController<HighlightReelMediaActivity> travel() {
         HighlightTitleItem item = new HighlightTitleItem();
         item.setHighlightId("highlight:17900000000000001");
         item.setTitle("Travel");
         item.setCoverUrl(server.baseUrl() + "/media/yellow.jpg");
         Intent intent = new Intent().putExtra("EXTRA_HIGHLIGHT_TITLE_ITEM", item).putExtra("EXTRA_USER", "nora.lake");
-        activity = Robolectric.buildActivity(HighlightReelMediaActivity.class, intent).setup().get();
-        grid = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        return Robolectric.buildActivity(HighlightReelMediaActivity.class, intent).setup();
     }
 
     private List<UrlData> shownItems() {
@@ -161,5 +168,20 @@ public class HighlightReelMediaActivityTest extends AppTestCase {
         assertTrue(shownItems().get(0).getPhotoLinkOrigin().endsWith("/media/orange.jpg"));
         assertTrue(shownItems().get(1).isHasVideo());
         assertEquals(View.GONE, activity.findViewById(R.id.txtNoMedia).getVisibility());
+    }
+
+    @Test
+    public void rotatingWhileTheItemsLoadLoadsThemAgain() {
+        TestScheduler requests = holdRequests();
+        activity = travel().recreate().get();
+        requests.triggerActions();
+        grid = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, activity.findViewById(R.id.txtNoMedia).getVisibility());
+    }
+
+    @Test
+    public void closesWithoutAHighlight() {
+        Robolectric.buildActivity(HighlightReelMediaActivity.class).setup().destroy();
     }
 }

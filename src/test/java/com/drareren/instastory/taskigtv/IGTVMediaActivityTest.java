@@ -19,8 +19,11 @@ import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.storysaver.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
+
+import rx.schedulers.TestScheduler;
 
 public class IGTVMediaActivityTest extends AppTestCase {
 
@@ -67,5 +70,21 @@ public class IGTVMediaActivityTest extends AppTestCase {
 
         waitUntil(() -> !downloads().isEmpty());
         assertEquals(Collections.singletonList(server.baseUrl() + "/media/clip.mp4"), downloads());
+    }
+
+    @Test
+    public void rotatingWhileTheFirstPageLoadsLoadsItAgain() {
+        signIn("alice", "alice-pass-1");
+        TestScheduler requests = holdRequests();
+        Intent intent = new Intent().putExtra("EXTRA_USER", nora(server.baseUrl()));
+        IGTVMediaActivity activity = Robolectric.buildActivity(IGTVMediaActivity.class, intent).setup().recreate().get();
+        requests.triggerActions();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void closesWithoutAUser() {
+        Robolectric.buildActivity(IGTVMediaActivity.class).setup().destroy();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +20,13 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
+
+import rx.schedulers.TestScheduler;
 
 import static com.drareren.instastory.ScreenHelper.downloads;
 import static com.drareren.instastory.ScreenHelper.tap;
@@ -110,5 +114,24 @@ public class IGTVToolActivityTest extends AppTestCase {
         Method toMediaId = IGTVToolPresenter.class.getDeclaredMethod("shortcodeToMediaId", String.class);
         toMediaId.setAccessible(true);
         assertEquals("2600000000000001301", toMediaId.invoke(new IGTVToolPresenter(activity), TV_LINK));
+    }
+
+    @Test
+    public void aLinkEndingInItsCodePlays() {
+        IGTVToolActivity activity = openTool();
+        paste(activity, "https://www.instagram.com/tv/CQVDjmABAUV");
+        waitUntil(() -> activity.findViewById(R.id.btnDownload).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void leavingWhileTheLinkLoadsDropsTheRequest() {
+        signIn("alice", "alice-pass-1");
+        TestScheduler requests = holdRequests();
+        ActivityController<IGTVToolActivity> screen = Robolectric.buildActivity(IGTVToolActivity.class).setup();
+        paste(screen.get(), TV_LINK);
+        screen.pause().stop().destroy();
+        requests.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, screen.get().findViewById(R.id.btnDownload).getVisibility());
     }
 }

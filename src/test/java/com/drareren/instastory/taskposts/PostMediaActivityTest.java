@@ -20,17 +20,26 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.drareren.instastory.AppTestCase;
+import com.drareren.instastory.ScreenHelper;
+import com.drareren.instastory.data.source.model.post.PostData;
 import com.drareren.instastory.data.source.model.post.PostResult;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.storysaver.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import androidx.core.util.Pair;
 
 import rx.Observable;
+import rx.schedulers.TestScheduler;
 
 public class PostMediaActivityTest extends AppTestCase {
 
@@ -65,25 +74,80 @@ public class PostMediaActivityTest extends AppTestCase {
         assertNotNull(list.findViewHolderForAdapterPosition(21));
     }
 
-    @Test
-    public void failedFeedSwitchesToTheProfilePageAndGraphQLPages() throws Exception {
+    /** Signs in with a feed that serves its first pages and then fails, as when rate-limited. */
+    private static void feedFailsAfter(int pages) throws Exception {
         signIn("alice", "alice-pass-1");
+        int[] served = {0};
         Field instance = AppRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, new AppRepository() {
             @Override
             public Observable<PostResult> getPosts(String userName, String nextMaxId) {
-                return Observable.error(new IOException("feed unavailable"));
+                return served[0]++ < pages ? super.getPosts(userName, nextMaxId) : Observable.error(new IOException("feed unavailable"));
             }
         });
-        RecyclerView list = open(PostMediaActivity.class, nora(server.baseUrl())).findViewById(R.id.recyclerView);
+    }
 
+    private static void assertScrollsToAll22(RecyclerView list) {
         waitUntil(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return list.getAdapter().getItemCount() >= 22;
         });
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedFeedSwitchesToTheProfilePageAndGraphQLPages() throws Exception {
+        feedFailsAfter(0);
+        assertScrollsToAll22(open(PostMediaActivity.class, nora(server.baseUrl())).findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void aFeedFailingAfterTwoPagesRestartsOnGraphQLWithoutRepeats() throws Exception {
+        feedFailsAfter(2);
+        assertScrollsToAll22(open(PostMediaActivity.class, nora(server.baseUrl())).findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void rotatingKeepsPagingOnGraphQL() throws Exception {
+        feedFailsAfter(0);
+        TestScheduler requests = holdRequests();
+        ActivityController<PostMediaActivity> screen = Robolectric.buildActivity(PostMediaActivity.class,
+                new Intent().putExtra("EXTRA_USER", nora(server.baseUrl()))).setup();
+        waitUntil(() -> {
+            requests.triggerActions();
+            return ScreenHelper.list(screen.get()).getAdapter().getItemCount() >= 4;
+        });
+        screen.recreate();
+        releaseRequests();
+        requests.triggerActions();
+        assertScrollsToAll22(ScreenHelper.list(screen.get()));
+    }
+
+    @Test
+    public void rotatingWhileTheFirstPageLoadsLoadsItAgain() {
+        signIn("alice", "alice-pass-1");
+        TestScheduler requests = holdRequests();
+        PostMediaActivity activity = Robolectric.buildActivity(PostMediaActivity.class,
+                new Intent().putExtra("EXTRA_USER", nora(server.baseUrl()))).setup().recreate().get();
+        requests.triggerActions();
+        waitUntil(() -> ScreenHelper.list(activity).getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void aShorterListReplacesTheShownPosts() {
+        RecyclerView list = openNora().findViewById(R.id.recyclerView);
+        assertScrollsToAll22(list);
+        PostData post = new PostData(Pair.create(1, server.baseUrl() + "/media/red.jpg"), new ArrayList<>());
+        ((PostAdapter) list.getAdapter()).setPosts(new ArrayList<>(Collections.singletonList(post)));
+        ScreenHelper.row(list, 0);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
+    public void closesWithoutAUser() {
+        Robolectric.buildActivity(PostMediaActivity.class).setup().destroy();
     }
 
     @Test

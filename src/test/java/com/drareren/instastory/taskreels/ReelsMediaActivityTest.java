@@ -19,8 +19,11 @@ import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.storysaver.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
+
+import rx.schedulers.TestScheduler;
 
 public class ReelsMediaActivityTest extends AppTestCase {
 
@@ -58,5 +61,21 @@ public class ReelsMediaActivityTest extends AppTestCase {
         longClick(list, 0);
         saveAndGrant(activity);
         assertEquals(Collections.singletonList(server.baseUrl() + "/media/clip.mp4"), downloads());
+    }
+
+    @Test
+    public void rotatingWhileTheFirstPageLoadsLoadsItAgain() {
+        signIn("alice", "alice-pass-1");
+        TestScheduler requests = holdRequests();
+        ReelsMediaActivity activity = Robolectric.buildActivity(ReelsMediaActivity.class,
+                new Intent().putExtra("EXTRA_USER", nora(server.baseUrl()))).setup().recreate().get();
+        requests.triggerActions();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() >= 4);
+    }
+
+    @Test
+    public void closesWithoutAUser() {
+        Robolectric.buildActivity(ReelsMediaActivity.class).setup().destroy();
     }
 }

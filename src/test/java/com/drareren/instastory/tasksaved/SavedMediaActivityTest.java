@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drareren.instastory.AppTestCase;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.data.source.model.reelstray.User;
+import com.drareren.instastory.data.source.model.saved.SavedResult;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.instastory.utils.AppPreferences;
@@ -23,22 +24,32 @@ import com.drareren.storysaver.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.TestScheduler;
 
 public class SavedMediaActivityTest extends AppTestCase {
 
     /** Opens the screen as the drawer's "saved" item does, with the signed-in account. */
     private static SavedMediaActivity openSaved() {
+        return savedScreen().get();
+    }
+
+    private static ActivityController<SavedMediaActivity> savedScreen() {
         User account = new User();
         account.setPk("1001");
         account.setUsername("alice");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavedMediaActivity.class).putExtra("EXTRA_USER", account);
-        return Robolectric.buildActivity(SavedMediaActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SavedMediaActivity.class, intent).setup();
     }
 
     /** Scrolls the grid to its end until it holds the given number of posts. */
@@ -154,6 +165,46 @@ public class SavedMediaActivityTest extends AppTestCase {
         signIn("alice", "alice-pass-1");
         assertNoMoreLoads(openSaved(), 10);
         AppPreferences.getInstance().setFixStoryNotFound(true);
+        assertNoMoreLoads(openSaved(), 10);
+    }
+
+    @Test
+    public void rotatingWhileTheFirstPageLoadsLoadsItAgain() {
+        signIn("alice", "alice-pass-1");
+        TestScheduler requests = holdRequests();
+        SavedMediaActivity activity = savedScreen().recreate().get();
+        requests.triggerActions();
+        scrollUntil(activity, 4);
+    }
+
+    @Test
+    public void rotatingKeepsPagingOnTheWebPages() {
+        signIn("alice", "alice-pass-1");
+        AppRepository.getInstance().updateHeaders(new String[]{"cookie", "sessionid=expired"});
+        TestScheduler requests = holdRequests();
+        ActivityController<SavedMediaActivity> screen = savedScreen();
+        waitUntil(() -> {
+            requests.triggerActions();
+            return ((RecyclerView) screen.get().findViewById(R.id.recyclerView)).getAdapter().getItemCount() >= 4;
+        });
+        screen.recreate();
+        releaseRequests();
+        requests.triggerActions();
+        assertEquals(10, scrollUntil(screen.get(), 10).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anApiFailingAfterTwoPagesRestartsOnTheWebPagesWithoutRepeats() throws Exception {
+        signIn("alice", "alice-pass-1");
+        int[] served = {0};
+        Field instance = AppRepository.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new AppRepository() {
+            @Override
+            public Observable<SavedResult> getSavedMedia(String userName) {
+                return served[0]++ < 2 ? super.getSavedMedia(userName) : Observable.error(new IOException("rate-limited"));
+            }
+        });
         assertNoMoreLoads(openSaved(), 10);
     }
 }
