@@ -95,7 +95,7 @@ public abstract class AppTestCase {
         RxJavaHooks.setOnIOScheduler(null);
     }
 
-    private static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -78,9 +77,7 @@ public class PostMediaActivityTest extends AppTestCase {
     private static void feedFailsAfter(int pages) throws Exception {
         signIn("alice", "alice-pass-1");
         int[] served = {0};
-        Field instance = AppRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppRepository() {
+        setStatic(AppRepository.class, "instance", new AppRepository() {
             @Override
             public Observable<PostResult> getPosts(String userName, String nextMaxId) {
                 return served[0]++ < pages ? super.getPosts(userName, nextMaxId) : Observable.error(new IOException("feed unavailable"));

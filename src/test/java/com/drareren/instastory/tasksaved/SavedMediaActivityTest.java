@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -197,9 +196,7 @@ public class SavedMediaActivityTest extends AppTestCase {
     public void anApiFailingAfterTwoPagesRestartsOnTheWebPagesWithoutRepeats() throws Exception {
         signIn("alice", "alice-pass-1");
         int[] served = {0};
-        Field instance = AppRepository.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, new AppRepository() {
+        setStatic(AppRepository.class, "instance", new AppRepository() {
             @Override
             public Observable<SavedResult> getSavedMedia(String userName) {
                 return served[0]++ < 2 ? super.getSavedMedia(userName) : Observable.error(new IOException("rate-limited"));
