@@ -15,9 +15,9 @@ public class BaseActivity extends AppCompatActivity {
      * Acts only on a fresh start. After recreate() the saved-state bundle is non-null, so this
      * never loops.
      */
-    protected void restoreTab(Bundle savedInstanceState, int tabIndex) {
+    protected void applyLocalNightMode(Bundle savedInstanceState, int nightMode) {
         if (savedInstanceState == null) {
-            getDelegate().setLocalNightMode(tabIndex);
+            getDelegate().setLocalNightMode(nightMode);
             recreate();
         }
     }
@@ -46,10 +46,10 @@ public class BaseActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    protected int mapOrientation(int orientation) {
+    protected int mapNightMode(int nightMode) {
 
         // Same mapping as the night mode: 0 gives 1, 2 gives 2, and every other value gives -1.
-        switch (orientation) {
+        switch (nightMode) {
             case 0:
                 return 1;
             case 2:

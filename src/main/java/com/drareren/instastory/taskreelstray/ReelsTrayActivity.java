@@ -188,7 +188,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
         super.onNewIntent(intent);
         // Reapplies the theme from the current night-mode preference each time the activity
         // receives a new intent.
-        restoreTab(null, mapOrientation(AppPreferences.getInstance().getNightMode()));
+        applyLocalNightMode(null, mapNightMode(AppPreferences.getInstance().getNightMode()));
     }
 
     @Override
