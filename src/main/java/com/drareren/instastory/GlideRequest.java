@@ -31,8 +31,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
-    // Named entry point that forwards to e() with the result typed as GlideRequest.
-    public GlideRequest<TranscodeType> cloneRequest() {
+    // Named entry point that forwards to circleCrop() with the result typed as GlideRequest.
+    @Override
+    public GlideRequest<TranscodeType> circleCrop() {
         return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
