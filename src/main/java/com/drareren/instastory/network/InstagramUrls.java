@@ -8,7 +8,7 @@ public final class InstagramUrls {
     }
 
     // GraphQL query by user id, including highlight reels
-    public static String getUserStoriesQueryUrl(String userId) {
+    public static String getHighlightsQueryUrl(String userId) {
         return "https://www.instagram.com/graphql/query/?query_hash=aec5501414615eca36a9acf075655b1e&variables={\"user_id\":\"" +
                 userId +
                 "\",\"include_chaining\":false,\"include_reel\":false,\"include_suggested_users\":false," +
@@ -34,7 +34,7 @@ public final class InstagramUrls {
     }
 
     // Paged GraphQL query by id
-    public static String getUserFeedPageUrl(String userId, String limit, String nextMaxId) {
+    public static String getSavedPostsPageUrl(String userId, String limit, String nextMaxId) {
         return "https://www.instagram.com/graphql/query/?query_hash=2ce1d673055b99250e93b6f88f878fde&variables={\"id\":\"" +
                 userId +
                 "\",\"first\":" +
@@ -55,9 +55,9 @@ public final class InstagramUrls {
     }
 
     // Stories of several reel ids at once
-    public static String getReelsTrayUrl(String idsUser) {
+    public static String getReelsMediaUrl(String reelIds) {
         return "https://www.instagram.com/graphql/query/?query_hash=cda12de4f7fd3719c0569ce03589f4c4&variables=" +
-                "{\"reel_ids\":[" + idsUser + "],\"precomposed_overlay\":false}";
+                "{\"reel_ids\":[" + reelIds + "],\"precomposed_overlay\":false}";
     }
 
     // Basic information of a user by user name
@@ -66,9 +66,9 @@ public final class InstagramUrls {
     }
 
     // Items of a highlight reel
-    public static String getHighlightStoriesUrl(String userId) {
+    public static String getHighlightStoriesUrl(String highlightId) {
         return "https://www.instagram.com/graphql/query/?query_hash=cda12de4f7fd3719c0569ce03589f4c4&variables=" +
-                "{\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"" + userId + "\"]," +
+                "{\"reel_ids\":[],\"tag_names\":[],\"location_ids\":[],\"highlight_reel_ids\":[\"" + highlightId + "\"]," +
                 "\"precomposed_overlay\":false,\"show_story_viewer_list\":true,\"story_viewer_fetch_count\":100," +
                 "\"story_viewer_cursor\":\"\",\"stories_video_dash_manifest\":false}";
     }

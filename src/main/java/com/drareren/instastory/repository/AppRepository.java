@@ -208,7 +208,7 @@ public class AppRepository {
 
     public Observable<GraphQLHighLightItemsResult> getGraphQLHighlights(String userId) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getHighlightItems(InstagramUrls.getUserStoriesQueryUrl(userId));
+                .getHighlightItems(InstagramUrls.getHighlightsQueryUrl(userId));
     }
 
     public Observable<GraphQLUsersResult> getGraphQLUsers(String username) {
@@ -274,7 +274,7 @@ public class AppRepository {
 
     public Observable<GraphQLMediaSavedDataResult> getGraphQLSavedMediaList(String userId, String userName, String cursor) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getSavedMedia(InstagramUrls.getUserFeedPageUrl(userId, userName, cursor));
+                .getSavedMedia(InstagramUrls.getSavedPostsPageUrl(userId, userName, cursor));
     }
 
     public Observable<MediaInfoResult> getMediaInfo(String url) {

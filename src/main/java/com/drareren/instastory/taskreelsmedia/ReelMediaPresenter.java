@@ -394,7 +394,7 @@ public class ReelMediaPresenter implements BasePresenter {
     public void loadMediaGraphql(String pk) {
         view.showLoading();
         Subscription subscription =
-                repository.getGraphQLReelMediaData(InstagramUrls.getReelsTrayUrl("\"" + pk + "\""))
+                repository.getGraphQLReelMediaData(InstagramUrls.getReelsMediaUrl("\"" + pk + "\""))
                         .map(this::parseGraphqlMedia)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
