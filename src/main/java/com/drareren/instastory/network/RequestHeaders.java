@@ -66,9 +66,9 @@ public final class RequestHeaders {
 
     public static class HeaderBuilder {
 
-        public static String[] mergeHeaders(boolean isAuthHeader, String... headers) {
+        public static String[] mergeHeaders(boolean headersFirst, String... headers) {
             final List<String> list;
-            if (isAuthHeader) {
+            if (headersFirst) {
                 list = new ArrayList<>(Arrays.asList(headers));
                 for (String s : defaultHeaders) {
                     list.add(s);
