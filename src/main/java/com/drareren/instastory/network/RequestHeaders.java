@@ -22,7 +22,7 @@ import java.util.Locale;
 
 public final class RequestHeaders {
 
-    private static String getAppVersion(Context context) {
+    private static String getInstagramVersion(Context context) {
         String appVersion;
 
         try {
@@ -140,7 +140,7 @@ public final class RequestHeaders {
             int densityDpi = displayMetrics.densityDpi;
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
-            String appVersion = getAppVersion(context);
+            String appVersion = getInstagramVersion(context);
 
             return String.format(Locale.US, "Instagram %s Android (%d/%s; %ddpi; %dx%d; %s; %s; %s; %s; %s)",
                     appVersion, apiVersion, version, densityDpi, width, height, manufacturer, model, cpuInfo, hardWare, locale);
