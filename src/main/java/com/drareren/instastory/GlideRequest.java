@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 @SuppressWarnings({"unchecked", "CheckResult"})
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    // Package-private. In this package, GlideRequests.i is where instances are built.
+    // Package-private. In this package, GlideRequests.as is where instances are built.
     GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass,
                  Context context) {
         super(glide, requestManager, transcodeClass, context);

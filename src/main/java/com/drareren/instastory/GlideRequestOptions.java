@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
  * Each override calls the same parent method and casts the result, so chains started here keep the
- * GlideRequestOptions type. GlideRequests.v wraps any other options type into this one.
+ * GlideRequestOptions type. GlideRequests.setRequestOptions wraps any other options type into this one.
  */
 public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 /**
- * Sets the app-wide Glide defaults from the device's memory class. c() always returns false.
+ * Sets the app-wide Glide defaults from the device's memory class. isManifestParsingEnabled() always returns false.
  */
 public class InstaStoryGlideModule extends com.bumptech.glide.module.AppGlideModule {
 

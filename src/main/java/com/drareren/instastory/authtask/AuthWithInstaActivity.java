@@ -227,7 +227,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                             @Override
                             public void onCompleted() {
                                 // The login screen closes once the chain completes; the tray is
-                                // started first in c.
+                                // started first in onNext.
                                 finish();
                             }
 

@@ -11,7 +11,7 @@ import com.drareren.storysaver.R;
 
 /**
  * Both buttons send clicks to onViewClicked, which tells them apart by view id. The views are kept
- * so a() can detach their listeners.
+ * so unbind() can detach their listeners.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Priorities below Log.ERROR return false. Without a throwable, the message is wrapped in a new
- * Exception so c still receives one.
+ * Exception so recordException still receives one.
  */
 public class CrashlyticsTree extends timber.log.Timber.Tree {
 

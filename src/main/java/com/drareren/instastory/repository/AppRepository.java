@@ -114,7 +114,7 @@ public class AppRepository {
     }
 
     /**
-     * Unlike the other two, this client gets an extra k.f() factory, and it sends only the cookie
+     * Unlike the other two, this client gets an extra ScalarsConverterFactory, and it sends only the cookie
      * header read from preferences.
      */
     private Retrofit createQueryRetrofit() {
