@@ -241,12 +241,12 @@ public class AppRepository {
         return apiRetrofit.create(InstagramApi.class).getUserInfo(userId);
     }
 
-    public Observable<ResultReels> getReels(String userId) {
-        return apiRetrofit.create(InstagramApi.class).getReelsMedia(userId);
+    public Observable<ResultReels> getReels(String highlightId) {
+        return apiRetrofit.create(InstagramApi.class).getReelsMedia(highlightId);
     }
 
-    public Observable<IGTVResult> getIgtv(String userId) {
-        return graphqlRetrofit.create(IgtvApi.class).getIgtv(userId);
+    public Observable<IGTVResult> getIgtv(String url) {
+        return graphqlRetrofit.create(IgtvApi.class).getIgtv(url);
     }
 
     public Observable<IGTVResult> getIgtvPage(String userId, String endCursor) {
@@ -263,8 +263,8 @@ public class AppRepository {
         return "{\"id\":\"" + userId + "\",\"first\":12,\"after\":\"" + endCursor + "\"}";
     }
 
-    public Observable<SavedResult> getSavedMedia(String userName) {
-        return apiRetrofit.create(InstagramApi.class).getSavedFeed(userName);
+    public Observable<SavedResult> getSavedMedia(String maxId) {
+        return apiRetrofit.create(InstagramApi.class).getSavedFeed(maxId);
     }
 
     public Observable<GraphQLMediaSavedResult> getGraphQLSavedMedia(String userName) {
@@ -272,13 +272,13 @@ public class AppRepository {
                 .getSavedResult(InstagramUrls.getSavedPostsUrl(userName));
     }
 
-    public Observable<GraphQLMediaSavedDataResult> getGraphQLSavedMediaList(String userId, String userName, String cursor) {
+    public Observable<GraphQLMediaSavedDataResult> getGraphQLSavedMediaList(String userId, String pageSize, String cursor) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getSavedMedia(InstagramUrls.getSavedPostsPageUrl(userId, userName, cursor));
+                .getSavedMedia(InstagramUrls.getSavedPostsPageUrl(userId, pageSize, cursor));
     }
 
-    public Observable<MediaInfoResult> getMediaInfo(String url) {
-        return apiRetrofit.create(InstagramApi.class).getMediaInfo(url);
+    public Observable<MediaInfoResult> getMediaInfo(String mediaId) {
+        return apiRetrofit.create(InstagramApi.class).getMediaInfo(mediaId);
     }
 
     public Observable<GraphQLMediaInfoDataResult> getGraphQLMediaInfo(String shortcode) {
@@ -305,8 +305,8 @@ public class AppRepository {
                 .getRawResponse("https://www.instagram.com");
     }
 
-    public Observable<PostResult> getPosts(String userName, String nextMaxId) {
-        return apiRetrofit.create(InstagramApi.class).getUserFeed(userName, true, false, nextMaxId);
+    public Observable<PostResult> getPosts(String userId, String nextMaxId) {
+        return apiRetrofit.create(InstagramApi.class).getUserFeed(userId, true, false, nextMaxId);
     }
 
     public Observable<GraphQLPostDataResult> getGraphQLPostData(String userId, String userName, String cursor) {

@@ -79,8 +79,8 @@ public class PostMediaActivityTest extends AppTestCase {
         int[] served = {0};
         setStatic(AppRepository.class, "instance", new AppRepository() {
             @Override
-            public Observable<PostResult> getPosts(String userName, String nextMaxId) {
-                return served[0]++ < pages ? super.getPosts(userName, nextMaxId) : Observable.error(new IOException("feed unavailable"));
+            public Observable<PostResult> getPosts(String userId, String nextMaxId) {
+                return served[0]++ < pages ? super.getPosts(userId, nextMaxId) : Observable.error(new IOException("feed unavailable"));
             }
         });
     }

@@ -198,8 +198,8 @@ public class SavedMediaActivityTest extends AppTestCase {
         int[] served = {0};
         setStatic(AppRepository.class, "instance", new AppRepository() {
             @Override
-            public Observable<SavedResult> getSavedMedia(String userName) {
-                return served[0]++ < 2 ? super.getSavedMedia(userName) : Observable.error(new IOException("rate-limited"));
+            public Observable<SavedResult> getSavedMedia(String maxId) {
+                return served[0]++ < 2 ? super.getSavedMedia(maxId) : Observable.error(new IOException("rate-limited"));
             }
         });
         assertNoMoreLoads(openSaved(), 10);
