@@ -241,7 +241,7 @@ public class AppRepository {
         return apiRetrofit.create(InstagramApi.class).getUserInfo(userId);
     }
 
-    public Observable<ResultReels> getReels(String highlightId) {
+    public Observable<ResultReels> getHighlightReels(String highlightId) {
         return apiRetrofit.create(InstagramApi.class).getReelsMedia(highlightId);
     }
 
@@ -295,7 +295,7 @@ public class AppRepository {
         return apiRetrofit.create(InstagramApi.class).getReelsTrayFeed();
     }
     
-    public Observable<GraphQLDataResult> getGraphQLData() {
+    public Observable<GraphQLDataResult> getGraphQLReelsTray() {
         return queryRetrofit.create(InstagramGraphQlApi.class)
                 .getReelsTray("https://www.instagram.com/graphql/query/?query_hash=b40536160b85d87aecc43106a1f35495");
     }

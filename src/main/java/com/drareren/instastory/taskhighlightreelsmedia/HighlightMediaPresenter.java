@@ -245,7 +245,7 @@ public class HighlightMediaPresenter implements BasePresenter {
     public void loadHighlightReels(final String id) {
         view.showProgress();
 
-        rx.Subscription subscription = repository.getReels(id)
+        rx.Subscription subscription = repository.getHighlightReels(id)
                 .map(resultReels -> buildUrlsFromReels(resultReels))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

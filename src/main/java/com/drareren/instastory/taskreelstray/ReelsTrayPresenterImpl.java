@@ -156,7 +156,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
         view.hideErrorView();
         view.hideEmptyView();
 
-        Subscription subscription = databaseHelper.getGraphQLData()
+        Subscription subscription = databaseHelper.getGraphQLReelsTray()
                 .map(result -> {
                     List<Edges> edgesList = result.getData().getUser().getFeedReelsTray().getEdgeReelsTrayToReel().getEdges();
                     // Taking latestReelMedia in seconds, like currentTime, lastTakeAt becomes
