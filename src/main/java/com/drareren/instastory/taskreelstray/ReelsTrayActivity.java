@@ -324,7 +324,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
 
 
     @Override
-    public void hideEmptyView() {
+    public void hideErrorView() {
         reloginLayout.setVisibility(View.GONE);
     }
 
@@ -344,8 +344,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
             showEmptyView();
             showErrorView();
         } else {
-            // hideErrorView hides txtNoStory, the same view that showEmptyView shows.
-            hideErrorView();
+            hideEmptyView();
             Subscription userRealmResults = adapter.updateItems(stories);
             // The diff subscription is kept only when updateItems returns one.
             if (userRealmResults != null) {
@@ -392,7 +391,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
 
     @SuppressLint("WrongConstant")
     @Override
-    public void hideErrorView() {
+    public void hideEmptyView() {
         txtNoStory.setVisibility(View.GONE);
     }
 

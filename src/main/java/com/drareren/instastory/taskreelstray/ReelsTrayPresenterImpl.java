@@ -153,8 +153,8 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     public void fetchReelsGraphQL() {
         view.showLoading();
-        view.hideErrorView();
         view.hideEmptyView();
+        view.hideErrorView();
 
         Subscription subscription = databaseHelper.getGraphQLReelsTray()
                 .map(result -> {
@@ -215,7 +215,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                         // Only null counts as missing here. An empty list is still passed to
                         // showStories.
                         if (item != null) {
-                            view.hideEmptyView();
+                            view.hideErrorView();
                             view.showStories(item);
                         } else {
                             view.hideLoading();
@@ -359,8 +359,8 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     public void fetchReelsTray() {
         view.showLoading();
-        view.hideErrorView();
         view.hideEmptyView();
+        view.hideErrorView();
 
         Subscription subscription = databaseHelper.getReelsTray()
                 .map(response -> {
@@ -411,7 +411,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     public void onNext(List<User> item) {
                         // A null or empty result also falls back to GraphQL.
                         if (item != null && !item.isEmpty()) {
-                            view.hideEmptyView();
+                            view.hideErrorView();
                             view.showStories(item);
                         } else {
                             fetchReelsGraphQL();

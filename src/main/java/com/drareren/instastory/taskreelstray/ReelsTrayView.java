@@ -13,7 +13,7 @@ public interface ReelsTrayView {
 
     void showEmptyView();
 
-    void hideEmptyView();
+    void hideErrorView();
 
     void showLoading();
 
@@ -21,7 +21,7 @@ public interface ReelsTrayView {
 
     void showErrorView();
 
-    void hideErrorView();
+    void hideEmptyView();
 
     void showCurrentUser(User user);
 
