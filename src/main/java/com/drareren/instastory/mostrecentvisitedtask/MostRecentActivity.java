@@ -152,7 +152,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
     private void handleUserMenuChoice(User user, int position, DialogInterface dialog, int id) {
         // Runs for every choice, including delete. It saves the user and reloads the list without
         // the progress indicator.
-        removeUserRecord(user);
+        recordViewAndReload(user);
         switch (id) {
             case 0:
                 Intent intent = new Intent(this, PostMediaActivity.class);
@@ -196,7 +196,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
         // Opens the user with the saved default action, then records the visit and reloads the
         // list.
         AppUtils2.openUserMedia(this, AppPreferences.getInstance().getOpenFirstScreenAction(), user);
-        removeUserRecord(user);
+        recordViewAndReload(user);
     }
 
     @Override
@@ -245,8 +245,8 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
      * Saves the user through the presenter, then reloads quietly (no progress) to reflect the
      * change.
      */
-    private void removeUserRecord(User user) {
-        presenter.removeUser(user);
+    private void recordViewAndReload(User user) {
+        presenter.recordView(user);
         presenter.loadRecent(Boolean.FALSE);
     }
 

@@ -50,18 +50,18 @@ public class MostRecentPresenter implements BasePresenter {
         }
     }
 
-    public void removeUser(User user) {
-        // Writes the user through saveMostRecent; removeUserAt is what deletes a record.
+    public void recordView(User user) {
+        // Writes the user through insertMostRecentVisited; removeUserAt is what deletes a record.
         repository.insertMostRecentVisited(user);
     }
 
     public void clearAll() {
-        Subscription subscribe = Observable.fromCallable(() -> deleteAllRecords())
+        Subscription subscription = Observable.fromCallable(() -> deleteAllRecords())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aBoolean -> onAllDeleted(aBoolean), throwable -> Timber.e(throwable, "Error clear most recent -> "));
 
-        disposables.add(subscribe);
+        disposables.add(subscription);
     }
 
     public void loadRecent(Boolean showProgress) {
@@ -71,7 +71,7 @@ public class MostRecentPresenter implements BasePresenter {
         }
 
         // Maps the query cursor to a list; stays null when there are no rows
-        Subscription subscribe = repository.getRecentlyVisited().first().map(r -> {
+        Subscription subscription = repository.getRecentlyVisited().first().map(r -> {
 
             Cursor cursor = r.run();
 
@@ -119,7 +119,7 @@ public class MostRecentPresenter implements BasePresenter {
                     }
                 });
 
-        disposables.add(subscribe);
+        disposables.add(subscription);
     }
 
     public void removeUserAt(User user, int index) {
