@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * useLocalSearch is read once from preferences. After the first GraphQL success it becomes true,
+ * useGraphQLSearch is read once from preferences. After the first GraphQL success it becomes true,
  * so later searches skip the first path for this presenter's lifetime.
  */
 public class SearchUserPresenter implements BasePresenter {
@@ -22,13 +22,13 @@ public class SearchUserPresenter implements BasePresenter {
     private SearchUserView view;
     private AppRepository repository;
     private rx.subscriptions.CompositeSubscription subscriptions;
-    private boolean useLocalSearch;
+    private boolean useGraphQLSearch;
 
     public SearchUserPresenter(SearchUserView view) {
         this.view = view;
         this.repository = AppRepository.getInstance();
         subscriptions = new rx.subscriptions.CompositeSubscription();
-        useLocalSearch = AppPreferences.getInstance().isUseLocalSearch();
+        useGraphQLSearch = AppPreferences.getInstance().isUseGraphQLSearch();
     }
 
     public void addSubscription(Subscription subscription) {
@@ -44,7 +44,7 @@ public class SearchUserPresenter implements BasePresenter {
      */
     public void searchUsers(String query) {
         view.showLoading();
-        if (!useLocalSearch) {
+        if (!useGraphQLSearch) {
             Subscription subscription = repository.searchUsers(query)
                     .subscribeOn(rx.schedulers.Schedulers.newThread())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class SearchUserPresenter implements BasePresenter {
                         @Override
                         public void onError(Throwable e) {
                             // fall back to the GraphQL search
-                            searchUsersRemote(query);
+                            searchUsersGraphQL(query);
                         }
 
                         @Override
@@ -69,11 +69,11 @@ public class SearchUserPresenter implements BasePresenter {
 
             subscriptions.add(subscription);
         } else {
-            searchUsersRemote(query);
+            searchUsersGraphQL(query);
         }
     }
 
-    public void searchUsersRemote(String query) {
+    public void searchUsersGraphQL(String query) {
         view.showLoading();
         Subscription subscription = repository.getGraphQLUsers(query)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
@@ -104,7 +104,7 @@ public class SearchUserPresenter implements BasePresenter {
 
                     @Override
                     public void onNext(List<User> users) {
-                        useLocalSearch = true;
+                        useGraphQLSearch = true;
                         view.showUsers(users);
                     }
                 });

@@ -90,7 +90,7 @@ public class AppPreferences {
     /**
      * True sends user searches to the web search first instead of the API search.
      */
-    public boolean isUseLocalSearch() {
+    public boolean isUseGraphQLSearch() {
         return preferences.getBoolean(useLocalSearchKey, false);
     }
 
