@@ -97,7 +97,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     /**
      * Same rules as sortStories. This one is used on the GraphQL load.
      */
-    private List sortStoriesWithBookmarks(List<User> items) {
+    private List sortGraphQLStories(List<User> items) {
         int sortType = AppPreferences.getInstance().getSortStoryBy();
         if (sortType != 0) {
             if (sortType < 3) {
@@ -430,7 +430,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     }
 
     public List applySortOnLoad(List<User> items) {
-        sortStoriesWithBookmarks(items);
+        sortGraphQLStories(items);
         return items;
     }
 }
