@@ -128,24 +128,24 @@ public class StoryDownloader {
             AppPreferences appPreferences = AppPreferences.getInstance();
             String storageLocation = appPreferences.getStorageLocation();
 
-            File folder;
+            File destination;
 
             if (AppUtils2.isAndroid10OrLater()) {
-                folder = new File(storageLocation, formatTime);
+                destination = new File(storageLocation, formatTime);
             } else {
 
                 // Before Android 10, a saved folder that no longer exists is replaced by Pictures,
                 // and that choice is saved.
                 if (!new File(storageLocation).exists()) {
                     storageLocation = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-                    folder = new File(storageLocation, formatTime);
+                    destination = new File(storageLocation, formatTime);
                     appPreferences.setStorageLocation(storageLocation);
                 } else {
-                    folder = new File(storageLocation, formatTime);
+                    destination = new File(storageLocation, formatTime);
                 }
             }
 
-            request.setDestinationUri(Uri.fromFile(folder));
+            request.setDestinationUri(Uri.fromFile(destination));
             downloadManager.enqueue(request);
         } catch (Exception e) {
             timber.log.Timber.e("Error download file -> %s", e.getMessage());
