@@ -242,7 +242,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
     }
 
     @Override
-    public void onUsernameClicked(User user) {
+    public void onProfileClicked(User user) {
         InstagramNavigator.openInstagramProfile(this, user.getUsername());
     }
 

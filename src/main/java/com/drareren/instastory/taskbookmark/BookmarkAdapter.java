@@ -75,7 +75,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
 
         void onUserLongClicked(User user);
 
-        void onUsernameClicked(User user);
+        void onProfileClicked(User user);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -145,7 +145,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.ViewHo
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
-            listener.onUsernameClicked(items.get(getAdapterPosition()));
+            listener.onProfileClicked(items.get(getAdapterPosition()));
         }
 
         private void onBookmarkButtonClick(View view) {
