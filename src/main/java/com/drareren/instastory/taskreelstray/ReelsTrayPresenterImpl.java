@@ -32,13 +32,13 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     private ReelsTrayView view;
     private CompositeSubscription subscriptions;
-    private AppRepository databaseHelper;
+    private AppRepository repository;
     private String userId;
     private final AppPreferences appPreferences = AppPreferences.getInstance();
 
     public ReelsTrayPresenterImpl(ReelsTrayView view) {
         this.view = view;
-        databaseHelper = AppRepository.getInstance();
+        repository = AppRepository.getInstance();
         subscriptions = new CompositeSubscription();
         userId = InstagramNavigator.getCurrentUserId();
         // start() runs from the constructor, so view must already accept calls here.
@@ -69,7 +69,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     Iterator<User> it = result.iterator();
                     while (it.hasNext()) {
                         User user = it.next();
-                        if (databaseHelper.isUserExists(user.getPk())) {
+                        if (repository.isUserExists(user.getPk())) {
                             bookmarked.add(user);
                         }
                     }
@@ -111,7 +111,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     Iterator<User> it = items.iterator();
                     while (it.hasNext()) {
                         User user = it.next();
-                        if (databaseHelper.isUserExists(user.getPk())) {
+                        if (repository.isUserExists(user.getPk())) {
                             bookmarked.add(user);
                         }
                     }
@@ -156,7 +156,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
         view.hideEmptyView();
         view.hideErrorView();
 
-        Subscription subscription = databaseHelper.getGraphQLReelsTray()
+        Subscription subscription = repository.getGraphQLReelsTray()
                 .map(result -> {
                     List<Edges> edgesList = result.getData().getUser().getFeedReelsTray().getEdgeReelsTrayToReel().getEdges();
                     // Taking latestReelMedia in seconds, like currentTime, lastTakeAt becomes
@@ -233,7 +233,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     @Override
     public void saveUser(User user) {
-        databaseHelper.insertMostRecentVisited(user);
+        repository.insertMostRecentVisited(user);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     @Override
     public void loadCookie() {
-        Subscription subscription = databaseHelper.getFirstAccount()
+        Subscription subscription = repository.getFirstAccount()
                 .first()
                 .doOnError(this::onCookieError)
                 .map(result -> {
@@ -292,13 +292,13 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     @Override
     public void saveSession() {
-        databaseHelper.updateHeaders(databaseHelper.getHeaders());
+        repository.updateHeaders(repository.getHeaders());
     }
 
     @Override
     public boolean removeBookmark(User user) {
         // The bookmark flag changes only when the repository call succeeds.
-        if (databaseHelper.deleteUser(user)) {
+        if (repository.deleteUser(user)) {
             user.setBookmark(false);
             return true;
         } else {
@@ -309,7 +309,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
 
     @Override
     public boolean addBookmark(User user) {
-        if (databaseHelper.insertUser(user)) {
+        if (repository.insertUser(user)) {
             user.setBookmark(true);
             return true;
         } else {
@@ -332,7 +332,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
     public void loadCurrentUser() {
         // Uses userId as it is at call time. With several rows the last one fills the user, and no
         // rows gives null, so nothing is shown.
-        Subscription subscription = databaseHelper.getAccountByPk(userId)
+        Subscription subscription = repository.getAccountByPk(userId)
                 .first()
                 .map(result -> {
                     User user = null;
@@ -362,7 +362,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
         view.hideEmptyView();
         view.hideErrorView();
 
-        Subscription subscription = databaseHelper.getReelsTray()
+        Subscription subscription = repository.getReelsTray()
                 .map(response -> {
                     List<Tray> trayList = response.getTray();
                     long currentTime = System.currentTimeMillis() / 1000;

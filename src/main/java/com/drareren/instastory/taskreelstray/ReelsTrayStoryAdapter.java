@@ -35,7 +35,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
     private StoryActionListener listener;
     private List<User> items;
-    private AppRepository databaseHelper;
+    private AppRepository repository;
     private RequestOptions requestOptions;
     // Counts updateItems calls; a diff is applied only if no later call came after it.
     private int diffGeneration;
@@ -52,7 +52,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
     public ReelsTrayStoryAdapter(StoryActionListener listener) {
         this.listener = listener;
-        this.databaseHelper = AppRepository.getInstance();
+        this.repository = AppRepository.getInstance();
         // One set of image request options, built once and applied to every profile picture load.
         requestOptions = new RequestOptions().circleCrop();
     }
@@ -245,7 +245,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
          * The repository decides the flag and overwrites whatever the User carried.
          */
         private User updateBookmarkState(User user) {
-            if (databaseHelper.isUserExists(user.getPk())) {
+            if (repository.isUserExists(user.getPk())) {
                 user.setBookmark(true);
             } else {
                 user.setBookmark(false);
