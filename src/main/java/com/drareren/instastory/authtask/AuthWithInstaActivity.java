@@ -29,7 +29,7 @@ import com.drareren.instastory.data.source.model.userinfo.ResultUser;
 import com.drareren.instastory.data.source.model.userinfo.User;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.taskreelstray.ReelsTrayActivity;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.storysaver.R;
 
 import rx.Observer;
@@ -298,7 +298,7 @@ public class AuthWithInstaActivity extends AppCompatActivity {
                 return;
             }
 
-            ManagerFactory.create(AuthWithInstaActivity.this)
+            DialogBuilders.create(AuthWithInstaActivity.this)
                     .setTitle(R.string.error_login_instagram)
                     .setMessage(R.string.retry_login)
                     .setNegativeButton(getString(android.R.string.cancel), (dialog, which) -> onDialogCancel(dialog, which))

@@ -27,7 +27,7 @@ import com.drareren.instastory.data.source.model.mostrecent.MostRecent;
 import com.drareren.instastory.data.source.model.reelstray.User;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.taskbigprofile.BigProfileActivity;
 import com.drareren.instastory.taskigtv.IGTVMediaActivity;
 import com.drareren.instastory.taskposts.PostMediaActivity;
@@ -188,7 +188,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
     public void onUserLongClick(User user, int position) {
         // The dialog lists MenuAdapter rows, and which is the tapped row index that
         // handleUserMenuChoice switches on.
-        ManagerFactory.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleUserMenuChoice(user, position, dialog, which)).show();
+        DialogBuilders.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleUserMenuChoice(user, position, dialog, which)).show();
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MostRecentActivity extends BaseActivity implements MostRecentView, 
 
         if (id == R.id.action_clear_all) {
             // Clearing runs only after OK; Cancel has no listener and just closes the dialog.
-            ManagerFactory.create(this).setTitle(R.string.clear_all).setMessage(R.string.clear_all_message).setPositiveButton(android.R.string.ok, (dialog, which) -> onClearConfirmed(dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
+            DialogBuilders.create(this).setTitle(R.string.clear_all).setMessage(R.string.clear_all_message).setPositiveButton(android.R.string.ok, (dialog, which) -> onClearConfirmed(dialog, which)).setNegativeButton(android.R.string.cancel, null).show();
         } else if (id == android.R.id.home) {
             finish();
         }

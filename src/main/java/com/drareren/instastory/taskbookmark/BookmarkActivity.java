@@ -30,7 +30,7 @@ import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.BillingManager;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.storysaver.R;
 
 import rx.Observable;
@@ -236,7 +236,7 @@ public class BookmarkActivity extends BaseActivity implements BookmarkView, Book
 
     @Override
     public void onUserLongClicked(User user) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new QuickMenuAdapter(this), (di, which) -> onProfileOptionSelected(user, di, which))
                 .show();
     }

@@ -42,7 +42,7 @@ import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.MediaDownloader;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
@@ -146,7 +146,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
      * download, 1 open, 2 share.
      */
     public void showMediaOptions(final UrlData urlData) {
-        ManagerFactory.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleMediaDialogChoice(urlData, dialog, which)).show();
+        DialogBuilders.create(this).setAdapter(new MenuAdapter(), (dialog, which) -> handleMediaDialogChoice(urlData, dialog, which)).show();
     }
 
     /**
@@ -292,7 +292,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.action_save_all) {
-            ManagerFactory.create(this)
+            DialogBuilders.create(this)
                     .setTitle(getString(R.string.save_all_media_message))
                     .setNegativeButton(android.R.string.cancel, null)
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> onSaveAllConfirmed(dialog, which)).show();

@@ -36,7 +36,7 @@ import com.drareren.instastory.data.source.model.BaseUser;
 import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
@@ -223,7 +223,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
 
 
     public void showSaveDialog(final UrlData urlData) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new SaveMenuAdapter(), (dialog, which) -> onSaveDialogClick(urlData, dialog, which))
                 .show();
     }

@@ -38,7 +38,7 @@ import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
@@ -204,7 +204,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
      * The index of the chosen menu row goes to onSaveOptionSelected along with this post's URLs.
      */
     public void showSaveDialog(List<UrlData> urlDataList) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new SaveMenuAdapter(), ((dialog, which) -> onSaveOptionSelected(urlDataList, dialog, which)))
                 .show();
     }

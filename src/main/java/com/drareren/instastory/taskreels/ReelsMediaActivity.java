@@ -40,7 +40,7 @@ import com.drareren.instastory.data.source.model.reelmedia.UrlData;
 import com.drareren.instastory.taskmediadetail.MediaDetailActivity;
 import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.Permissions;
 import com.drareren.storysaver.R;
 
@@ -229,7 +229,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     }
 
     public void showSaveDialog(List<UrlData> urlDataList) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new SaveMenuAdapter(), (dialogInterface, i) -> onSaveMenuClick(urlDataList, dialogInterface, i))
                 .show();
     }

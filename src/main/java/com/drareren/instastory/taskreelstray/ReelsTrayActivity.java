@@ -68,7 +68,7 @@ import com.drareren.instastory.utils.AdManager;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.BillingManager;
 import com.drareren.instastory.utils.AppUtils2;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.ReviewViewModel;
 import com.drareren.storysaver.R;
 
@@ -222,7 +222,7 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
 
     @Override
     public void onStoryLongClick(final User user) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new QuickMenuAdapter(this), (dialog, which) -> onUserOptionSelected(user, dialog, which))
                 .show();
     }

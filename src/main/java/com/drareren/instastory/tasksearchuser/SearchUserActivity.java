@@ -37,7 +37,7 @@ import com.drareren.instastory.taskreels.ReelsMediaActivity;
 import com.drareren.instastory.taskreelsmedia.ReelMediaActivity;
 import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.KeyboardUtils;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.instastory.utils.SearchBinding;
 import com.drareren.storysaver.R;
 
@@ -147,7 +147,7 @@ public class SearchUserActivity extends BaseActivity implements SearchUserView, 
 
     @Override
     public void onUserLongClick(User user) {
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setAdapter(new QuickMenuAdapter(this), (dialog, pos) -> onUserOptionChosen(user, dialog, pos))
                 .show();
     }

@@ -31,7 +31,7 @@ import com.drareren.instastory.taskreelstray.ReelsTrayActivity;
 import com.drareren.instastory.utils.AppPreferences;
 import com.drareren.instastory.utils.AppUtils2;
 import com.drareren.instastory.utils.BillingManager;
-import com.drareren.instastory.utils.ManagerFactory;
+import com.drareren.instastory.utils.DialogBuilders;
 import com.drareren.simplefileexplorelib.FileUtil;
 import com.drareren.storysaver.R;
 
@@ -274,7 +274,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     private void showNightModeDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setTitle(R.string.night_mode)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setSingleChoiceItems(R.array.night_modes, prefs.getNightMode(), (dialog, which) ->
@@ -283,7 +283,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     public void showSortMediaDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setTitle(R.string.sort_media)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setSingleChoiceItems(R.array.sort_media_array, prefs.getSortMediaBy(), (dialog, which) ->
@@ -292,7 +292,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     public void showSortStoryDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setTitle(R.string.sort_story_by)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setSingleChoiceItems(R.array.sort_story_by_array,
@@ -362,7 +362,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
             // Loads the change log bundled in the app's assets folder.
             webViewChangeLog.loadUrl("file:///android_asset/changelog.html");
 
-            ManagerFactory.create(this)
+            DialogBuilders.create(this)
                     .setTitle(R.string.changelog)
                     .setPositiveButton(android.R.string.ok, null)
                     .setView(contentView)
@@ -447,7 +447,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     public void showOpenActionDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setTitle(R.string.open_screen_when_clicking_user_item)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setSingleChoiceItems(R.array.open_actions, prefs.getOpenFirstScreenAction(), (dialog, which) ->
@@ -456,7 +456,7 @@ public class SettingsActivity extends BaseActivity implements BillingManager.Pur
 
     public void showSortBookmarkDialog() {
         AppPreferences prefs = AppPreferences.getInstance();
-        ManagerFactory.create(this)
+        DialogBuilders.create(this)
                 .setTitle(R.string.sort_bookmark_by)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setSingleChoiceItems(R.array.sort_bookmark_by_array, prefs.getSortBookmarkBy(), (dialog, which) ->

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-public class ManagerFactory {
+public class DialogBuilders {
 
     /**
      * Builds a new instance on every call, with nothing cached.
