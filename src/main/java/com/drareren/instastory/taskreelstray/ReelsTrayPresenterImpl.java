@@ -390,7 +390,7 @@ public class ReelsTrayPresenterImpl implements ReelsTrayPresenter {
                     return responseItems;
                 })
                 .subscribeOn(rx.schedulers.Schedulers.io())
-                .map(new SortFunc(ReelsTrayPresenterImpl.this))
+                .map(new SortFunc(this))
                 .observeOn(rx.schedulers.Schedulers.computation())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<User>>() {
