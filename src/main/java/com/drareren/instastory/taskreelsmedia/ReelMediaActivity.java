@@ -140,7 +140,7 @@ public class ReelMediaActivity extends BaseActivity2 implements ReelMediaView, R
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.reel_media, menu);
         // The check mark follows the bookmark table, read off the main thread.
-        presenter.toggleFavoriteMenu(menu.findItem(R.id.action_bookmark));
+        presenter.showBookmarkState(menu.findItem(R.id.action_bookmark));
         return true;
     }
 
@@ -148,7 +148,7 @@ public class ReelMediaActivity extends BaseActivity2 implements ReelMediaView, R
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_bookmark) {
-            presenter.updateFollowMenu(item);
+            presenter.toggleBookmark(item);
             return true;
         } else if (id == R.id.action_save_all) {
             runWithStoragePermission(ACTION_SAVE_ALL);

@@ -93,12 +93,12 @@ public class ReelMediaPresenter implements BasePresenter {
      * Toggles the user in the local list: removes if present, else adds. Returns 1 after adding, 2
      * after removing, 3 when the repository call returns false.
      */
-    private Integer checkFollowStatus() {
+    private Integer switchBookmark() {
         Boolean isFollowing = isFollowing();
         // These codes must match those in applyFollowMenu.
         final int FOLLOWING = 1;
         final int UN_FOLLOWING = 2;
-        final int NO_ERROR = 3;
+        final int UNCHANGED = 3;
         if (isFollowing) {
             User user = new User();
             user.setPk(this.user.getPk());
@@ -115,7 +115,7 @@ public class ReelMediaPresenter implements BasePresenter {
                 return FOLLOWING;
             }
         }
-        return NO_ERROR;
+        return UNCHANGED;
     }
 
     private void applyFollowMenu(MenuItem item, Integer status) {
@@ -457,11 +457,11 @@ public class ReelMediaPresenter implements BasePresenter {
         view.saveState(outState);
     }
 
-    public void updateFollowMenu(MenuItem item) {
-        rx.Observable.fromCallable(this::checkFollowStatus)
+    public void toggleBookmark(MenuItem item) {
+        rx.Observable.fromCallable(this::switchBookmark)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(integer -> applyFollowMenu(item, integer));
+                .subscribe(status -> applyFollowMenu(item, status));
     }
 
     /**
@@ -483,11 +483,11 @@ public class ReelMediaPresenter implements BasePresenter {
         return repository.insertUser(user);
     }
 
-    public void toggleFavoriteMenu(MenuItem item) {
+    public void showBookmarkState(MenuItem item) {
         rx.Observable.fromCallable(this::isFollowing)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(followAble -> setMenuChecked(item, followAble));
+                .subscribe(bookmarked -> setMenuChecked(item, bookmarked));
     }
 
     /**
