@@ -102,7 +102,7 @@ public class ReelMediaPresenter implements BasePresenter {
         if (isFollowing) {
             User user = new User();
             user.setPk(this.user.getPk());
-            if (removeFromCloseFriends(user)) {
+            if (removeBookmark(user)) {
                 return UN_FOLLOWING;
             }
         } else {
@@ -111,7 +111,7 @@ public class ReelMediaPresenter implements BasePresenter {
             user.setUsername(this.user.getUsername());
             user.setFullName(this.user.getFullName());
             user.setProfilePicUrl(this.user.getProfilePicUrl());
-            if (addToCloseFriends(user)) {
+            if (addBookmark(user)) {
                 return FOLLOWING;
             }
         }
@@ -475,11 +475,11 @@ public class ReelMediaPresenter implements BasePresenter {
         subscriptions.add(subscribe);
     }
 
-    public boolean removeFromCloseFriends(User user) {
+    public boolean removeBookmark(User user) {
         return repository.deleteUser(user);
     }
 
-    public boolean addToCloseFriends(User user) {
+    public boolean addBookmark(User user) {
         return repository.insertUser(user);
     }
 
