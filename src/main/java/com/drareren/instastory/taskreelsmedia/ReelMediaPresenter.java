@@ -94,12 +94,12 @@ public class ReelMediaPresenter implements BasePresenter {
      * after removing, 3 when the repository call returns false.
      */
     private Integer switchBookmark() {
-        Boolean isFollowing = isFollowing();
+        Boolean isBookmarked = isBookmarked();
         // These codes must match those in applyFollowMenu.
         final int FOLLOWING = 1;
         final int UN_FOLLOWING = 2;
         final int UNCHANGED = 3;
-        if (isFollowing) {
+        if (isBookmarked) {
             User user = new User();
             user.setPk(this.user.getPk());
             if (removeBookmark(user)) {
@@ -223,13 +223,13 @@ public class ReelMediaPresenter implements BasePresenter {
         return candidates.get(0).getUrl();
     }
 
-    private Boolean isFollowing() {
+    private Boolean isBookmarked() {
         return repository.isUserExists(user.getPk());
     }
 
-    private void setMenuChecked(MenuItem item, Boolean isFollowing) {
+    private void setMenuChecked(MenuItem item, Boolean isBookmarked) {
         if (item != null) {
-            view.setMenuItemChecked(item, isFollowing);
+            view.setMenuItemChecked(item, isBookmarked);
         }
     }
 
@@ -484,7 +484,7 @@ public class ReelMediaPresenter implements BasePresenter {
     }
 
     public void showBookmarkState(MenuItem item) {
-        rx.Observable.fromCallable(this::isFollowing)
+        rx.Observable.fromCallable(this::isBookmarked)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(bookmarked -> setMenuChecked(item, bookmarked));
