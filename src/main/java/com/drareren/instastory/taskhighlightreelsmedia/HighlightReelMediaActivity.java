@@ -133,7 +133,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
         recyclerView.setAdapter(mediaAdapter);
 
         // Ads are set up only for non-premium users. Otherwise adManager stays null, which
-        // dismissAd checks.
+        // showInterstitialAd checks.
         if (!AppPreferences.getInstance().isPremiumVersion()) {
             adManager = new AdManager(this);
             adManager.setInterstitialUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -222,7 +222,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
      * Shows the interstitial when leaving the screen. For premium users there is no adManager, so
      * nothing happens.
      */
-    public void dismissAd() {
+    public void showInterstitialAd() {
         if (adManager != null) {
             adManager.showInterstitial();
         }
@@ -237,13 +237,13 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
 
     @Override
     public void onBackPressed() {
-        dismissAd();
+        showInterstitialAd();
         super.onBackPressed();
     }
 
     @OnClick(R.id.btnBackArrow)
     public void onClickView() {
-        dismissAd();
+        showInterstitialAd();
         finish();
     }
 

@@ -213,7 +213,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
         recyclerView.setAdapter(adapter);
 
         // Ads are set up only for non-premium users. Otherwise interstitialAd stays null, and
-        // releaseAd checks for that.
+        // showInterstitialAd checks for that.
         if (!AppPreferences.getInstance().isPremiumVersion()) {
             interstitialAd = new AdManager(this);
             interstitialAd.setInterstitialUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -297,7 +297,7 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     @Override
     public void onBackPressed() {
         // Gives the interstitial its chance to show before leaving.
-        releaseAd();
+        showInterstitialAd();
         super.onBackPressed();
     }
 
@@ -305,14 +305,14 @@ public class IGTVMediaActivity extends BaseActivity2 implements IGTVView, IGTVAd
     public void onClickView(View view) {
         // Any other bound view, which is the title, opens the Instagram profile.
         if (view.getId() == btnBackArrow.getId()) {
-            releaseAd();
+            showInterstitialAd();
             finish();
         } else {
             InstagramNavigator.openInstagramProfile(this, user.getUsername());
         }
     }
 
-    public void releaseAd() {
+    public void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.showInterstitial();
         }

@@ -191,7 +191,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
         adapter = new PostAdapter(this, itemWidth);
         recyclerView.setAdapter(adapter);
 
-        // Premium users get no ads. interstitialAd then stays null, which releaseInterstitialAd
+        // Premium users get no ads. interstitialAd then stays null, which showInterstitialAd
         // checks.
         if (!AppPreferences.getInstance().isPremiumVersion()) {
             interstitialAd = new AdManager(this);
@@ -261,7 +261,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
      * Shows the interstitial, if one was created, before the screen is left by back press or the
      * back arrow.
      */
-    public void releaseInterstitialAd() {
+    public void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.showInterstitial();
         }
@@ -283,7 +283,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
 
     @Override
     public void onBackPressed() {
-        releaseInterstitialAd();
+        showInterstitialAd();
         super.onBackPressed();
     }
 
@@ -295,7 +295,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
     @OnClick({R.id.btnBackArrow, R.id.txtTitle})
     public void onClickView(View view) {
         if (view.getId() == btnBackArrow.getId()) {
-            releaseInterstitialAd();
+            showInterstitialAd();
             finish();
         } else {
             // Any click other than the back arrow opens this user's profile in Instagram.

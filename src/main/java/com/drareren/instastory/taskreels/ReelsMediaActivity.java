@@ -220,7 +220,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
         recyclerView.setAdapter(adapter);
 
         // The interstitial is set up only for non-premium users. Otherwise it stays null and
-        // releaseAd skips it.
+        // showInterstitialAd skips it.
         if (!AppPreferences.getInstance().isPremiumVersion()) {
             interstitialAd = new AdManager(this);
             interstitialAd.setInterstitialUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -286,7 +286,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     /**
      * Shows the interstitial before leaving the screen. For premium users it does nothing.
      */
-    public void releaseAd() {
+    public void showInterstitialAd() {
         if (interstitialAd != null) {
             interstitialAd.showInterstitial();
         }
@@ -299,7 +299,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
 
     @Override
     public void onBackPressed() {
-        releaseAd();
+        showInterstitialAd();
         super.onBackPressed();
     }
 
@@ -310,7 +310,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     @OnClick({R.id.btnBackArrow, R.id.txtTitle})
     public void onClickView(View view) {
         if (view.getId() == btnBackArrow.getId()) {
-            releaseAd();
+            showInterstitialAd();
             finish();
         } else {
             InstagramNavigator.openInstagramProfile(this, user.getUsername());
