@@ -58,7 +58,7 @@ public class PostMediaPresenter implements BasePresenter {
         this.viewModel = new ViewModelProvider(view.getActivity()).get(PostMediaViewModel.class);
         // If the preference is set, start skips the paged request and goes straight to the GraphQL
         // path; a path the kept view model has already switched to stays.
-        viewModel.loaded |= AppPreferences.getInstance().isFixStoryNotFound();
+        viewModel.useGraphQL |= AppPreferences.getInstance().isFixStoryNotFound();
 
         repository = AppRepository.getInstance();
         disposables = new rx.subscriptions.CompositeSubscription();
@@ -233,7 +233,7 @@ public class PostMediaPresenter implements BasePresenter {
                         public void onNext(List<PostData> postDataList) {
                             // Marks that the GraphQL path has produced a result, so later loads
                             // keep using it.
-                            viewModel.loaded = true;
+                            viewModel.useGraphQL = true;
                             if (!postDataList.isEmpty()) {
                                 view.showPosts(postDataList);
                             } else {
@@ -391,7 +391,7 @@ public class PostMediaPresenter implements BasePresenter {
     public void start() {
         // Until the GraphQL path has produced a result, try the paged request first with the
         // stored maxId.
-        if (!viewModel.loaded) {
+        if (!viewModel.useGraphQL) {
             loadPostsPage(userPk, viewModel.maxId);
         } else {
             loadPosts();
@@ -408,7 +408,7 @@ public class PostMediaPresenter implements BasePresenter {
      * no next page.
      */
     public void loadMore() {
-        if (!viewModel.loaded) {
+        if (!viewModel.useGraphQL) {
             if (!TextUtils.isEmpty(viewModel.maxId)) {
                 loadPostsPage(userPk, viewModel.maxId);
             }

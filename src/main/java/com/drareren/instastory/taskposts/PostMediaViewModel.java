@@ -16,7 +16,7 @@ public class PostMediaViewModel extends ViewModel {
      * Empty until a page returns one, and loadMore skips the paged request while it is empty.
      */
     public String maxId = "";
-    public boolean loaded, hasNextPage;
+    public boolean useGraphQL, hasNextPage;
     /**
      * Null means the first GraphQL page has not loaded yet.
      */
