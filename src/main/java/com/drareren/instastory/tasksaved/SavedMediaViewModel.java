@@ -8,8 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paging state of the saved posts, kept across recreation. The names are the presenter's; what
- * each holds is noted on it.
+ * Paging state of the saved posts, kept across recreation.
  */
 public class SavedMediaViewModel extends ViewModel {
 
@@ -21,20 +20,20 @@ public class SavedMediaViewModel extends ViewModel {
     /**
      * The API's next max_id; empty or null when the API side has no more pages.
      */
-    public String pk;
+    public String maxId;
 
     /**
      * The GraphQL end cursor of the last page; null before the first GraphQL page.
      */
-    public String username;
+    public String endCursor;
 
     /**
      * Whether GraphQL has a next page.
      */
-    public boolean isRefreshing;
+    public boolean hasNextPage;
 
     /**
      * True once loading goes through GraphQL instead of the API.
      */
-    public boolean isLoading;
+    public boolean useGraphQL;
 }

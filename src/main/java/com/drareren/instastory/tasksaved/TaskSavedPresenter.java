@@ -59,12 +59,12 @@ public class TaskSavedPresenter implements BasePresenter {
     public TaskSavedPresenter(SavedMediaView view) {
         this.view = view;
         this.userId = view.getUserPk();
-        // The ViewModel is scoped to the activity, so posts, pk and cursor state survive
+        // The ViewModel is scoped to the activity, so posts, maxId and cursor state survive
         // recreation of this presenter.
         viewModel = new ViewModelProvider(view.getActivity()).get(SavedMediaViewModel.class);
-        // The preference seeds isLoading, which a kept ViewModel may already hold. When it is true,
+        // The preference seeds useGraphQL, which a kept ViewModel may already hold. When it is true,
         // loadPosts skips getSavedMedia and goes straight to the GraphQL path.
-        viewModel.isLoading |= AppPreferences.getInstance().isFixStoryNotFound();
+        viewModel.useGraphQL |= AppPreferences.getInstance().isFixStoryNotFound();
         repository = AppRepository.getInstance();
         compositeDisposable = new CompositeSubscription();
 
@@ -77,10 +77,10 @@ public class TaskSavedPresenter implements BasePresenter {
 
         // The first page is requested by username. Later pages use userId, a page size of "12" and
         // the stored cursor.
-        if (viewModel.username == null) {
+        if (viewModel.endCursor == null) {
             bcMediaSavedResult = repository.getGraphQLSavedMedia(view.getUsername()).map(this::parseGraphQlResult);
-        } else if (viewModel.isRefreshing) {
-            bcMediaSavedResult = repository.getGraphQLSavedMediaList(userId, "12", viewModel.username).map(this::parseGraphQlDataResult);
+        } else if (viewModel.hasNextPage) {
+            bcMediaSavedResult = repository.getGraphQLSavedMediaList(userId, "12", viewModel.endCursor).map(this::parseGraphQlDataResult);
         }
 
         // This stays null once a cursor exists but there is no next page. In that case nothing is
@@ -104,9 +104,9 @@ public class TaskSavedPresenter implements BasePresenter {
 
                                 @Override
                                 public void onNext(List<PostData> datas) {
-                                    // After any GraphQL page arrives, isLoading stays true, so
-                                    // loadMore follows the cursor instead of pk from then on.
-                                    viewModel.isLoading = true;
+                                    // After any GraphQL page arrives, useGraphQL stays true, so
+                                    // loadMore follows the cursor instead of maxId from then on.
+                                    viewModel.useGraphQL = true;
                                     if (!datas.isEmpty()) {
                                         view.showPosts(datas);
                                     } else {
@@ -251,11 +251,9 @@ public class TaskSavedPresenter implements BasePresenter {
     private List<PostData> parseGraphQlMedia(EdgeSavedMedia edgeSavedMedia) {
         PageInfo pageInfo = edgeSavedMedia.getPageInfo();
 
-        // The cursor state lives in oddly named fields: hasNextPage goes into isRefreshing and the
-        // end cursor into username. loadNextPage uses a null username to mean that no GraphQL page
-        // has loaded yet.
-        viewModel.isRefreshing = pageInfo.getHasNextPage();
-        viewModel.username = pageInfo.getEndCursor();
+        // loadNextPage uses a null endCursor to mean that no GraphQL page has loaded yet.
+        viewModel.hasNextPage = pageInfo.getHasNextPage();
+        viewModel.endCursor = pageInfo.getEndCursor();
 
         // This is the ViewModel's own list, not a copy, so each page is appended to everything
         // loaded before. Callers then show the whole accumulated list. viewModel.posts must be
@@ -292,8 +290,8 @@ public class TaskSavedPresenter implements BasePresenter {
 
         if (savedResult != null) {
 
-            // maxId may be absent, which leaves pk empty and ends pk paging in loadMore.
-            viewModel.pk = savedResult.getMaxId();
+            // maxId may be absent, which leaves maxId empty and ends its paging in loadMore.
+            viewModel.maxId = savedResult.getMaxId();
 
             List<SavedMedia> savedMediaList = savedResult.getSavedItems();
 
@@ -323,29 +321,29 @@ public class TaskSavedPresenter implements BasePresenter {
     }
 
     public void loadMore() {
-        // Saved-result paging stops when pk (the last maxId) is empty. Cursor paging stops when
-        // isRefreshing, which holds hasNextPage, is false.
-        if (!viewModel.isLoading) {
-            if (!TextUtils.isEmpty(viewModel.pk)) {
-                loadPosts(viewModel.pk);
+        // Saved-result paging stops when maxId is empty. Cursor paging stops when
+        // hasNextPage is false.
+        if (!viewModel.useGraphQL) {
+            if (!TextUtils.isEmpty(viewModel.maxId)) {
+                loadPosts(viewModel.maxId);
             }
         } else {
-            if (viewModel.isRefreshing)
+            if (viewModel.hasNextPage)
                 loadNextPage();
         }
     }
 
-    public void loadPosts(String pk) {
+    public void loadPosts(String maxId) {
         view.hideProgress();
-        if (!viewModel.isLoading) {
-            addSubscription(repository.getSavedMedia(pk)
+        if (!viewModel.useGraphQL) {
+            addSubscription(repository.getSavedMedia(maxId)
                     .map(this::parseSavedResult)
                     .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<PostData>>() {
                         @Override
                         public void onError(Throwable e) {
                             // If getSavedMedia fails, loading falls back to the GraphQL path. Its
-                            // success handler then sets isLoading, which switches later loadMore
+                            // success handler then sets useGraphQL, which switches later loadMore
                             // calls over.
                             loadNextPage();
                         }
@@ -371,7 +369,7 @@ public class TaskSavedPresenter implements BasePresenter {
 
     @Override
     public void start() {
-        loadPosts(viewModel.pk);
+        loadPosts(viewModel.maxId);
     }
 
     @Override
@@ -392,7 +390,7 @@ public class TaskSavedPresenter implements BasePresenter {
                 start();
             }
         } else {
-            // A fresh start loads from the retained pk, which is null on first use.
+            // A fresh start loads from the retained maxId, which is null on first use.
             start();
         }
     }
