@@ -60,13 +60,13 @@ public class ReelsPresenter implements BasePresenter {
      * 600. The first video version and the first candidate are used, so both lists must be
      * non-empty.
      */
-    private void buildUrlData(long timezoneOffset, Item item, List<UrlData> list) {
+    private void buildUrlData(long currentTime, Item item, List<UrlData> list) {
         Media reels = item.getMedia();
 
         final UrlData.Builder builder = new UrlData.Builder();
         builder.profilePicUrl(profilePicUrl);
         builder.userName(user.getUsername());
-        builder.takeAt(timezoneOffset - reels.getTakenAt());
+        builder.takeAt(currentTime - reels.getTakenAt());
         if (reels.getVideoVersions() != null) {
             builder.hasVideo(true);
             builder.videoLink(((VideoVersion) reels.getVideoVersions().get(0)).getUrl());
@@ -116,10 +116,10 @@ public class ReelsPresenter implements BasePresenter {
         }
 
         // One instant is shared by the whole page, so its items are aged against the same time.
-        final long timezoneOffset = System.currentTimeMillis() / 1000;
+        final long currentTime = System.currentTimeMillis() / 1000;
 
         for (Item item : items) {
-            buildUrlData(timezoneOffset, item, list);
+            buildUrlData(currentTime, item, list);
         }
 
         return list;
