@@ -22,5 +22,5 @@ interface IGTVToolView {
 
     void playVideo(String videoLink);
 
-    void updateRemainTime(long totalDuration);
+    void updateRemainTime(long remainTime);
 }
