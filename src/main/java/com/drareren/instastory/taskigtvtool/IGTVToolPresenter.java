@@ -25,18 +25,18 @@ public class IGTVToolPresenter implements BasePresenter {
     }
 
     // Decodes the shortcode in the url (base64 url alphabet) into the numeric media id
-    private String shortcodeToMediaId(String shortcode) {
+    private String shortcodeToMediaId(String url) {
         // Receives the full URL. The code is the text between "/tv/" or "/reel/" and the next '/',
         // '?' or '#', or the end of the URL.
         int startIndex;
-        if (shortcode.contains("/tv/")) {
-            startIndex = shortcode.indexOf("/tv/") + 4;
+        if (url.contains("/tv/")) {
+            startIndex = url.indexOf("/tv/") + 4;
         } else {
-            startIndex = shortcode.indexOf("/reel/") + 6;
+            startIndex = url.indexOf("/reel/") + 6;
         }
 
         String alp = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
-        shortcode = shortcode.substring(startIndex).split("[/?#]")[0];
+        String shortcode = url.substring(startIndex).split("[/?#]")[0];
 
         long id = 0;
         for (int i = 0; i < shortcode.length(); i++) {
