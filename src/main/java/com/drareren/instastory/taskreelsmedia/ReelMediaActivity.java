@@ -295,9 +295,9 @@ public class ReelMediaActivity extends BaseActivity2 implements ReelMediaView, R
     }
 
     @Override
-    public void restoreState(@NonNull Bundle outState) {
+    public void restoreState(@NonNull Bundle savedInstanceState) {
         if (recyclerView.getLayoutManager() != null) {
-            recyclerView.getLayoutManager().onRestoreInstanceState(outState.getParcelable("EXTRA_SCROLL_POSITION"));
+            recyclerView.getLayoutManager().onRestoreInstanceState(savedInstanceState.getParcelable("EXTRA_SCROLL_POSITION"));
         }
     }
 

@@ -42,8 +42,5 @@ public interface ReelMediaView {
 
     void saveState(@NonNull Bundle outState);
 
-    /**
-     * Receives the saved bundle despite the parameter name.
-     */
-    void restoreState(@NonNull Bundle outState);
+    void restoreState(@NonNull Bundle savedInstanceState);
 }
