@@ -73,21 +73,21 @@ public class TaskSavedPresenter implements BasePresenter {
 
     private void loadNextPage() {
         view.hideProgress();
-        Observable<List<PostData>> bcMediaSavedResult = null;
+        Observable<List<PostData>> request = null;
 
         // The first page is requested by username. Later pages use userId, a page size of "12" and
         // the stored cursor.
         if (viewModel.endCursor == null) {
-            bcMediaSavedResult = repository.getGraphQLSavedMedia(view.getUsername()).map(this::parseGraphQlResult);
+            request = repository.getGraphQLSavedMedia(view.getUsername()).map(this::parseGraphQlResult);
         } else if (viewModel.hasNextPage) {
-            bcMediaSavedResult = repository.getGraphQLSavedMediaList(userId, "12", viewModel.endCursor).map(this::parseGraphQlDataResult);
+            request = repository.getGraphQLSavedMediaList(userId, "12", viewModel.endCursor).map(this::parseGraphQlDataResult);
         }
 
         // This stays null once a cursor exists but there is no next page. In that case nothing is
         // subscribed and onLoadFinished is not called.
-        if (bcMediaSavedResult != null)
+        if (request != null)
             addSubscription(
-                    bcMediaSavedResult.subscribeOn(rx.schedulers.Schedulers.io())
+                    request.subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(new Observer<List<PostData>>() {
                                 @Override
