@@ -70,7 +70,7 @@ public class IGTVToolActivity extends BaseActivity implements IGTVToolView {
         for (String str : Permissions.storagePermissions) {
             // A result of 0 is PackageManager.PERMISSION_GRANTED. Every storage permission must be
             // granted.
-            if (ContextCompat.checkSelfPermission(this, str) != 0) {
+            if (ContextCompat.checkSelfPermission(this, str) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

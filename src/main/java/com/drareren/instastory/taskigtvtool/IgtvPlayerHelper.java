@@ -91,7 +91,7 @@ public class IgtvPlayerHelper {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
-                    case 3: // ready
+                    case Player.STATE_READY:
                         listener.hideProgress();
                         if (playWhenReady) {
                             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -99,11 +99,11 @@ public class IgtvPlayerHelper {
                             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         }
                         break;
-                    case 2: // buffering
+                    case Player.STATE_BUFFERING:
                         listener.showProgress();
                         break;
 
-                    case 4: // ended
+                    case Player.STATE_ENDED:
                         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                         stopPlayback();
                         break;
