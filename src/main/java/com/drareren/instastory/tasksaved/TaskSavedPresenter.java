@@ -71,7 +71,7 @@ public class TaskSavedPresenter implements BasePresenter {
         downloader = new StoryDownloader(MyApplication.getInstance(), null, null);
     }
 
-    private void loadNextPage() {
+    private void loadGraphQLPage() {
         view.hideProgress();
         Observable<List<PostData>> request = null;
 
@@ -251,7 +251,7 @@ public class TaskSavedPresenter implements BasePresenter {
     private List<PostData> parseGraphQlMedia(EdgeSavedMedia edgeSavedMedia) {
         PageInfo pageInfo = edgeSavedMedia.getPageInfo();
 
-        // loadNextPage uses a null endCursor to mean that no GraphQL page has loaded yet.
+        // loadGraphQLPage uses a null endCursor to mean that no GraphQL page has loaded yet.
         viewModel.hasNextPage = pageInfo.getHasNextPage();
         viewModel.endCursor = pageInfo.getEndCursor();
 
@@ -329,7 +329,7 @@ public class TaskSavedPresenter implements BasePresenter {
             }
         } else {
             if (viewModel.hasNextPage)
-                loadNextPage();
+                loadGraphQLPage();
         }
     }
 
@@ -345,7 +345,7 @@ public class TaskSavedPresenter implements BasePresenter {
                             // If getSavedMedia fails, loading falls back to the GraphQL path. Its
                             // success handler then sets useGraphQL, which switches later loadMore
                             // calls over.
-                            loadNextPage();
+                            loadGraphQLPage();
                         }
 
                         @Override
@@ -363,7 +363,7 @@ public class TaskSavedPresenter implements BasePresenter {
                         }
                     }));
         } else {
-            loadNextPage();
+            loadGraphQLPage();
         }
     }
 
