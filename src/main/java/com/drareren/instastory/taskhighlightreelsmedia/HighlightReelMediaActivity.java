@@ -334,13 +334,13 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     //Check Permission
                     if (hasStoragePermissions()) {
-                        shareMediaLink();
+                        shareMedia();
                     } else {
                         pendingPermissionAction = ACTION_SHARE;
                         requestStoragePermissions();
                     }
                 } else {
-                    shareMediaLink();
+                    shareMedia();
                 }
                 break;
         }
@@ -363,7 +363,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
                 if (pendingPermissionAction == ACTION_DOWNLOAD) {
                     downloadMedia(selectedMedia);
                 } else if (pendingPermissionAction == ACTION_SHARE) {
-                    shareMediaLink();
+                    shareMedia();
                 } else if (pendingPermissionAction == ACTION_SAVE_ALL) {
                     saveAllMedia();
                 }
@@ -438,7 +438,7 @@ public class HighlightReelMediaActivity extends BaseActivity2 implements Highlig
      * Acts on the item from the last long press. Video items use the video link and others the
      * full-size photo link, and the resulting subscription is handed to the presenter.
      */
-    private void shareMediaLink() {
+    private void shareMedia() {
         String mediaUrlLink;
         if (selectedMedia.isHasVideo()) {
             mediaUrlLink = selectedMedia.getVideoLink();
