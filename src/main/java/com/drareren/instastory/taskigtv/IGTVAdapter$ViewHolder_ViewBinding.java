@@ -11,7 +11,7 @@ import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.storysaver.R;
 
 /**
- * Binds the view holder's fields by id. a() releases them.
+ * Binds the view holder's fields by id. unbind() releases them.
  */
 public class IGTVAdapter$ViewHolder_ViewBinding implements Unbinder {
   private IGTVAdapter.ViewHolder target;
@@ -26,7 +26,7 @@ public class IGTVAdapter$ViewHolder_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     IGTVAdapter.ViewHolder target = this.target;
-    // Calling a() a second time throws.
+    // Calling unbind() a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -36,7 +36,7 @@ public class IGTVMediaActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", MaterialToolbar.class);
     view = Utils.findRequiredView(source, R.id.btnBackArrow, "field 'btnBackArrow' and method 'onClickView'");
     target.btnBackArrow = Utils.castView(view, R.id.btnBackArrow, "field 'btnBackArrow'", ImageView.class);
-    // Kept so that a() can remove the listener later.
+    // Kept so that unbind() can remove the listener later.
     btnBackArrowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class IGTVMediaActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     IGTVMediaActivity target = this.target;
-    // Calling a() a second time throws.
+    // Calling unbind() a second time throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -41,8 +41,8 @@ public class IgtvPlayerHelper {
     }
 
     /**
-     * Shows F() minus the current position. For example, with F() at 90000 and a position of
-     * 30000, updateRemainTime receives 60000.
+     * Shows getDuration() minus the current position. For example, with getDuration() at 90000
+     * and a position of 30000, updateRemainTime receives 60000.
      */
     private void onPlaybackProgress(long position, long bufferedPosition) {
         listener.updateRemainTime(player.getDuration() - position);

@@ -9,7 +9,8 @@ import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import java.util.Map;
 
 /**
- * A single shared instance with no state. a() supplies IgtvPlayerHelper's extractor list.
+ * A single shared instance with no state. createExtractors() supplies IgtvPlayerHelper's
+ * extractor list.
  */
 public final class MediaExtractorsFactory implements ExtractorsFactory {
 

@@ -11,7 +11,7 @@ import com.drareren.instastory.customview.widget.SquareImageView;
 import com.drareren.storysaver.R;
 
 /**
- * Binds the two holder fields from the item view. a() clears them and may run only once.
+ * Binds the two holder fields from the item view. unbind() clears them and may run only once.
  */
 public class PostAdapter$ViewHolder_ViewBinding implements Unbinder {
     private PostAdapter.ViewHolder target;
@@ -26,7 +26,7 @@ public class PostAdapter$ViewHolder_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         PostAdapter.ViewHolder target = this.target;
-        // A second a() call throws rather than clearing again.
+        // A second unbind() call throws rather than clearing again.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

@@ -46,7 +46,7 @@ public class ReelsAdapter extends RecyclerView.Adapter<ReelsAdapter.ViewHolder> 
 
     /**
      * A null list is ignored. The first non-null list refreshes the whole grid. Later lists
-     * replace the reference, and the old and new sizes go to o.
+     * replace the reference, and the old and new sizes go to notifyItemRangeInserted.
      */
     public void setMedia(List<UrlData> media) {
         if (media != null) {
