@@ -152,12 +152,12 @@ public class IgtvPlayerHelper {
             }
 
             @Override
-            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
-                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+            public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
             }
 
             @Override
-            public void onLoadingChanged(boolean shuffleModeEnabled) {
+            public void onLoadingChanged(boolean isLoading) {
 
             }
 
@@ -167,8 +167,8 @@ public class IgtvPlayerHelper {
             }
 
             @Override
-            public void onStaticMetadataChanged(List cues) {
-                Player.EventListener.super.onStaticMetadataChanged(cues);
+            public void onStaticMetadataChanged(List metadataList) {
+                Player.EventListener.super.onStaticMetadataChanged(metadataList);
             }
 
             @Override
@@ -192,12 +192,12 @@ public class IgtvPlayerHelper {
             }
 
             @Override
-            public void onPlaybackStateChanged(int reason) {
-                Player.EventListener.super.onPlaybackStateChanged(reason);
+            public void onPlaybackStateChanged(int state) {
+                Player.EventListener.super.onPlaybackStateChanged(state);
             }
 
             @Override
-            public void onShuffleModeEnabledChanged(boolean isPlaying) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
         });
