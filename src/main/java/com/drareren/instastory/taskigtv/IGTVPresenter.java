@@ -40,7 +40,7 @@ public class IGTVPresenter implements BasePresenter {
     private IGTVView view;
     private StoryDownloader downloader;
 
-    private CompositeSubscription disposables;
+    private CompositeSubscription subscriptions;
 
     private BaseUser user;
     private String username;
@@ -50,7 +50,7 @@ public class IGTVPresenter implements BasePresenter {
         // Scoped to the activity, so a recreated activity gets back the same list and cursor.
         viewModel = new ViewModelProvider(view.getActivity()).get(IGTVViewModel.class);
         repository = new AppRepository();
-        disposables = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
         user = view.getMediaOwner();
         username = view.getUserName();
 
@@ -209,11 +209,11 @@ public class IGTVPresenter implements BasePresenter {
      * Drops every request in flight, including open and download lookups.
      */
     public void disposeSubscriptions() {
-        disposables.clear();
+        subscriptions.clear();
     }
 
     public void addSubscription(Subscription subscription) {
-        disposables.add(subscription);
+        subscriptions.add(subscription);
     }
 
     public void downloadMedia(UrlData urlData) {

@@ -11,13 +11,13 @@ import rx.subscriptions.CompositeSubscription;
 public class IGTVToolPresenter implements BasePresenter {
 
     private IGTVToolView view;
-    private CompositeSubscription disposables;
+    private CompositeSubscription subscriptions;
     private AppRepository repository;
     private StoryDownloader downloader;
 
     public IGTVToolPresenter(IGTVToolView view) {
         this.view = view;
-        disposables = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
         repository = new AppRepository();
 
         // Every download from the tool goes under the fixed name "IGTV".
@@ -67,11 +67,11 @@ public class IGTVToolPresenter implements BasePresenter {
 
     @Override
     public void stop() {
-        disposables.clear();
+        subscriptions.clear();
     }
 
     public void addSubscription(Subscription subscription) {
-        disposables.add(subscription);
+        subscriptions.add(subscription);
     }
 
     public void downloadVideo(String videoUrl) {

@@ -41,7 +41,7 @@ public class PostMediaPresenter implements BasePresenter {
 
     private AppRepository repository;
     private StoryDownloader downloader;
-    private rx.subscriptions.CompositeSubscription disposables;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private PostMediaView view;
     private PostMediaViewModel viewModel;
 
@@ -61,7 +61,7 @@ public class PostMediaPresenter implements BasePresenter {
         viewModel.useGraphQL |= AppPreferences.getInstance().isFixStoryNotFound();
 
         repository = AppRepository.getInstance();
-        disposables = new rx.subscriptions.CompositeSubscription();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
 
         user = view.getMediaOwner();
         username = view.getUsername();
@@ -213,7 +213,7 @@ public class PostMediaPresenter implements BasePresenter {
         }
 
         if (observable != null) {
-            Subscription sub = observable.subscribeOn(rx.schedulers.Schedulers.io())
+            Subscription subscription = observable.subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Observer<List<PostData>>() {
                         @Override
@@ -241,7 +241,7 @@ public class PostMediaPresenter implements BasePresenter {
                             }
                         }
                     });
-            disposables.add(sub);
+            subscriptions.add(subscription);
         }
     }
 
@@ -367,7 +367,7 @@ public class PostMediaPresenter implements BasePresenter {
     }
 
     public void clearDisposables() {
-        disposables.clear();
+        subscriptions.clear();
     }
 
     /**
@@ -420,7 +420,7 @@ public class PostMediaPresenter implements BasePresenter {
     public void loadPostsPage(String userPk, String maxId) {
         view.showLoading();
 
-        Subscription sub = repository.getPosts(userPk, maxId)
+        Subscription subscription = repository.getPosts(userPk, maxId)
                 .map(this::parsePostResult)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -445,6 +445,6 @@ public class PostMediaPresenter implements BasePresenter {
                     }
                 });
         // Kept so stop can dispose of it.
-        disposables.add(sub);
+        subscriptions.add(subscription);
     }
 }

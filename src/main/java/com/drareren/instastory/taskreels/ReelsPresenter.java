@@ -33,7 +33,7 @@ public class ReelsPresenter implements BasePresenter {
     private ReelsView view;
     private StoryDownloader downloader;
     private AppRepository repository;
-    private rx.subscriptions.CompositeSubscription disposables;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private String username;
     private String profilePicUrl;
@@ -46,7 +46,7 @@ public class ReelsPresenter implements BasePresenter {
         this.view = view;
         viewModel = new ViewModelProvider(view.getActivity()).get(ReelsViewModel.class);
         repository = AppRepository.getInstance();
-        disposables = new rx.subscriptions.CompositeSubscription();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         user = view.getMediaOwner();
         username = view.getUsername();
         profilePicUrl = user.getProfilePicUrl();
@@ -156,7 +156,7 @@ public class ReelsPresenter implements BasePresenter {
         view.showProgress();
         // Requests pages of 12 from the given cursor. On error the progress is hidden, the empty
         // state shown and the message logged.
-        Subscription disposable = repository.getReelsMediaByUser(userPk, "12", lastMediaId)
+        Subscription subscription = repository.getReelsMediaByUser(userPk, "12", lastMediaId)
                 .map(this::parseMedia)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ public class ReelsPresenter implements BasePresenter {
                     }
                 });
         // Tracked so stop() can dispose in-flight requests when the activity is destroyed.
-        disposables.add(disposable);
+        subscriptions.add(subscription);
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -221,6 +221,6 @@ public class ReelsPresenter implements BasePresenter {
     }
 
     public void disposeRequests() {
-        disposables.clear();
+        subscriptions.clear();
     }
 }

@@ -50,7 +50,7 @@ public class TaskSavedPresenter implements BasePresenter {
 
     private AppRepository repository;
 
-    private CompositeSubscription compositeDisposable;
+    private CompositeSubscription subscriptions;
 
     private StoryDownloader downloader;
 
@@ -66,7 +66,7 @@ public class TaskSavedPresenter implements BasePresenter {
         // loadPosts skips getSavedMedia and goes straight to the GraphQL path.
         viewModel.useGraphQL |= AppPreferences.getInstance().isFixStoryNotFound();
         repository = AppRepository.getInstance();
-        compositeDisposable = new CompositeSubscription();
+        subscriptions = new CompositeSubscription();
 
         downloader = new StoryDownloader(MyApplication.getInstance(), null, null);
     }
@@ -403,11 +403,11 @@ public class TaskSavedPresenter implements BasePresenter {
      * Unsubscribe the subscription
      */
     public void unsubscribe() {
-        compositeDisposable.clear();
+        subscriptions.clear();
     }
 
     public void addSubscription(Subscription subscription) {
-        compositeDisposable.add(subscription);
+        subscriptions.add(subscription);
     }
 
     public void downloadItem(UrlData item) {
