@@ -269,7 +269,7 @@ public class IGTVPresenter implements BasePresenter {
             // channel URL, unless restoreState finds nothing kept and sets it again.
             viewModel.initialLoad = false;
             String url = "https://www.instagram.com/" + user.getUsername() + "/channel/?__a=1";
-            observable = repository.getIgtv(url).map(IGTVPresenter.this::parseGraphResult);
+            observable = repository.getIgtv(url).map(this::parseGraphResult);
         } else {
             // When there is no cursor there is no further page, so the progress shown above must
             // be hidden again.
@@ -278,7 +278,7 @@ public class IGTVPresenter implements BasePresenter {
                 return;
             }
 
-            observable = repository.getIgtvPage(userId, cursor).map(IGTVPresenter.this::parseUserResult);
+            observable = repository.getIgtvPage(userId, cursor).map(this::parseUserResult);
         }
 
         addSubscription(observable

@@ -142,7 +142,7 @@ public class PostMediaActivity extends BaseActivity2 implements PostMediaView, P
 
             final int iconSize = getResources().getDimensionPixelSize(R.dimen.toolbar_icon_size);
 
-            ImageLoader.getRequestManager(PostMediaActivity.this)
+            ImageLoader.getRequestManager(this)
                     .load(user.getProfilePicUrl())
                     .override(iconSize, iconSize)
                     .circleCrop()
