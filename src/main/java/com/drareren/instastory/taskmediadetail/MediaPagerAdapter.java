@@ -10,20 +10,20 @@ import java.util.List;
 
 /**
  * Builds one MediaFragment per entry of mediaUrls. The list is kept by reference, and
- * useController and autoPlay apply to every page alike.
+ * openProfileOnClick and useExoPlayerController apply to every page alike.
  */
 public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<UrlData> mediaUrls;
-    private boolean useController;
-    private boolean autoPlay;
+    private boolean openProfileOnClick;
+    private boolean useExoPlayerController;
 
-    public MediaPagerAdapter(FragmentManager fm, List<UrlData> mediaUrls, boolean useController, boolean autoPlay) {
+    public MediaPagerAdapter(FragmentManager fm, List<UrlData> mediaUrls, boolean openProfileOnClick, boolean useExoPlayerController) {
         // 1: only the current fragment is resumed
         super(fm, 1);
         this.mediaUrls = mediaUrls;
-        this.useController = useController;
-        this.autoPlay = autoPlay;
+        this.openProfileOnClick = openProfileOnClick;
+        this.useExoPlayerController = useExoPlayerController;
     }
 
     @Override
@@ -34,6 +34,6 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return MediaFragment.newInstance(mediaUrls.get(position), useController, autoPlay);
+        return MediaFragment.newInstance(mediaUrls.get(position), openProfileOnClick, useExoPlayerController);
     }
 }
