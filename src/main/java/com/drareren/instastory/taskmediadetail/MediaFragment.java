@@ -397,8 +397,8 @@ public class MediaFragment extends Fragment implements MediaView {
      * The value is formatted directly as the displayed time through the shared builder.
      */
     @Override
-    public void updateRemainTime(long totalTime) {
-        remainTime.setText(com.google.android.exoplayer2.util.Util.getStringForTime(timeBuilder, timeFormatter, totalTime));
+    public void updateRemainTime(long remainTime) {
+        this.remainTime.setText(com.google.android.exoplayer2.util.Util.getStringForTime(timeBuilder, timeFormatter, remainTime));
     }
 
     @Override

@@ -20,6 +20,6 @@ public interface MediaView {
 
     void hidePlayIcon();
 
-    void updateRemainTime(long totalTime);
+    void updateRemainTime(long remainTime);
 
 }
