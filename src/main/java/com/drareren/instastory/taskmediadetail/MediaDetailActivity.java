@@ -28,7 +28,7 @@ public class MediaDetailActivity extends BaseActivity {
     private boolean openProfileOnClick;
     private boolean useExoPlayerController;
 
-    private void hideActionBar() {
+    private void hideTitle() {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(false);
@@ -37,7 +37,7 @@ public class MediaDetailActivity extends BaseActivity {
 
     public void setupViewPager() {
 
-        hideActionBar();
+        hideTitle();
 
         MediaPagerAdapter pagerAdapter = new MediaPagerAdapter(getSupportFragmentManager(), urlDataList, openProfileOnClick, useExoPlayerController);
         viewPager.setAdapter(pagerAdapter);
