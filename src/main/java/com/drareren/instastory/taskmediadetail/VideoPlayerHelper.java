@@ -99,10 +99,10 @@ public class VideoPlayerHelper {
             @SuppressLint("SwitchIntDef")
             public void onPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
-                    case 2: // buffering
+                    case Player.STATE_BUFFERING:
                         view.showLoading();
                         break;
-                    case 3: // ready
+                    case Player.STATE_READY:
                         view.hideLoading();
                         if (!useController && !player.getPlayWhenReady()) {
                             view.showPlayIcon();
@@ -118,7 +118,7 @@ public class VideoPlayerHelper {
                             }
                         }
                         break;
-                    case 4: // ended
+                    case Player.STATE_ENDED:
                         // Keep-screen-on is cleared before stopPlayback when playback ends.
                         if (activityWindow != null) {
                             activityWindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -164,8 +164,7 @@ public class VideoPlayerHelper {
      */
     @SuppressLint("WrongConstant")
     public void resumePlayback() {
-        // 3: player is ready
-        if (player != null && player.getPlaybackState() == 3) {
+        if (player != null && player.getPlaybackState() == Player.STATE_READY) {
             player.setPlayWhenReady(true);
             if (!useController) {
                 view.hidePlayIcon();
