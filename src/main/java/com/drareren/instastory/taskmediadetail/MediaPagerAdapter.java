@@ -19,8 +19,7 @@ public class MediaPagerAdapter extends FragmentStatePagerAdapter {
     private boolean useExoPlayerController;
 
     public MediaPagerAdapter(FragmentManager fm, List<UrlData> mediaUrls, boolean openProfileOnClick, boolean useExoPlayerController) {
-        // 1: only the current fragment is resumed
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.mediaUrls = mediaUrls;
         this.openProfileOnClick = openProfileOnClick;
         this.useExoPlayerController = useExoPlayerController;
