@@ -71,18 +71,18 @@ public class VideoPlayerHelper {
      * Each call builds a new player and overwrites the field. releasePlayer only ever releases the
      * most recent one.
      */
-    public void initPlayer(Context context, PlayerView styledPlayerView, PlayerControlView controlView, FrameLayout frameLayout, Window activityWindow, Uri mediaUrl, boolean useController) {
+    public void initPlayer(Context context, PlayerView playerView, PlayerControlView controlView, FrameLayout frameLayout, Window activityWindow, Uri mediaUrl, boolean useController) {
         this.useController = useController;
         // Prepare the player with the source.
         ProgressiveMediaSource videoSource = mediaSourceFactory.createMediaSource(MediaItem.fromUri(mediaUrl));
         player = new SimpleExoPlayer.Builder(context, ExtractorsFactory.EMPTY).build();
-        styledPlayerView.setUseController(useController);
-        styledPlayerView.setPlayer(player);
+        playerView.setUseController(useController);
+        playerView.setPlayer(player);
         controlView.setPlayer(player);
         controlView.setProgressUpdateListener((position, bufferedPosition) -> {
             updateProgress(position, bufferedPosition);
         });
-        styledPlayerView.setControllerVisibilityListener(visibility -> onControlsVisibilityChanged(visibility));
+        playerView.setControllerVisibilityListener(visibility -> onControlsVisibilityChanged(visibility));
 
         player.setMediaSource(videoSource);
         player.prepare();
