@@ -146,7 +146,7 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     /**
-     * These argument keys must match the ones read back in x0.
+     * These argument keys must match the ones read back in onCreate.
      */
     public static MediaFragment newInstance(UrlData urlData, boolean openProfileOnClick, boolean useExoPlayerController) {
         MediaFragment fragment = new MediaFragment();
@@ -182,7 +182,7 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     /**
-     * clearImagePreview reads imagePreview, so it must run before unbinder.a(), which nulls every
+     * clearImagePreview reads imagePreview, so it must run before unbinder.unbind(), which nulls every
      * bound view. A second unbind throws.
      */
     @Override
@@ -202,7 +202,7 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     /**
-     * Only pauses; the player is kept until E0 releases it.
+     * Only pauses; the player is kept until onDestroyView releases it.
      */
     @Override
     public void onPause() {
@@ -306,7 +306,7 @@ public class MediaFragment extends Fragment implements MediaView {
         presenter = new MediaDetailPresenter(this);
         setupViews();
         // The insets listener is applied only when the ExoPlayer controller is off, or when
-        // clearing the flag throws, for example because n() is null.
+        // clearing the flag throws, for example because getActivity() is null.
         if (useExoPlayerController) {
             try {
                 Objects.requireNonNull(getActivity()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -339,7 +339,7 @@ public class MediaFragment extends Fragment implements MediaView {
     }
 
     /**
-     * Both d and b hide the progress indicator, so loading stops whichever of them fires.
+     * Both onLoadFailed and onResourceReady hide the progress indicator, so loading stops whichever of them fires.
      */
     public void loadImagePreview() {
         if (!urlData.isHasVideo()) {
@@ -456,7 +456,7 @@ public class MediaFragment extends Fragment implements MediaView {
         if (v.getId() == btnBack.getId()) {
             closeActivity();
         } else if (v.getId() == btnDownload.getId()) {
-            // From API 23, storage permission is checked at runtime. pendingAction records what R0
+            // From API 23, storage permission is checked at runtime. pendingAction records what onRequestPermissionsResult
             // should resume once it is granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermissions()) {

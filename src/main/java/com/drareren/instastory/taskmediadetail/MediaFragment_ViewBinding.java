@@ -34,7 +34,7 @@ public class MediaFragment_ViewBinding implements Unbinder {
   private View profileLayoutView;
 
   /**
-   * Keeps each clickable view so a() can detach its listener. All five views route to
+   * Keeps each clickable view so unbind() can detach its listener. All five views route to
    * target.onClick, which dispatches by view id.
    */
   public MediaFragment_ViewBinding(final MediaFragment target, View source) {

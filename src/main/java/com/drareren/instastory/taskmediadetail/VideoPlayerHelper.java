@@ -40,7 +40,7 @@ public class VideoPlayerHelper {
     }
 
     private void updateProgress(long position, long bufferedPosition) {
-        // The remaining time is player.F() minus the position, e.g. 30000 - 12000 = 18000. The
+        // The remaining time is player.getDuration() minus the position, e.g. 30000 - 12000 = 18000. The
         // buffered position is not used.
         view.updateRemainTime(player.getDuration() - position);
     }
@@ -108,7 +108,7 @@ public class VideoPlayerHelper {
                             view.showPlayIcon();
                         }
 
-                        // Keep-screen-on follows h0() each time the ready state is reported. A
+                        // Keep-screen-on follows getPlayWhenReady() each time the ready state is reported. A
                         // null window skips this.
                         if (activityWindow != null) {
                             if (player.getPlayWhenReady()) {
