@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
@@ -40,13 +39,13 @@ public class RatingActivity extends AppCompatActivity {
         loadIntentExtras();
         setContentView(R.layout.activity_rating);
 
-        ImageView imageView = (ImageView) findViewById(R.id.iconApp);
+        ImageView imageView = findViewById(R.id.iconApp);
         imageView.setImageResource(iconResId);
         ((AppCompatTextView)findViewById(R.id.txtMesage)).setText(message);
 
-        Button btnNoThanks = (AppCompatButton) findViewById(R.id.btnNoThanks);
-        Button btnRateNow = (AppCompatButton) findViewById(R.id.btnRateNow);
-        Button btnLater = (AppCompatButton) findViewById(R.id.btnLater);
+        Button btnNoThanks = findViewById(R.id.btnNoThanks);
+        Button btnRateNow = findViewById(R.id.btnRateNow);
+        Button btnLater = findViewById(R.id.btnLater);
 
         btnNoThanks.setOnClickListener(view -> {
             setResult(RESULT_OK, new Intent().putExtra("RESULT_BUTTON_EXTRA", 1));
