@@ -12,18 +12,18 @@ import rx.Subscription;
  */
 public class MediaDetailPresenter implements BasePresenter {
 
-    private rx.subscriptions.CompositeSubscription disposables;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private StoryDownloader downloader;
 
     public MediaDetailPresenter(MediaView view) {
-        disposables = new rx.subscriptions.CompositeSubscription();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         // The user and highlights names are read from the view once, here. Changes on the view
         // after construction never reach the downloader.
         downloader = new StoryDownloader(MyApplication.getInstance(), view.getUserName(), view.getHighlightsName());
     }
 
-    public void addDisposable(Subscription disposable) {
-        disposables.add(disposable);
+    public void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     public void downloadMedia(UrlData urlData) {
@@ -44,6 +44,6 @@ public class MediaDetailPresenter implements BasePresenter {
 
     @Override
     public void stop() {
-        disposables.clear();
+        subscriptions.clear();
     }
 }

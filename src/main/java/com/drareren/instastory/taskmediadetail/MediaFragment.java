@@ -167,7 +167,7 @@ public class MediaFragment extends Fragment implements MediaView {
      */
     private void repostMedia() {
         String link = urlData.isHasVideo() ? urlData.getVideoLink() : urlData.getPhotoLinkOrigin();
-        presenter.addDisposable(MediaDownloader.download(requireContext(), link, urlData));
+        presenter.addSubscription(MediaDownloader.download(requireContext(), link, urlData));
     }
 
     private void downloadMedia() {
