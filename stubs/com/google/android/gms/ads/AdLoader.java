@@ -6,6 +6,8 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
@@ -20,7 +22,7 @@ public class AdLoader {
     /** No ad server: the request ends with "no fill", so no native ad is handed on. */
     public void loadAd(AdRequest adRequest) {
         if (adListener != null) {
-            Ads.post(() -> adListener.onAdFailedToLoad(Ads.noFill()));
+            new Handler(Looper.getMainLooper()).post(() -> adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.")));
         }
     }
 

@@ -9,6 +9,8 @@ import android.os.Bundle;
 
 public class AdRequest {
 
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     public static class Builder {
 
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
