@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 
 import com.drareren.instastory.taskigtvtool.IgtvPlayerHelper;
 
