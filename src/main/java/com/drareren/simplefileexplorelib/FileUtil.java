@@ -16,7 +16,7 @@ import java.io.File;
  */
 public final class FileUtil {
 
-    private static final String PRIMARY_VOLUME = "primary";
+    private static final String PRIMARY_VOLUME = DocumentsContract.EXTERNAL_STORAGE_PRIMARY_EMULATED_ROOT_ID;
 
     private FileUtil() {
     }
@@ -27,7 +27,7 @@ public final class FileUtil {
      * URI is not a tree of the external storage provider.
      */
     public static String getFullPathFromTreeUri(Context context, Uri treeUri) {
-        if (treeUri == null || !"com.android.externalstorage.documents".equals(treeUri.getAuthority())) {
+        if (treeUri == null || !DocumentsContract.EXTERNAL_STORAGE_PROVIDER_AUTHORITY.equals(treeUri.getAuthority())) {
             return null;
         }
         String documentId = DocumentsContract.getTreeDocumentId(treeUri);
