@@ -9,7 +9,8 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
 /**
- * Sets the app-wide Glide defaults from the device's memory class. isManifestParsingEnabled() always returns false.
+ * Sets the app-wide Glide defaults by whether the device is a low-RAM one.
+ * isManifestParsingEnabled() always returns false.
  */
 public class InstaStoryGlideModule extends com.bumptech.glide.module.AppGlideModule {
 

@@ -196,9 +196,9 @@ public class AppRepository {
         return apiRetrofit.create(InstagramApi.class).getUserReelMedia(userId);
     }
 
-    public Observable<GraphQLReelMediaDataResult> getGraphQLReelMediaData(String userId) {
+    public Observable<GraphQLReelMediaDataResult> getGraphQLReelMediaData(String graphQlUrl) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getReelMedia(userId);
+                .getReelMedia(graphQlUrl);
     }
 
     public Observable<GraphQLHighLightMediaDataResult> getGraphQLHighlightMedia(String highlightId) {
@@ -309,9 +309,9 @@ public class AppRepository {
         return apiRetrofit.create(InstagramApi.class).getUserFeed(userId, true, false, nextMaxId);
     }
 
-    public Observable<GraphQLPostDataResult> getGraphQLPostData(String userId, String userName, String cursor) {
+    public Observable<GraphQLPostDataResult> getGraphQLPostData(String userId, String limit, String cursor) {
         return queryRetrofit.create(InstagramGraphQlApi.class)
-                .getPostData(InstagramUrls.getUserPostsPageUrl(userId, userName, cursor));
+                .getPostData(InstagramUrls.getUserPostsPageUrl(userId, limit, cursor));
     }
 
     public Observable<GraphQLPostResult> getGraphQLPost(String userName) {
