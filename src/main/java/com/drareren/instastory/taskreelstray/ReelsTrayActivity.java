@@ -345,10 +345,10 @@ public class ReelsTrayActivity extends BaseActivity implements ReelsTrayView, Re
             showErrorView();
         } else {
             hideEmptyView();
-            Subscription userRealmResults = adapter.updateItems(stories);
+            Subscription diffSubscription = adapter.updateItems(stories);
             // The diff subscription is kept only when updateItems returns one.
-            if (userRealmResults != null) {
-                presenter.addSubscription(userRealmResults);
+            if (diffSubscription != null) {
+                presenter.addSubscription(diffSubscription);
             }
         }
     }

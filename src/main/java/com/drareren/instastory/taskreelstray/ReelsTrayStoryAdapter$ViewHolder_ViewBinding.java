@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.drareren.storysaver.R;
 
 /**
- * Fills the holder's view fields from the inflated row, and clears them again in a().
+ * Fills the holder's view fields from the inflated row, and clears them again in unbind().
  */
 public class ReelsTrayStoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   private ReelsTrayStoryAdapter.ViewHolder target;

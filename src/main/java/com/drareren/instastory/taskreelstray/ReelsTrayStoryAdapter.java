@@ -267,7 +267,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
          */
         private void onItemClick(View v) {
             int position = getAdapterPosition();
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onStoryClick(items.get(position));
@@ -275,7 +275,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
         private void onBookmarkButtonClick(View v) {
             int position = getAdapterPosition();
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onBookmarkClick(position, items.get(position));
@@ -283,7 +283,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
         private void onProfileImageClick(View v) {
             int position = getAdapterPosition();
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return;
             }
             listener.onProfileClick(items.get(position));
@@ -291,7 +291,7 @@ public class ReelsTrayStoryAdapter extends RecyclerView.Adapter<ReelsTrayStoryAd
 
         private boolean onItemLongClick(View v) {
             int position = getAdapterPosition();
-            if (position == -1) {
+            if (position == RecyclerView.NO_POSITION) {
                 return true;
             }
             listener.onStoryLongClick(items.get(position));

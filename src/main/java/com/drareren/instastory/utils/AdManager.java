@@ -232,7 +232,7 @@ public class AdManager {
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        // Once d fires the reference is cleared, so showInterstitial does nothing
+                        // Once dismissed, the reference is cleared, so showInterstitial does nothing
                         // until another load succeeds.
                         interstitialAd = null;
                     }
@@ -274,7 +274,7 @@ public class AdManager {
     }
 
     private void bindNativeAd(NativeAd nativeAd) {
-        // Calls a() on the previous ad before replacing it, as destroyNativeAd does.
+        // Calls destroy() on the previous ad before replacing it, as destroyNativeAd does.
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }

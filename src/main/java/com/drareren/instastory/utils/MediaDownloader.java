@@ -39,7 +39,7 @@ public class MediaDownloader {
      * main thread, then shares the result.
      */
     private static void saveFileLegacy(Context context, String url, final UrlData urlData, String outputPath) {
-        Observable.fromCallable(() -> createUriLegacy2(context, url, outputPath, urlData))
+        Observable.fromCallable(() -> copyFileToMediaStore(context, url, outputPath, urlData))
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> shareMedia(context, urlData, uri));
@@ -242,7 +242,7 @@ public class MediaDownloader {
      * Copies the file at inputPath into a new MediaStore entry named temp_media plus the URL's
      * extension. Returns null on any failure.
      */
-    private static Uri createUriLegacy2(Context context, String url, String inputPath, final UrlData urlData) {
+    private static Uri copyFileToMediaStore(Context context, String url, String inputPath, final UrlData urlData) {
         try {
             Uri mediaContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String mediaType = "image/jpeg";

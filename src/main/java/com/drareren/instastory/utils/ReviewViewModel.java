@@ -13,8 +13,8 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Holds review info and its manager after a single fetch. Subscriptions are disposed in d() before
- * super runs.
+ * Holds review info and its manager after a single fetch. Subscriptions are disposed in onCleared()
+ * before super runs.
  */
 public class ReviewViewModel extends AndroidViewModel {
 

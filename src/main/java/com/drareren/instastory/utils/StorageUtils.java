@@ -13,8 +13,8 @@ public class StorageUtils {
         File folder = new File(Environment.getExternalStorageDirectory().getPath()
                 + File.separator + "StorySaverForInsta");
         if (!folder.exists()) {
-            boolean wallpaperDirectory = folder.mkdirs();
-            if (!wallpaperDirectory) {
+            boolean created = folder.mkdirs();
+            if (!created) {
                 return new File(Environment.getExternalStorageDirectory().getPath());
             }
         }

@@ -99,22 +99,22 @@ public class StoryDownloader {
 
         String title = context.getResources().getString(R.string.app_name) + " " + prefix;
 
-        String formatTime = dateFormat.format(new Date()) + getFileExtension(imageUrl);
+        String fileName = dateFormat.format(new Date()) + getFileExtension(imageUrl);
 
         // With the setting on, the name comes from the URL, so the same URL always yields the same
         // file name instead of a new timestamp.
         if (useCustomName) {
             if (!TextUtils.isEmpty(suffix)) {
-                formatTime = prefix + "_" + suffix + "_" + URLUtil.guessFileName(imageUrl, null, null);
+                fileName = prefix + "_" + suffix + "_" + URLUtil.guessFileName(imageUrl, null, null);
             } else {
-                formatTime = prefix + "_" + URLUtil.guessFileName(imageUrl, null, null);
+                fileName = prefix + "_" + URLUtil.guessFileName(imageUrl, null, null);
             }
         }
 
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(true)
                 .setTitle(title)
-                .setDescription(formatTime);
+                .setDescription(fileName);
 
         // Both calls apply only before Android 10.
         if (!AppUtils2.isAndroid10OrLater()) {
@@ -131,17 +131,17 @@ public class StoryDownloader {
             File destination;
 
             if (AppUtils2.isAndroid10OrLater()) {
-                destination = new File(storageLocation, formatTime);
+                destination = new File(storageLocation, fileName);
             } else {
 
                 // Before Android 10, a saved folder that no longer exists is replaced by Pictures,
                 // and that choice is saved.
                 if (!new File(storageLocation).exists()) {
                     storageLocation = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath();
-                    destination = new File(storageLocation, formatTime);
+                    destination = new File(storageLocation, fileName);
                     appPreferences.setStorageLocation(storageLocation);
                 } else {
-                    destination = new File(storageLocation, formatTime);
+                    destination = new File(storageLocation, fileName);
                 }
             }
 
