@@ -214,8 +214,8 @@ public class IgtvPlayerHelper {
     }
 
     /**
-     * Nulling the field turns later stop, pause and release calls into no-ops, so M0 runs at most
-     * once per player.
+     * Nulling the field turns later stop, pause and release calls into no-ops, so
+     * release() runs at most once per player.
      */
     public void releasePlayer() {
         if (player != null) {

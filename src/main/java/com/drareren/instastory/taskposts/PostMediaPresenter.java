@@ -286,7 +286,7 @@ public class PostMediaPresenter implements BasePresenter {
             final List<UrlData> urlDataList = new ArrayList<>();
             // Every node needs at least one thumbnail. Its source is the preview for single items
             // and the post thumbnail for carousels.
-            String linkFake = node.getThumbnailResourceList().get(0).getSrc();
+            String thumbnailUrl = node.getThumbnailResourceList().get(0).getSrc();
 
             int mediaType;
             EdgeSidecarToChildren edgeSidecarToChildren = node.getEdgeSidecarToChildren();
@@ -320,11 +320,11 @@ public class PostMediaPresenter implements BasePresenter {
                     mediaType = 2; // video
                     urlDataItemBuilder.hasVideo(true);
                     urlDataItemBuilder.videoLink(node.getVideoUrl());
-                    urlDataItemBuilder.photoLinkPreview(linkFake);
+                    urlDataItemBuilder.photoLinkPreview(thumbnailUrl);
                 } else {
                     mediaType = 1; // photo
                     urlDataItemBuilder.hasVideo(false);
-                    urlDataItemBuilder.photoLinkPreview(linkFake);
+                    urlDataItemBuilder.photoLinkPreview(thumbnailUrl);
                     urlDataItemBuilder.photoLinkOrigin(node.getDisplayUrl());
                 }
 

@@ -74,7 +74,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     private AdManager interstitialAd;
 
     private BaseUser user;
-    private List<UrlData> mediaList;
+    private List<UrlData> pendingUrls;
     /**
      * Set to 1 when a save is waiting on the storage permission result. The shown code never
      * resets it.
@@ -183,9 +183,9 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
     public void onMediaLongClicked(UrlData urlData) {
         // Kept in a field so the permission callback can download the long-pressed item after the
         // grant.
-        mediaList = new ArrayList<>();
-        mediaList.add(urlData);
-        showSaveDialog(mediaList);
+        pendingUrls = new ArrayList<>();
+        pendingUrls.add(urlData);
+        showSaveDialog(pendingUrls);
     }
 
     /**
@@ -354,7 +354,7 @@ public class ReelsMediaActivity extends BaseActivity2 implements ReelsView, Reel
 
             if (isPermissionGranted && pendingSaveAction == 1) {
                 // Downloads the list stored by the last long press.
-                downloadMedia(mediaList);
+                downloadMedia(pendingUrls);
             }
         } else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

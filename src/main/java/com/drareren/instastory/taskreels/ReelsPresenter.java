@@ -14,7 +14,6 @@ import com.drareren.instastory.data.source.model.reels.Item;
 import com.drareren.instastory.data.source.model.reels.Media;
 import com.drareren.instastory.data.source.model.reels.PagingInfo;
 import com.drareren.instastory.data.source.model.reels.ResultReelsMedia;
-import com.drareren.instastory.data.source.model.reels.VideoVersion;
 import com.drareren.instastory.repository.AppRepository;
 import com.drareren.instastory.utils.StoryDownloader;
 
@@ -61,20 +60,20 @@ public class ReelsPresenter implements BasePresenter {
      * non-empty.
      */
     private void buildUrlData(long currentTime, Item item, List<UrlData> list) {
-        Media reels = item.getMedia();
+        Media media = item.getMedia();
 
         final UrlData.Builder builder = new UrlData.Builder();
         builder.profilePicUrl(profilePicUrl);
         builder.userName(user.getUsername());
-        builder.takeAt(currentTime - reels.getTakenAt());
-        if (reels.getVideoVersions() != null) {
+        builder.takeAt(currentTime - media.getTakenAt());
+        if (media.getVideoVersions() != null) {
             builder.hasVideo(true);
-            builder.videoLink(((VideoVersion) reels.getVideoVersions().get(0)).getUrl());
-            List<Candidate> candidates = reels.getImageVersions2().getCandidates();
+            builder.videoLink(media.getVideoVersions().get(0).getUrl());
+            List<Candidate> candidates = media.getImageVersions2().getCandidates();
             builder.photoLinkOrigin(candidates.get(0).getUrl());
             builder.photoLinkPreview(getPreviewUrl(candidates, candidates.size()));
         } else {
-            List<Candidate> candidates = reels.getImageVersions2().getCandidates();
+            List<Candidate> candidates = media.getImageVersions2().getCandidates();
             builder.photoLinkOrigin(candidates.get(0).getUrl());
             builder.photoLinkPreview(getPreviewUrl(candidates, candidates.size()));
         }

@@ -95,15 +95,15 @@ public class ReelMediaPresenter implements BasePresenter {
      */
     private Integer switchBookmark() {
         Boolean isBookmarked = isBookmarked();
-        // These codes must match those in applyFollowMenu.
-        final int FOLLOWING = 1;
-        final int UN_FOLLOWING = 2;
+        // These codes must match those in applyBookmarkResult.
+        final int ADDED = 1;
+        final int REMOVED = 2;
         final int UNCHANGED = 3;
         if (isBookmarked) {
             User user = new User();
             user.setPk(this.user.getPk());
             if (removeBookmark(user)) {
-                return UN_FOLLOWING;
+                return REMOVED;
             }
         } else {
             User user = new User();
@@ -112,21 +112,21 @@ public class ReelMediaPresenter implements BasePresenter {
             user.setFullName(this.user.getFullName());
             user.setProfilePicUrl(this.user.getProfilePicUrl());
             if (addBookmark(user)) {
-                return FOLLOWING;
+                return ADDED;
             }
         }
         return UNCHANGED;
     }
 
-    private void applyFollowMenu(MenuItem item, Integer status) {
-        final int FOLLOWING = 1;
-        final int UN_FOLLOWING = 2;
+    private void applyBookmarkResult(MenuItem item, Integer status) {
+        final int ADDED = 1;
+        final int REMOVED = 2;
 
         // Status 3 leaves the menu unchanged.
-        if (status == FOLLOWING) {
+        if (status == ADDED) {
             view.setMenuItemChecked(item, true);
             view.invalidateMenu();
-        } else if (status == UN_FOLLOWING) {
+        } else if (status == REMOVED) {
             view.setMenuItemChecked(item, false);
             view.invalidateMenu();
         }
@@ -461,7 +461,7 @@ public class ReelMediaPresenter implements BasePresenter {
         rx.Observable.fromCallable(this::switchBookmark)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(status -> applyFollowMenu(item, status));
+                .subscribe(status -> applyBookmarkResult(item, status));
     }
 
     /**
