@@ -31,7 +31,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         return (GlideRequest<TranscodeType>) super.apply(options);
     }
 
-    // Named entry point that forwards to circleCrop() with the result typed as GlideRequest.
+    // Forwards to RequestBuilder.circleCrop() with the result typed as GlideRequest.
     @Override
     public GlideRequest<TranscodeType> circleCrop() {
         return (GlideRequest<TranscodeType>) super.circleCrop();
